@@ -1,0 +1,300 @@
+package com.belsanex.cn.ganga.offline.core;
+
+import android.content.Context;
+
+import com.belsanex.cn.ganga.offline.channel.ChannelInfo;
+import com.belsanex.cn.ganga.offline.channel.CommonInterface;
+import com.belsanex.cn.ganga.offline.sf.SFChannelAdapterAHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Singleton that picks a channel key from a bundled, scrambled channel list and the device's SIM
+ * operator. Results are cached for the life of the instance.
+ */
+public final class ChannelResolver {
+
+
+    public List channels;
+
+    public CommonInterface channelInfo;
+
+    private static ChannelResolver instance;
+
+    public static ChannelResolver getInstance() {
+        if (instance == null) {
+            instance = new ChannelResolver();
+        }
+        return instance;
+    }
+
+    private ChannelResolver() {
+    }
+
+
+    private String cachedChannel = null;
+
+    public String channelId = null;
+
+
+    /**
+     * The first result is cached, including the fallback name, so later SIM changes are not seen.
+     */
+    public final String resolveChannel(Context act) {
+
+        if (cachedChannel != null) {
+            return cachedChannel;
+        }
+
+        try {
+
+            if (loadChannelIndex()) {
+                ChannelInfo matched = null;
+                if ((channels != null) && (channels.size() != 0)) {
+                    if (channels.size() > 1) {
+                        // Sorting ascending by type means the first operator match, or entry 0 as
+                        // the fallback, has the lowest type.
+                        Collections.sort(channels, new ChannelOrderComparator(this));
+                    }
+                    if (channels.size() != 1) {
+                        // Pick the operator of the first ready SIM slot
+                        int bitMask = (ConfigKeys.MASK_DEFAULT);
+                        // 5 is TelephonyManager.SIM_STATE_READY, which getSimState2 returns for
+                        // "READY". Slot 0 is preferred over slot 1.
+                        if (DeviceUtils.getSimState2(act, 0) == 5) {
+                            String op0 = DeviceUtils.getSimOperator2(act, 0);
+                            bitMask = channelTypeFromOperator(op0);
+                        } else if (DeviceUtils.getSimState2(act, 1) == 5) {
+                            String op1 = DeviceUtils.getSimOperator2(act, 1);
+                            bitMask = channelTypeFromOperator(op1);
+                        }
+                        for (Iterator it = channels.iterator(); it.hasNext(); ) {
+                            ChannelInfo entry = (ChannelInfo) it.next();
+                            // mode is a bit set of operator masks; an entry matches when it shares
+                            // any bit with the SIM's mask.
+                            if ((entry.mode & bitMask) != 0) {
+                                matched = entry.copy();
+                                break;
+                            }
+                        }
+                        if (matched == null) {
+                            matched = ((ChannelInfo) channels.get(0)).copy();
+                        }
+                    } else {
+                        matched = ((ChannelInfo) channels.get(0)).copy();
+                    }
+                }
+                if (matched != null) {
+                    cachedChannel = matched.key;
+                }
+            }
+        } catch (Throwable ignored) {
+
+        }
+        // A failed load, an empty list or any exception falls through to loadSafeName.
+        if (cachedChannel == null) {
+            cachedChannel = CommonInterface.loadSafeName(act);
+        }
+        return cachedChannel;
+    }
+
+    private String cachedAdapterName = null;
+
+    /**
+     * Order of choice: a stored rawId equal to the SDK channel id maps to SFChannelAdapterAHelper.
+     * Otherwise the list entry whose channelId equals rawId gives its key. Otherwise the resolved
+     * channel is used. resolveChannel runs first so channels is loaded.
+     */
+    public final String resolveAdapterName(Context act) {
+        if (cachedAdapterName != null) {
+            return cachedAdapterName;
+        }
+        String fallback = resolveChannel(act);
+        if (loadChannelInfo() && (channels != null)) {
+            long appCode = CommonInterface.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
+            if (channelInfo.rawId == appCode) {
+                cachedAdapterName = SFChannelAdapterAHelper.class.getCanonicalName();
+            } else {
+                for (Iterator it = channels.iterator(); it.hasNext(); ) {
+                    ChannelInfo ch = (ChannelInfo) it.next();
+                    if (channelInfo.rawId == ch.channelId) {
+                        cachedAdapterName = ch.key;
+                        break;
+                    }
+                }
+
+            }
+        }
+        if (cachedAdapterName == null) {
+            cachedAdapterName = fallback;
+        }
+        return cachedAdapterName;
+    }
+
+
+    /**
+     * True only when the stored rawId equals the SDK channel id and the channel list has at least
+     * one entry. Any exception gives false.
+     */
+    public final boolean isSdkChannel(Context act) {
+        try {
+            if (loadChannelInfo() && (channels != null)) {
+                long appCode = CommonInterface.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
+                for (Iterator it = channels.iterator(); it.hasNext(); ) {
+                    it.next();
+                    if (channelInfo.rawId == appCode) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+
+    /**
+     * The first five IMSI digits (country and network code) map to an operator mask. Null or
+     * unlisted codes give MASK_DEFAULT.
+     */
+    private int channelTypeFromOperator(String simOp) {
+        if ((simOp != null) && ((simOp.equals("46000")) || (simOp.equals("46002")) || (simOp.equals("46007")))) {
+            return ConfigKeys.MASK_CHINA_MOBILE;
+        }
+        if ((simOp != null) && ((simOp.equals("46001")) || (simOp.equals("46006")))) {
+            return ConfigKeys.MASK_CHINA_UNICOM;
+        }
+        if ((simOp != null) && ((simOp.equals("46003")) || (simOp.equals("46005")))) {
+            return ConfigKeys.MASK_CHINA_TELECOM;
+        }
+        return ConfigKeys.MASK_DEFAULT;
+    }
+
+    private boolean loadChannelIndex() {
+        // parseChannelList assigns channels before its magic check. After any parse attempt the
+        // list is non-null, so later calls return true without reloading.
+        if (channels != null) {
+            return true;
+        }
+        InputStream is = null;
+        boolean ok = false;
+        try {
+            ok = false;
+            String resName = new String(ConfigKeys.RESOURCE_DIR) + new String(ConfigKeys.CHANNEL_LIST_RESOURCE);
+            is = ConfigKeys.class.getResourceAsStream(resName);
+            ByteOutput bo = new ByteOutput();
+            byte[] buf = new byte[2048];
+            int len = 0;
+            // read returns -1 at end of stream.
+            while ((len = is.read(buf, 0, buf.length)) >= 0) {
+                bo.write(buf, 0, len);
+            }
+            ok = parseChannelList(bo.toByteArray());
+        } catch (Throwable t) {
+            ok = false;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                    is = null;
+                }
+            } catch (Throwable e) {
+            }
+        }
+        return ok;
+    }
+
+    /**
+     * Reads the scrambled info file from the private dir and replaces channelInfo on every call. A
+     * missing file returns false.
+     */
+    public final boolean loadChannelInfo() {
+        boolean ok = false;
+        FileInputStream fis = null;
+        try {
+            File f = new File(DeviceUtils.getPrivateDir(), new String(ConfigKeys.CHANNEL_INFO_FILE));
+            if (!f.exists()) {
+                return false;
+
+            }
+            fis = new FileInputStream(f);
+            byte[] buf = new byte[(int) (f.length())];
+            fis.read(buf);
+            ok = parseChannelInfo(buf);
+        } catch (Throwable t) {
+            ok = false;
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                    fis = null;
+                }
+            } catch (Throwable e) {
+            }
+        }
+        return ok;
+    }
+
+    private boolean parseChannelInfo(byte[] data) {
+
+        boolean ok = false;
+        try {
+            channelInfo = new CommonInterface();
+            // Both data files are decoded with minTail 7, so whatever writes them must use the
+            // same value.
+            byte[] origal = ByteScrambler.decode(data, 7);
+            ByteReader reader = new ByteReader(origal);
+            // Layout: magic i32, rawId i64, rawType i8, all big-endian. Reads past the end yield 0
+            // with the reader's bad flag set, and that flag is not consulted here.
+            int magic = reader.readI32();
+            if (magic != ConfigKeys.DATA_MAGIC) {
+                ok = false;
+                return ok;
+            }
+            channelInfo.rawId = reader.readI64();
+            channelInfo.rawType = reader.readI8();
+            ok = true;
+        } catch (Throwable t) {
+            ok = false;
+        }
+        return ok;
+    }
+
+    private boolean parseChannelList(byte[] da) {
+        boolean ok = false;
+        try {
+            channels = new ArrayList();
+            byte[] origal = ByteScrambler.decode(da, 7);
+            ByteReader reader = new ByteReader(origal);
+            int md = reader.readI32();
+            if (md != ConfigKeys.DATA_MAGIC) {
+                return false;
+            }
+            // Each entry holds key and value as UTF-8 with 2-byte lengths, then channelId i64,
+            // type u16, mode u16 and status i32. count is signed 16-bit, so a negative count adds
+            // nothing.
+            int count = reader.readI16();
+            for (int i = 0; i < count; i++) {
+                ChannelInfo ci = new ChannelInfo();
+                ci.key = reader.readUTF8AsStringWithLength(2);
+                ci.value = reader.readUTF8AsStringWithLength(2);
+                ci.channelId = reader.readI64();
+                ci.type = reader.readU16();
+                ci.mode = reader.readU16();
+                ci.status = reader.readI32();
+                channels.add(ci);
+            }
+            ok = true;
+        } catch (Throwable t) {
+            ok = false;
+        }
+        return ok;
+    }
+}

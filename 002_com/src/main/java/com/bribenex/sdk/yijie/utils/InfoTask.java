@@ -1,0 +1,42 @@
+package com.bribenex.sdk.yijie.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+public class InfoTask {
+
+    private static final String TAG = "YIJIEInfoTask";
+
+    private SdkHttpTask sSdkHttpTask;
+
+    public static InfoTask newInstance() {
+        return new InfoTask();
+    }
+
+    /**
+     * Only one request is kept per instance; a new call cancels the previous task before replacing
+     * it.
+     */
+    public  void doRequest(Context context,String url ){
+        if (sSdkHttpTask != null) {
+            sSdkHttpTask.cancel(true);
+        }
+        sSdkHttpTask = new SdkHttpTask(context);
+
+        SdkHttpListener listener = new SdkHttpListener() {
+            @Override
+            public void onCancelled() {
+                // Clears the field so a later call has nothing left to cancel.
+                sSdkHttpTask = null;
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Log.i(TAG, "sid获取用户信息" + response);
+            }
+        };
+
+        sSdkHttpTask.doGet(listener,url);
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.mivaza.demo.utils;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+public class DownLoadCompleteReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+			Log.i("DownloadManager", "Completed");
+			long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+			SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+			Log.i("DownloadManager", "Completed  id = "+downloadApkId);
+			long downloadIdNeedInstall = defaultSharedPreferences.getLong("CurrentDownloadGameId", -1);
+			Log.i("DownloadManager", "Completed  NeedId = "+downloadIdNeedInstall);
+			if(downloadIdNeedInstall != downloadApkId){
+				return;
+			}
+			installApk(context, downloadApkId);
+
+		} else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
+			Toast.makeText(context, "点击<span style='font-family: 宋体; '>通知</span><span style='font-size: 10.5pt; text-indent: 21pt; font-family: 宋体; '>了....", Toast.LENGTH_LONG).show();
+		}
+		Log.i("DownloadManager", "Completed  Over!!");
+	}
+
+	private static void installApk(Context context, long downloadApkId) {
+		Log.i("DownloadManager", "Start install");
+		DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		Intent install = new Intent(Intent.ACTION_VIEW);
+		Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadApkId);
+		if (downloadFileUri != null) {
+			Log.i("DownloadManager", "file = "+downloadFileUri.toString());
+			install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(install);
+		} else {
+			Log.e("DownloadManager", "download error");
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.belsanex.cn.ganga.ane;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+public class GangaExtension implements FREExtension {
+
+	/**
+	 * Every context type gets a new GangaContext; contextType is not read.
+	 */
+	@Override
+	public FREContext createContext(String contextType) {
+		GangaContext ctx = new GangaContext();
+		return ctx;
+	}
+
+	@Override
+	public void dispose() {
+
+	}
+
+	@Override
+	public void initialize() {
+
+	}
+
+}

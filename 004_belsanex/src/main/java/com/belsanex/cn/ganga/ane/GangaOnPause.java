@@ -1,0 +1,19 @@
+package com.belsanex.cn.ganga.ane;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.belsanex.cn.ganga.helper.SFOnlineHelper;
+
+public class GangaOnPause implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		Log.w(GangaContext.TAG, "GangaOnPause calling...");
+		// Forwards the pause lifecycle step to the helper for the current activity.
+		SFOnlineHelper.onPause(context.getActivity());
+		return null;
+	}
+}

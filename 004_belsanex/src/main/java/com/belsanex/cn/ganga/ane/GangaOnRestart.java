@@ -1,0 +1,19 @@
+package com.belsanex.cn.ganga.ane;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.belsanex.cn.ganga.helper.SFOnlineHelper;
+
+public class GangaOnRestart implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		Log.w(GangaContext.TAG, "GangaOnRestart calling...");
+		// Forwards the restart lifecycle step to the helper for the current activity.
+		SFOnlineHelper.onRestart(context.getActivity());
+		return null;
+	}
+}

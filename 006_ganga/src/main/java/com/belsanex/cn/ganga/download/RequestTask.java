@@ -1,0 +1,326 @@
+package com.belsanex.cn.ganga.download;
+
+import android.os.Handler;
+
+import com.belsanex.cn.ganga.task.Codec;
+import com.belsanex.cn.ganga.util.ByteBufferOutputStream;
+import com.belsanex.cn.ganga.util.ByteWriter;
+import com.belsanex.cn.ganga.util.ByteWriterOutputStream;
+import com.belsanex.cn.ganga.util.DeviceInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.Set;
+
+public final class RequestTask implements Response {
+    /**
+     * 请求内部状态
+     */
+    private RequestState state = RequestState.Stopped;
+
+    private Object stateLock = new Object();
+
+    Thread thread;
+
+    private URL url;
+
+    private HttpURLConnection connection;
+
+    private ConnectionInterceptor interceptor;
+
+    private Integer responseCode;
+
+    private int attempt;
+
+    private int maxRetries = 3;
+
+    private int retryDelay = 1000;
+
+    private int redirectCount;
+
+    private int maxRedirects = 30;
+
+    private boolean followRedirects = true;
+
+    private CallbackHolder callback;
+
+    private void setState(RequestState state) {
+        synchronized (this.stateLock) {
+            this.state = state;
+        }
+    }
+
+    private HttpRequest request;
+
+    /**
+     * RequestTask 构造函数
+     *
+     * @param request
+     *        封装的 HttpRequest
+
+     * @throws MalformedURLException
+     */
+    public RequestTask(HttpRequest request) throws MalformedURLException {
+        this.request = request;
+        this.url = new URL(request.url);
+
+        ConnectionInterceptor interceptor = null;
+        Object output = request.output;
+        if (output != null) {
+            if (output instanceof String)
+                interceptor = new FileResponseHandler(new File((String) output));
+            else if (output instanceof File)
+                interceptor = new FileResponseHandler(((File) output).getAbsoluteFile());
+            else if (output instanceof OutputStream)
+                interceptor = new StreamResponseHandler((OutputStream) output, false);
+            else if (output instanceof ByteWriter)
+                interceptor = new StreamResponseHandler(new ByteWriterOutputStream((ByteWriter)output), true);
+            else if (output instanceof ByteBuffer)
+                interceptor = new StreamResponseHandler(new ByteBufferOutputStream((ByteBuffer)output), true);
+            else if (output instanceof byte[])
+                interceptor = new StreamResponseHandler(new ByteBufferOutputStream(ByteBuffer.wrap((byte[])output)), true);
+        }
+
+        // Get the number of maximum retry attempts for this download request
+        this.interceptor = interceptor;
+        this.maxRetries = (Integer) request.getOption(HttpRequest.RETRY_COUNT, 3);
+        this.retryDelay = (Integer) request.getOption(HttpRequest.RETRY_DELAY, 100);
+        this.maxRedirects = (Integer) request.getOption(HttpRequest.MAX_REDIRECTS, 30);
+        this.followRedirects = (Boolean) request.getOption(HttpRequest.FOLLOW_REDIRECTS, true);
+        this.callback = new CallbackHolder(request.listener, request.handler);
+    }
+
+    @Override
+    public final void start() {
+        // 开启一个线程执行异步下载任务
+        if (getState() == RequestState.Stopped) {
+            this.thread = new Thread(new DownloadRunnable(this));
+            setState(RequestState.Started);
+            this.thread.start();
+        }
+    }
+
+    private void disconnectQuietly() {
+        if (connection != null) {
+            try {
+                connection.disconnect();
+            } catch (Exception e) {
+            } catch (Error e1) {
+            }
+        }
+    }
+
+    private boolean hasBody() {
+        if (request.get(HttpRequest.BODY) != null) {
+            return true;
+        }
+
+        return false;
+    }
+
+    private static void applyHeaders(HttpURLConnection connection, HttpRequest request) {
+        for (String name : (Set<String>) request.headers.keySet()) {
+            if (name.startsWith("@"))
+                continue;
+
+            String value = (String)request.headers.get(name);
+            if (value != null)
+                connection.setRequestProperty(name, value);
+        }
+    }
+
+    private static final String CONTENT_LENGTH_HEADER = DeviceInfo.bytesToString(new byte[]{});
+    private static final String LOCATION_HEADER = DeviceInfo.bytesToString(new byte[]{});
+    private static final String PROXY_HOST = DeviceInfo.bytesToString(new byte[]{});
+    private static final String PROXY_APN_1 = DeviceInfo.bytesToString(new byte[]{});
+    private static final String PROXY_APN_2 = DeviceInfo.bytesToString(new byte[]{});
+
+    public final void execute() {
+        boolean failed = true;
+        while ((attempt <= maxRetries || maxRetries == -1) && getState() != RequestState.Canceled) {
+            try {
+                if (!DeviceInfo.isNetworkConnected()) {
+                    throw new IOException("");
+                }
+
+                // 特定网络使用代理方式连接
+                Proxy proxy = null;
+                String ei = DeviceInfo.getNetworkExtraInfo();
+                if (ei != null) {
+                    if (ei.equals(PROXY_APN_1) || ei.equals(PROXY_APN_2))
+                        proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(PROXY_HOST, 80));
+                }
+
+                // 建立HTTP连接
+                if (proxy != null && this.attempt > 1)
+                    connection = (HttpURLConnection) this.url.openConnection(proxy);
+                else
+                    connection = (HttpURLConnection) this.url.openConnection();
+
+                int readTimeout = (Integer) request.getOption(HttpRequest.READ_TIMEOUT, 30 * 1000);
+                connection.setReadTimeout(readTimeout);
+                int connTimeout = (Integer) request.getOption(HttpRequest.CONNECT_TIMEOUT, readTimeout);
+                connection.setConnectTimeout(connTimeout);
+
+                // 指定请求方式
+                String method = (String) request.get(HttpRequest.METHOD);
+                if (method == null)
+                    method = hasBody() ? "POST" : "GET";
+                connection.setRequestMethod(method);
+
+                // 允许拦截器监听下载事件
+                if (interceptor != null) {
+                    connection.setDoInput(true);
+                    interceptor.prepare(connection, request, this.url);
+                }
+
+                // 设置请求头属性
+                applyHeaders(connection, request);
+
+                // 设置请求体长度
+                Object body = request.get(HttpRequest.BODY);
+                if (body != null) {
+                    connection.setDoOutput(true);
+                    if (body instanceof byte[])
+                        connection.addRequestProperty(CONTENT_LENGTH_HEADER, Integer.toString(((byte[])body).length));
+                    else if (body instanceof File)
+                        connection.addRequestProperty(CONTENT_LENGTH_HEADER, Long.toString(((File)body).length()));
+                    else if (body instanceof ByteBuffer)
+                        connection.addRequestProperty(CONTENT_LENGTH_HEADER, Integer.toString(((ByteBuffer)body).remaining()));
+                    else if (body instanceof ByteWriter)
+                        connection.addRequestProperty(CONTENT_LENGTH_HEADER, Integer.toString(((ByteWriter)body).size()));
+                    else if (body instanceof RequestBody) {
+                        long length = ((RequestBody)body).contentLength();
+                        if (length >= 0) {
+                            connection.addRequestProperty(CONTENT_LENGTH_HEADER, Long.toString(length));
+                        }
+                    }
+                }
+
+                connection.connect();
+
+                // 写入请求体
+                if (hasBody()) {
+                    body = request.get(HttpRequest.BODY);
+                    if (body != null) {
+                        OutputStream output = connection.getOutputStream();
+                        if (body instanceof byte[])
+                            output.write((byte[])body);
+                        else if (body instanceof File) {
+                            File file = (File)body;
+                            FileInputStream input = new FileInputStream(file);
+                            Codec.copy(input, -1L, output, 4096, null);
+                            input.close();
+                        } else if (body instanceof ByteBuffer) {
+                            ByteBuffer buffer = (ByteBuffer)body;
+                            output.write(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
+                        }
+                        else if (body instanceof ByteWriter)
+                            ((ByteWriter)body).writeTo(output);
+
+                        output.close();
+                    }
+                }
+
+                this.responseCode = connection.getResponseCode();
+                if (this.responseCode == HttpURLConnection.HTTP_OK
+                            || this.responseCode == HttpURLConnection.HTTP_PARTIAL) {
+
+                    // 处理响应内容
+                    if (interceptor != null)
+                        interceptor.process(connection);
+
+                    failed = false;
+                    setState(RequestState.Finished);
+                    break;
+                }
+                // 内容未修改
+                if (this.responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                    failed = false;
+                    setState(RequestState.Finished);
+                    break;
+                }
+                if (this.responseCode == HttpURLConnection.HTTP_MOVED_PERM
+                            || this.responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                    if (this.followRedirects) {
+                        this.redirectCount++;
+                        if (this.redirectCount < maxRedirects) {
+                            String location = connection.getHeaderField(LOCATION_HEADER);
+                            if (location != null) {
+                                URL oldUrl = this.url;
+                                try {
+                                    this.url = new URL(location);
+                                } catch (MalformedURLException e) {
+                                    this.url = oldUrl;
+                                    throw (e);
+                                }
+                            }
+                        } else {
+                            // too many redirects
+                            break;
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+            } finally {
+                disconnectQuietly();
+            }
+
+            this.attempt++;
+            try {
+                if (retryDelay > 0)
+                    Thread.sleep(retryDelay);
+            } catch (InterruptedException e) {
+            }
+        }
+
+        if (failed && getState() == RequestState.Started)
+            setState(RequestState.Error);
+
+        // 实现任务结束时的回调
+        CallbackHolder callback = this.callback;
+        RequestState state = getState();
+        if (callback.listener != null) {
+            if (callback.handler != null && (callback.handler instanceof Handler)) {
+                // Post the event to the thread specified in the handler using
+                // a special runnable implementation
+                ((Handler)callback.handler).post(new ResultDispatcher(callback, this, state, null));
+            } else {
+                callback.listener.onStateChanged(state);
+            }
+        }
+    }
+
+    /**
+     * 获取请求状态
+     *
+     * @return
+     *		请求状态
+     */
+    private RequestState getState() {
+        RequestState state = null;
+        synchronized (stateLock) {
+            state = this.state;
+        }
+        return state;
+    }
+
+    @Override
+    public final void finalize() {
+        // 结束连接(放在对象的一个清理方法中)
+        if (this.connection != null && this.state == RequestState.Started) {
+            try {
+                this.connection.disconnect();
+            } catch (Throwable t) {
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.belsanex.cn.ganga.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.base.PayInfo;
+import com.belsanex.cn.ganga.util.Strings;
+
+/**
+ * The log line sits outside the try, so it is always written.
+ */
+final class PayTask implements Runnable {
+    private final Context context;
+    private final PayInfo payInfo;
+    private GameSdk owner;
+
+    PayTask(GameSdk owner, Context context, PayInfo payInfo) {
+        this.owner = owner;
+        this.context = context;
+        this.payInfo = payInfo;
+    }
+
+    @Override
+    public final void run() {
+        Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_PAY));
+        // Pay errors are logged and swallowed here; no payInfo callback is told.
+        try {
+            GameSdk.getPayImpl(this.owner, this.context).pay(this.context, this.payInfo);
+        } catch (Exception e) {
+            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_PAY)) + " e = " + e.toString());
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.belsanex.cn.ganga.tlv;
+
+import android.util.SparseArray;
+
+import com.belsanex.cn.ganga.util.ByteReader;
+
+public final class RecordDecoder {
+    private SparseArray factories = new SparseArray();
+    
+    /**
+     * A later registration for the same type replaces the earlier factory.
+     */
+    public final void registerFactory(int type, RecordFactory factory) {
+        this.factories.put(type, factory);
+    }
+
+    public final RecordSet decode(byte[] data) {
+        return this.decodeRecords(data, 0, data.length);
+    }
+
+    /**
+     * Layout: a 4-byte marker, a 2-byte record count, then per record a 2-byte type, a 4-byte
+     * length and that many bytes.
+     */
+    private RecordSet decodeRecords(byte[] data, int offset, int length) {
+        RecordSet recordSet = new RecordSet();
+        ByteReader reader = new ByteReader(data, offset, length);
+        int iBom = reader.readInt();
+        // Any other first int rejects the whole input.
+        if (iBom != -1610708706) {
+            throw new DecodeException("BM");
+        }
+        int count = reader.readShort();
+        // failed also covers a header cut short.
+        if (reader.failed || count > reader.remaining()) {
+            throw new DecodeException("BP");
+        }
+        int index = 0;
+        while (index < count) {
+            int type = reader.readShort();
+            int recordLength = reader.readInt();
+            if (reader.failed || recordLength > reader.remaining()) {
+                throw new DecodeException("BP");
+            }
+            RecordFactory factory = (RecordFactory)this.factories.get(type);
+            // records without a registered factory are skipped
+            if (factory != null) {
+                try {
+                    // The factory gets the shared array and an absolute offset, not a copy.
+                    Record record = factory.decode(data, reader.position, recordLength);
+                    recordSet.items.add(record);
+                    recordSet.itemsById.put(record.type, record);
+                }
+                catch (RecordException e) {
+                    throw new DecodeException("BC", e);
+                }
+            }
+            // Always skipped, because factories read from data, not through this reader.
+            reader.skip(recordLength);
+            ++index;
+        }
+        return recordSet;
+    }
+}

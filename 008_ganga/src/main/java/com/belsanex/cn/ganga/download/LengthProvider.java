@@ -1,0 +1,5 @@
+package com.belsanex.cn.ganga.download;
+
+public interface LengthProvider {
+    long getLength();
+}

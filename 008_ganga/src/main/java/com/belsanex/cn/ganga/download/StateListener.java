@@ -1,0 +1,5 @@
+package com.belsanex.cn.ganga.download;
+
+public interface StateListener {
+    void onStateChanged(TaskState state);
+}

@@ -1,0 +1,22 @@
+package com.belsanex.cn.ganga.download;
+
+import com.belsanex.cn.ganga.utils.Utils;
+
+import java.net.MalformedURLException;
+
+public final class UrlPrefixRoute implements TaskFactory {
+
+    private static String httpPrefix = Utils.bytesToString(new byte[]{});
+    private static String httpsPrefix = Utils.bytesToString(new byte[]{});
+
+    @Override
+    public final boolean accepts(String url) {
+        boolean result = url.startsWith(httpPrefix) || url.startsWith(httpsPrefix);
+        return result;
+    }
+
+    @Override
+    public final Task createTask(Request request) throws MalformedURLException {
+        return new HttpTask(request);
+    }
+}

@@ -1,0 +1,31 @@
+package com.belsanex.cn.ganga.impl;
+
+import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
+import com.unity3d.player.UnityPlayer;
+
+final class ExitCallback implements SFOnlineExitListener {
+
+    private final String gameObject;
+    private final String callbackMethod;
+
+    ExitCallback(UnityBridge unityBridge, String gameObject,
+                 String callbackMethod) {
+        this.gameObject = gameObject;
+        this.callbackMethod = callbackMethod;
+    }
+
+    @Override
+    public void onSDKExit(boolean hasExitProvide) {
+        String flag = hasExitProvide ? "true" : "false";
+        String message = UnityBridge.buildResult("0", flag);
+
+        UnityPlayer.UnitySendMessage(gameObject, callbackMethod, message);
+    }
+
+    @Override
+    public void onNoExiterProvide() {
+        String result = UnityBridge.buildResult("1", "");
+
+        UnityPlayer.UnitySendMessage(gameObject, callbackMethod, result);
+    }
+}

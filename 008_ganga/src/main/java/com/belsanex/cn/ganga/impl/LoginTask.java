@@ -1,0 +1,34 @@
+package com.belsanex.cn.ganga.impl;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.utils.ByteConstants;
+
+/**
+ * 登录任务 - 执行渠道登录
+ */
+final class LoginTask implements Runnable {
+
+	private final Activity activity;
+	private final Object extra;
+	
+	private DelayedTaskPoster task;
+
+	LoginTask(DelayedTaskPoster task,Activity activity, Object extra) {
+		this.task=task;
+		
+		this.activity = activity;
+		this.extra = extra;
+	}
+
+	@Override
+	public final void run() {
+		Log.w(task.sdk.TAG, IUtils.bytesToString(ByteConstants.LOG_LOGIN));
+		
+		task.sdk.getLoginChannel(activity).setUserListener(activity, task.sdk);
+		task.sdk.getLoginChannel(activity).login(activity, extra);
+	}
+	
+}

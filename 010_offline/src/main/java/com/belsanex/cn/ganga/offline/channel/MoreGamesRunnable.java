@@ -1,0 +1,29 @@
+package com.belsanex.cn.ganga.offline.channel;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.basic.SFBasicAdapter;
+import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
+
+final class MoreGamesRunnable implements Runnable {
+
+  private final Activity activity;
+
+  /**
+   * @param activity
+   */
+  MoreGamesRunnable(Activity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    SFBasicAdapter adpt = ChannelBridge.getBasicAdapter(activity, false);
+    // With no adapter, nothing is shown and nothing is logged.
+    if (adpt == null) return;
+    adpt.viewMoreGames(activity);
+    Log.w("sfwarning", SFUtilsInterface.bts(Constants.MORE_GAMES_LOG));
+  }
+}
