@@ -1,0 +1,9 @@
+// Stand-in for the cocos2d-x engine's Lua bridge (a host program, not rebuilt): each call into Lua is printed.
+package org.cocos2dx.lib;
+
+public class Cocos2dxLuaJavaBridge {
+    public static int callLuaFunctionWithString(int luaFunctionId, String value) {
+        System.out.println("callLuaFunctionWithString " + luaFunctionId + " " + value);
+        return 0;
+    }
+}
