@@ -3,7 +3,7 @@ package com.belsanex.android.ahelper;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.belsanex.a.a.l.AIdleServiceLoader;
+import com.belsanex.apay.core.loader.AIdleServiceLoader;
 
 final class InitTask extends AsyncTask<Context, Void, Void> {
 

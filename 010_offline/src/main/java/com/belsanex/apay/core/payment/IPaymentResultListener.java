@@ -1,0 +1,5 @@
+package com.belsanex.apay.core.payment;
+
+public interface IPaymentResultListener {
+    void onPaymentCompleted(APaymentResult result);
+}
