@@ -1,5 +1,7 @@
 package com.belsanex.cn.ganga.util;
 
+import com.belsanex.cn.ganga.utils.StringUtils;
+
 /**
  * Reads data from start up to limit. An out-of-range read sets failed and returns 0 or "" instead
  * of throwing; failed is never cleared, so callers check it after a batch of reads.
@@ -153,7 +155,7 @@ public final class ByteReader {
             n = bytesInResult;
         }
         try {
-            string = ValueUtil.bytesToString(this.data, this.position, n);
+            string = StringUtils.newStringUtf8(this.data, this.position, n);
         }
         catch (Exception e) {
             // A decode error sets failed, but the bytes are still consumed.

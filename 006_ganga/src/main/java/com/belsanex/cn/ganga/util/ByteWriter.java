@@ -1,5 +1,7 @@
 package com.belsanex.cn.ganga.util;
 
+import com.belsanex.cn.ganga.utils.StringUtils;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -188,7 +190,7 @@ public final class ByteWriter {
     public final void writeString(String s, int prefixLength) {
         byte[] aByte;
         try {
-            aByte = ValueUtil.stringToBytes(s);
+            aByte = StringUtils.getBytesUtf8(s);
         }
         catch (Exception e) {
             // Falls back to the platform default charset.

@@ -6,7 +6,8 @@ import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IActivityStub;
 import com.belsanex.cn.ganga.base.IUtils;
-import com.belsanex.cn.ganga.utils.StringTable;
+import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Runs on the UI thread and delivers the new intent to the adapter's activity stub.
@@ -16,11 +17,11 @@ final class NewIntentTask
 {
   private final Activity activity;
   private final Intent intent;
-  private LifecycleBridge bridge;
+  private ChannelProxy bridge;
 
-  NewIntentTask(LifecycleBridge paramactivityLifecycleBridge, Activity paramActivity, Intent paramIntent)
+  NewIntentTask(ChannelProxy paramactivityChannelProxy, Activity paramActivity, Intent paramIntent)
   {
-    bridge =paramactivityLifecycleBridge;
+    bridge =paramactivityChannelProxy;
     activity = paramActivity;
     intent = paramIntent;
   }
@@ -31,14 +32,14 @@ final class NewIntentTask
     // Failures, including a missing adapter factory, are logged and never reach the activity.
     try
     {
-    	Log.w(this.bridge.logTag,IUtils.bytesToString(StringTable.newIntentLog));
-      IActivityStub oba = bridge.getActivityStub(activity);
+    	Log.w(this.bridge.TAG,IUtils.bytesToString(ByteConstants.newIntentLog));
+      IActivityStub oba = bridge.getChannel(activity);
       
-      oba.onNewIntent(this.intent);
+      oba.onNewIntent(this.activity, this.intent);
     }
     catch (Exception e)
     {
-    	Log.w(this.bridge.logTag,IUtils.bytesToString(StringTable.newIntentLog)+" e = "+e.toString());
+    	Log.w(this.bridge.TAG,IUtils.bytesToString(ByteConstants.newIntentLog)+" e = "+e.toString());
     }
   }
 }

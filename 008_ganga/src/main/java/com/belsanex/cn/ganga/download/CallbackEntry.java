@@ -3,10 +3,10 @@ package com.belsanex.cn.ganga.download;
 public final class CallbackEntry {
 
     StateListener callback;
-    Object payload;
+    Object handler;
 
-    public CallbackEntry(StateListener callback, Object payload) {
+    public CallbackEntry(StateListener callback, Object handler) {
         this.callback = callback;
-        this.payload = payload;
+        this.handler = handler;
     }
 }

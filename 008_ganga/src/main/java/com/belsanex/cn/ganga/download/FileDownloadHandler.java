@@ -198,7 +198,7 @@ public final class FileDownloadHandler extends AbstractDownloadHandler {
                 }
             }
             if (contentLength >= 0 && streamRef == null) {
-                StreamUtils.copyLimited(raw, contentLength, fileOut, 4096, new ResumeProgressListener(this));
+                StreamUtils.copy(raw, contentLength, fileOut, 4096, new ResumeProgressListener(this));
             }
             else {
             	if (null == streamRef) {

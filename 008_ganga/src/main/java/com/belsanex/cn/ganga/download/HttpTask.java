@@ -109,7 +109,7 @@ public final class HttpTask implements Task {
     }
 
     private boolean hasBody() {
-        return options.get(Request.keyBody) != null;
+        return options.get(Request.requestKeyB) != null;
     }
 
     private static void applyRequestHeaders(HttpURLConnection conn, Request opts) {
@@ -176,7 +176,7 @@ public final class HttpTask implements Task {
                 }
 
                 applyRequestHeaders(this.connection, options);
-                Object body = options.get(Request.keyBody);
+                Object body = options.get(Request.requestKeyB);
                 if (body != null) {
                     connection.setDoOutput(true);
                     if (body instanceof byte[]) {
@@ -202,7 +202,7 @@ public final class HttpTask implements Task {
 
                 this.connection.connect();
                 if (this.hasBody()) {
-                    body = options.get(Request.keyBody);
+                    body = options.get(Request.requestKeyB);
                     if (body != null) {
                         OutputStream stream = connection.getOutputStream();
                         if (body instanceof byte[]) {

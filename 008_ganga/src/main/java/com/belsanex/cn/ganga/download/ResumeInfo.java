@@ -2,6 +2,9 @@ package com.belsanex.cn.ganga.download;
 
 import com.belsanex.cn.ganga.utils.ByteArrayUtils;
 import com.belsanex.cn.ganga.utils.PacketReader;
+import com.belsanex.cn.ganga.utils.PacketWriter;
+
+import java.io.File;
 
 final class ResumeInfo {
 
@@ -13,6 +16,8 @@ final class ResumeInfo {
     public String md5;
     public boolean hasEtag;
     public String etag;
+    public boolean hasCacheControl;
+    public String cacheControl;
     final FileDownloadHandler owner;
 
     ResumeInfo(FileDownloadHandler self) {
@@ -39,6 +44,27 @@ final class ResumeInfo {
             return valid;
         } catch (Exception err) {
             return false;
+        }
+    }
+
+    // Write the metadata to the given file, deleting it on failure
+    public final void saveToFile(File file)
+    {
+        try
+        {
+            PacketWriter writer = new PacketWriter();
+            writer.writeStringWithLengthType(FileDownloadHandler.fileMagic, 1);
+            writer.writeStringWithLengthType(url, 2);
+            writer.writeLong(totalLength);
+            writer.writeByte(hasEtag ? 1 : 0);
+            writer.writeStringWithLengthType(hasEtag ? etag : "", 2);
+            writer.writeByte(hasLastModified ? 1 : 0);
+            writer.writeStringWithLengthType(hasLastModified ? lastModified : "", 2);
+            writer.writeByte(hasCacheControl ? 1 : 0);
+            writer.writeStringWithLengthType(hasCacheControl ? cacheControl : "", 2);
+            ByteArrayUtils.writeFile(writer.toByteArray(), file);
+        } catch (Exception ex) {
+            file.delete();
         }
     }
 }

@@ -59,7 +59,7 @@ public final class StreamDownloadHandler extends AbstractDownloadHandler {
                 }
             }
             if (length >= 0 && streamRef == null) {
-                StreamUtils.copyLimited(rawStream, length, target, 4096, new StreamCountListener(this));
+                StreamUtils.copy(rawStream, length, target, 4096, new StreamCountListener(this));
             }
             else {
             	if (null == streamRef) {

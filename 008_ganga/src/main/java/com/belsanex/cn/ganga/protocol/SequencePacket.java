@@ -1,17 +1,17 @@
 package com.belsanex.cn.ganga.protocol;
 
 public final class SequencePacket extends BufferedPacket {
-	public int sequence = 0;
+	public int count = 0;
 
 	public SequencePacket() {
 		super(6);
-		// Reserve two bytes. prepare overwrites them with the sequence held at send time.
+		// Reserve two bytes. prepare overwrites them with the count held at send time.
 		getBuffer().writeShort(0);
 	}
 
 	@Override
 	public final void prepare() {
-		getBuffer().writeShortAt(this.sequence, 0);
+		getBuffer().writeShortAt(this.count, 0);
 	}
 
 }

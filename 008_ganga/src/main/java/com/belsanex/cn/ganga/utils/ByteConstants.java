@@ -73,6 +73,72 @@ public final class ByteConstants {
    public static final byte[] byteConstantUpperU;
    public static final byte[] byteConstantUpperV;
 
+   // Log texts of the online tasks; each names what is logged.
+   public static final byte[] LOG_ACTIVITY_RESULT = new byte[]{111, 110, 65, 99, 116, 105, 118, 105, 116, 121, 82, 101, 115, 117, 108, 116};
+   public static final byte[] LOG_CONFIGURATION_CHANGED = new byte[]{111, 110, 67, 111, 110, 102, 105, 103, 117, 114, 97, 116, 105, 111, 110, 67, 104, 97, 110, 103, 101, 100};
+   public static final byte[] LOG_INIT = new byte[]{105, 110, 105, 116};
+   public static final byte[] LOG_LOGIN = new byte[]{108, 111, 103, 105, 110};
+   public static final byte[] LOG_LOGOUT = new byte[]{108, 111, 103, 111, 117, 116};
+   public static final byte[] LOG_NEW_INTENT = new byte[]{111, 110, 78, 101, 119, 73, 110, 116, 101, 110, 116};
+   public static final byte[] LOG_PAUSE = new byte[]{111, 110, 80, 97, 117, 115, 101};
+   public static final byte[] LOG_PAY = new byte[]{112, 97, 121};
+   public static final byte[] LOG_PAY_EXTEND = new byte[]{112, 97, 121, 69, 120, 116, 101, 110, 100};
+   public static final byte[] LOG_PERMISSIONS_RESULT = new byte[]{111, 110, 82, 101, 113, 117, 101, 115, 116, 80, 101, 114, 109, 105, 115, 115, 105, 111, 110, 115, 82, 101, 115, 117, 108, 116};
+   public static final byte[] LOG_RESUME = new byte[]{111, 110, 82, 101, 115, 117, 109, 101};
+   public static final byte[] LOG_STOP = new byte[]{111, 110, 83, 116, 111, 112};
+   public static final byte[] LOG_CHARGE = new byte[]{99, 104, 97, 114, 103, 101};
+   public static final byte[] LOG_DESTROY = new byte[]{111, 110, 68, 101, 115, 116, 114, 111, 121};
+   public static final byte[] LOG_EXIT = new byte[]{101, 120, 105, 116};
+   public static final byte[] LOG_START = new byte[]{111, 110, 83, 116, 97, 114, 116};
+   public static final byte[] LOG_EXTRA_EVENT = new byte[]{111, 110, 69, 120, 116, 114, 97, 69, 118, 101, 110, 116};
+   public static final byte[] LOG_SWITCH_ACCOUNT = new byte[]{111, 110, 83, 119, 105, 116, 99, 104, 65, 99, 99, 111, 117, 110, 116};
+
+   // Resource names of IR.
+   public static final byte[] BASE = new byte[]{98, 97, 115, 101};
+   public static final byte[] DB = new byte[]{100, 98};
+
+   // The bridge class that names the channel's adapter factory, and its getter.
+   public static final byte[] bridgeClassName = new byte[]{99, 111, 109, 46, 98, 101, 108, 115, 97, 110, 101, 120, 46, 99, 110, 46, 103, 97, 110, 103, 97, 46, 98, 117, 105, 108, 100, 101, 114, 46, 66, 117, 105, 108, 100, 101, 114};
+   public static final byte[] adapterFactoryGetterName = new byte[]{97, 100, 97, 112, 116, 101, 114, 70, 97, 99, 116, 111, 114, 121};
+
+   // Optional getters of the bridge class and the stub's float-view method; no class of the
+   // project has them, so their lookups fail and fall back.
+   public static final byte[] initListenerGetterName = new byte[]{105, 110, 105, 116, 76, 105, 115, 116, 101, 110, 101, 114, 71, 101, 116, 116, 101, 114};
+   public static final byte[] payExtendGetterName = new byte[]{112, 97, 121, 69, 120, 116, 101, 110, 100, 71, 101, 116, 116, 101, 114};
+   public static final byte[] expandGetterName = new byte[]{101, 120, 112, 97, 110, 100, 71, 101, 116, 116, 101, 114};
+   public static final byte[] payResultExpandGetterName = new byte[]{112, 97, 121, 82, 101, 115, 117, 108, 116, 69, 120, 112, 97, 110, 100, 71, 101, 116, 116, 101, 114};
+   public static final byte[] floatViewMethodName = new byte[]{102, 108, 111, 97, 116, 86, 105, 101, 119, 77, 101, 116, 104, 111, 100};
+
+   // Integrity tool and its asset; they name no class of the project, so the check logs that the
+   // tool is missing and goes on.
+   public static final byte[] uncheckedFactoryName = new byte[]{117, 110, 99, 104, 101, 99, 107, 101, 100, 70, 97, 99, 116, 111, 114, 121};
+   public static final byte[] toolClassName = new byte[]{105, 110, 116, 101, 103, 114, 105, 116, 121, 84, 111, 111, 108, 67, 108, 97, 115, 115};
+   public static final byte[] checkMethodName = new byte[]{99, 104, 101, 99, 107, 77, 101, 116, 104, 111, 100};
+   public static final byte[] attachMethodName = new byte[]{97, 116, 116, 97, 99, 104, 77, 101, 116, 104, 111, 100};
+   public static final byte[] assetDirName = new byte[]{97, 115, 115, 101, 116, 68, 105, 114};
+   public static final byte[] assetFileName = new byte[]{97, 115, 115, 101, 116, 70, 105, 108, 101};
+
+   // Log texts of ChannelProxy.
+   public static final byte[] payLog = new byte[]{99, 104, 97, 114, 103, 101};
+   public static final byte[] payUnitLog = new byte[]{112, 97, 121};
+   public static final byte[] payExtendLog = new byte[]{112, 97, 121, 69, 120, 116, 101, 110, 100};
+   public static final byte[] setRoleDataLog = new byte[]{115, 101, 116, 82, 111, 108, 101, 68, 97, 116, 97};
+   public static final byte[] setDataLog = new byte[]{115, 101, 116, 68, 97, 116, 97};
+   public static final byte[] setLoginListenerLog = new byte[]{115, 101, 116, 76, 111, 103, 105, 110, 76, 105, 115, 116, 101, 110, 101, 114};
+   public static final byte[] logoutLog = new byte[]{111, 110, 76, 111, 103, 111, 117, 116};
+   public static final byte[] loginSuccessLog = new byte[]{111, 110, 76, 111, 103, 105, 110, 83, 117, 99, 99, 101, 115, 115};
+   public static final byte[] loginFailedLog = new byte[]{111, 110, 76, 111, 103, 105, 110, 70, 97, 105, 108, 101, 100};
+   public static final byte[] noListenerLog = new byte[]{32, 110, 111, 32, 108, 105, 115, 116, 101, 110, 101, 114};
+   public static final byte[] newIntentLog = new byte[]{111, 110, 78, 101, 119, 73, 110, 116, 101, 110, 116};
+   public static final byte[] methodMissingLog = new byte[]{109, 101, 116, 104, 111, 100, 32, 109, 105, 115, 115, 105, 110, 103};
+   public static final byte[] toolClassMissingLog = new byte[]{116, 111, 111, 108, 32, 99, 108, 97, 115, 115, 32, 109, 105, 115, 115, 105, 110, 103};
+   public static final byte[] assetMissingLog = new byte[]{97, 115, 115, 101, 116, 32, 109, 105, 115, 115, 105, 110, 103};
+   public static final byte[] checkDoneLog = new byte[]{99, 104, 101, 99, 107, 32, 100, 111, 110, 101};
+   public static final byte[] checkErrorLog = new byte[]{99, 104, 101, 99, 107, 32, 101, 114, 114, 111, 114};
+   public static final byte[] attachMethodMissingLog = new byte[]{97, 116, 116, 97, 99, 104, 32, 109, 101, 116, 104, 111, 100, 32, 109, 105, 115, 115, 105, 110, 103};
+   public static final byte[] payExtendMissingLog = new byte[]{112, 97, 121, 69, 120, 116, 101, 110, 100, 32, 109, 105, 115, 115, 105, 110, 103};
+   public static final byte[] payExtendFailedLog = new byte[]{112, 97, 121, 69, 120, 116, 101, 110, 100, 32, 102, 97, 105, 108, 101, 100};
+
    static {
       // These three arrays are locals and are never stored in a field, so nothing outside this
       // initializer can reach them once class initialization ends.

@@ -149,7 +149,7 @@ public final class PacketReader {
             }
 
             try {
-               result = StringUtils.decode(this.data, this.position, count);
+               result = StringUtils.newStringUtf8(this.data, this.position, count);
             } catch (Exception exception) {
                this.failed = true;
                result = "";

@@ -130,7 +130,7 @@ public final class PacketWriter {
    public final void writeStringWithLengthType(String text, int lengthSize) {
       byte[] encoded;
       try {
-         encoded = StringUtils.encode(text);
+         encoded = StringUtils.getBytesUtf8(text);
       } catch (Exception exception) {
          // The fallback uses the platform default charset, so the byte count can differ from the
          // encode path.

@@ -2,6 +2,7 @@ package com.belsanex.cn.ganga.sfonline.stub;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.belsanex.cn.ganga.base.IActivityStub;
 
@@ -35,7 +36,15 @@ public final class ActivityStubImpl implements IActivityStub {
     }
 
 
-    public final void onNewIntent(Intent intent) {
+    public final void onNewIntent(Activity activity, Intent intent) {
+    }
+
+
+    public final void onConfigurationChanged(Activity activity, Configuration newConfig) {
+    }
+
+
+    public final void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
     }
 
 

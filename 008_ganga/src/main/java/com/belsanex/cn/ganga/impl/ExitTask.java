@@ -1,11 +1,11 @@
-package com.belsanex.cn.ganga.task;
+package com.belsanex.cn.ganga.impl;
 
 import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Passes the exit listener to the exit implementation, which decides when to answer it.
@@ -13,9 +13,9 @@ import com.belsanex.cn.ganga.util.Strings;
 final class ExitTask implements Runnable {
     private final Activity activity;
     private final SFOnlineExitListener exitListener;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    ExitTask(GameSdk owner, Activity activity, SFOnlineExitListener exitListener) {
+    ExitTask(ChannelProxy owner, Activity activity, SFOnlineExitListener exitListener) {
         this.owner = owner;
         this.activity = activity;
         this.exitListener = exitListener;
@@ -24,11 +24,11 @@ final class ExitTask implements Runnable {
     @Override
     public final void run() {
         try {
-            GameSdk.getExitImpl(this.owner, this.activity).exit(this.activity, this.exitListener);
+            this.owner.getExitChannel(this.activity).exit(this.activity, this.exitListener);
             // This is logged only when exit returned without throwing.
-            Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_EXIT));
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_EXIT));
         } catch (Exception e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_EXIT)) + " e=" + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_EXIT)) + " e=" + e.toString());
         }
     }
 }

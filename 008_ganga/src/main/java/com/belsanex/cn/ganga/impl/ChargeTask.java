@@ -1,11 +1,11 @@
-package com.belsanex.cn.ganga.task;
+package com.belsanex.cn.ganga.impl;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.base.PayInfo;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * The log line sits outside the try, so it is always written.
@@ -13,9 +13,9 @@ import com.belsanex.cn.ganga.util.Strings;
 final class ChargeTask implements Runnable {
     private final Context context;
     private final PayInfo payInfo;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    ChargeTask(GameSdk owner, Context context, PayInfo payInfo) {
+    ChargeTask(ChannelProxy owner, Context context, PayInfo payInfo) {
         this.owner = owner;
         this.context = context;
         this.payInfo = payInfo;
@@ -23,12 +23,12 @@ final class ChargeTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_CHARGE));
+        Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_CHARGE));
         // Charge errors are logged and swallowed here; no payInfo callback is told.
         try {
-            GameSdk.getPayImpl(this.owner, this.context).charge(this.context, this.payInfo);
+            this.owner.getPayChannel(this.context).charge(this.context, this.payInfo);
         } catch (Exception e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_CHARGE)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_CHARGE)) + " e = " + e.toString());
         }
     }
 }

@@ -1,19 +1,19 @@
-package com.belsanex.cn.ganga.task;
+package com.belsanex.cn.ganga.impl;
 
 import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Runs the lifecycle onDestroy, then releases the owner's resources.
  */
 final class DestroyTask implements Runnable {
     private final Activity activity;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    DestroyTask(GameSdk owner, Activity activity) {
+    DestroyTask(ChannelProxy owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -21,12 +21,12 @@ final class DestroyTask implements Runnable {
     @Override
     public final void run() {
         try {
-            GameSdk.getLifecycleImpl(this.owner, this.activity).onDestroy(this.activity);
-            Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_DESTROY));
+            this.owner.getChannel(this.activity).onDestroy(this.activity);
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_DESTROY));
             // This runs only if onDestroy did not throw, and any exception is swallowed.
             this.owner.releaseResources(this.activity);
         } catch (Exception e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_DESTROY)) + " e=" + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_DESTROY)) + " e=" + e.toString());
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.belsanex.cn.ganga.lifecycle;
+package com.belsanex.cn.ganga.impl;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,10 +10,13 @@ import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IActivityStub;
 import com.belsanex.cn.ganga.base.IAdapterFactory;
+import com.belsanex.cn.ganga.base.ICharger;
+import com.belsanex.cn.ganga.base.IExiter;
 import com.belsanex.cn.ganga.base.IExpand;
 import com.belsanex.cn.ganga.base.IInitListener;
 import com.belsanex.cn.ganga.base.IPayExtend;
 import com.belsanex.cn.ganga.base.IPayResultExpand;
+import com.belsanex.cn.ganga.base.IUserManager;
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.base.LoginInfo;
 import com.belsanex.cn.ganga.base.PayExtendInfo;
@@ -25,7 +28,7 @@ import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.belsanex.cn.ganga.helper.SFPayResultExtendListener;
-import com.belsanex.cn.ganga.utils.StringTable;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -37,12 +40,12 @@ import java.util.Map;
  * reflection. It also acts as the login listener so it can record the current user before passing
  * each event on to the game.
  */
-public final class LifecycleBridge implements SFOnlineLoginListener
+public final class ChannelProxy implements SFOnlineLoginListener
 {
   /**
    * Created lazily; getInstance is synchronized so concurrent first calls share one bridge.
    */
-  private static LifecycleBridge instance;
+  private static ChannelProxy instance;
   private SFOnlineLoginListener loginListener;
   private IAdapterFactory adapterFactory;
   private IPayExtend payExtend;
@@ -55,19 +58,54 @@ public final class LifecycleBridge implements SFOnlineLoginListener
    * the factory has been resolved once.
    */
   private boolean checkDisabled = false;
-  String logTag = "sfwarning";
+  public String TAG = "sfwarning";
 
-  public static synchronized LifecycleBridge getInstance()
+  public static synchronized ChannelProxy getInstance()
   {
     if (instance == null) {
-      instance = new LifecycleBridge();
+      instance = new ChannelProxy();
     }
     return instance;
   }
 
-  IActivityStub getActivityStub(Context paramContext)
+  public IActivityStub getChannel(Context paramContext)
   {
     return getAdapterFactory(paramContext).activityStub();
+  }
+
+  IUserManager getLoginChannel(Activity paramActivity)
+  {
+    return getAdapterFactory(paramActivity).userManager();
+  }
+
+  ICharger getPayChannel(Context paramContext)
+  {
+    return getAdapterFactory(paramContext).charger();
+  }
+
+  IExiter getExitChannel(Activity paramActivity)
+  {
+    return getAdapterFactory(paramActivity).exiter();
+  }
+
+  /**
+   * Runs after the channel's onCreate: starts the assist tool, whose task runs the integrity check
+   * and the attach call.
+   */
+  void afterInit(Activity activity)
+  {
+    initAssistTool(activity);
+  }
+
+  /**
+   * Drops the login handler, with any login still queued on it.
+   */
+  void releaseResources(Activity activity)
+  {
+    if (handler != null) {
+      handler.removeCallbacksAndMessages(null);
+      handler = null;
+    }
   }
 
   /**
@@ -84,7 +122,7 @@ public final class LifecycleBridge implements SFOnlineLoginListener
         if (initialize != null)
           initialize.invoke(null, new Object[] { activity });
         else
-          Log.w(this.logTag, IUtils.bytesToString(StringTable.methodMissingLog));
+          Log.w(this.TAG, IUtils.bytesToString(ByteConstants.methodMissingLog));
       }
     }
     catch (Exception e)
@@ -106,28 +144,28 @@ public final class LifecycleBridge implements SFOnlineLoginListener
         return;
       }
       final ClassLoader classLoader = activity.getClassLoader();
-      Class tool = classLoader.loadClass(IUtils.bytesToString(StringTable.toolClassName));
+      Class tool = classLoader.loadClass(IUtils.bytesToString(ByteConstants.toolClassName));
       if (tool != null) {
-        Method method = tool.getMethod(IUtils.bytesToString(StringTable.checkMethodName), new Class[] { Context.class });
+        Method method = tool.getMethod(IUtils.bytesToString(ByteConstants.checkMethodName), new Class[] { Context.class });
         if (method != null) {
           method.invoke(null, new Object[] { activity });
-          Log.w(this.logTag, IUtils.bytesToString(StringTable.checkDoneLog));
+          Log.w(this.TAG, IUtils.bytesToString(ByteConstants.checkDoneLog));
         } else {
-          Log.w(this.logTag, IUtils.bytesToString(StringTable.methodMissingLog));
+          Log.w(this.TAG, IUtils.bytesToString(ByteConstants.methodMissingLog));
         }
       }
       else {
-        Log.w(this.logTag, IUtils.bytesToString(StringTable.toolClassMissingLog));
+        Log.w(this.TAG, IUtils.bytesToString(ByteConstants.toolClassMissingLog));
         System.exit(0);
       }
       // This check runs only after the tool call above returned normally, because an exception
       // jumps straight to the catch.
       if (!hasAssetFile(activity)) {
-        Log.w(this.logTag, IUtils.bytesToString(StringTable.assetMissingLog));
+        Log.w(this.TAG, IUtils.bytesToString(ByteConstants.assetMissingLog));
         System.exit(0);
       }
     } catch (Exception e) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.checkErrorLog) + " e = " + e.toString());
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.checkErrorLog) + " e = " + e.toString());
     }
 
   }
@@ -141,12 +179,12 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     try
     {
       AssetManager assets = activity.getAssets();
-      String[] strings = assets.list(IUtils.bytesToString(StringTable.assetDirName));
+      String[] strings = assets.list(IUtils.bytesToString(ByteConstants.assetDirName));
       int i = 0;
       int l = strings.length;
       while (i < l) {
         String name = strings[i];
-        if (name.equalsIgnoreCase(IUtils.bytesToString(StringTable.assetFileName))) {
+        if (name.equalsIgnoreCase(IUtils.bytesToString(ByteConstants.assetFileName))) {
           return true;
         }
         i++;
@@ -154,7 +192,7 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     }
     catch (IOException ex)
     {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.assetFileName) + " e =" + ex.toString());
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.assetFileName) + " e =" + ex.toString());
     }
     return false;
   }
@@ -170,21 +208,21 @@ public final class LifecycleBridge implements SFOnlineLoginListener
         return;
       }
       final ClassLoader classLoader = activity.getClassLoader();
-      Class tool = classLoader.loadClass(IUtils.bytesToString(StringTable.toolClassName));
+      Class tool = classLoader.loadClass(IUtils.bytesToString(ByteConstants.toolClassName));
       if (tool != null) {
-        Method method = tool.getMethod(IUtils.bytesToString(StringTable.attachMethodName), new Class[] { Context.class });
+        Method method = tool.getMethod(IUtils.bytesToString(ByteConstants.attachMethodName), new Class[] { Context.class });
         if (method != null) {
           method.invoke(null, new Object[] { activity });
         }
         else
-          Log.w(this.logTag, IUtils.bytesToString(StringTable.attachMethodMissingLog));
+          Log.w(this.TAG, IUtils.bytesToString(ByteConstants.attachMethodMissingLog));
       }
       else {
-        Log.w(this.logTag, IUtils.bytesToString(StringTable.toolClassMissingLog));
+        Log.w(this.TAG, IUtils.bytesToString(ByteConstants.toolClassMissingLog));
         System.exit(0);
       }
     } catch (Exception e) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.attachMethodName) + " e =" + e.toString());
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.attachMethodName) + " e =" + e.toString());
     }
   }
 
@@ -192,6 +230,34 @@ public final class LifecycleBridge implements SFOnlineLoginListener
    * Every lifecycle callback is wrapped in a task and handed to runOnUiThread. A call already on
    * the UI thread runs at once; any other call is queued.
    */
+  public final void onCreate(final Activity activity)
+  {
+    // InitTask answers its listener, so a silent one stands in for the game's.
+    activity.runOnUiThread(new InitTask(this, activity, new SFOnlineInitListener() {
+      @Override
+      public void onResponse(String resultCode, String msg) {
+      }
+    }));
+  }
+
+  public final void onRestart(final Activity activity)
+  {
+    activity.runOnUiThread(new RestartTask(this, activity));
+  }
+
+  /**
+   * DelayedTaskPoster creates the handler, so it must run on the UI thread.
+   */
+  public final void login(final Activity activity, final Object tag)
+  {
+    activity.runOnUiThread(new DelayedTaskPoster(this, activity, tag));
+  }
+
+  public final void logout(final Activity activity, final Object tag)
+  {
+    activity.runOnUiThread(new LogoutTask(this, activity, tag));
+  }
+
   public final void onPause(final Activity activity)
   {
     activity.runOnUiThread(new PauseTask(this, activity));
@@ -212,7 +278,7 @@ public final class LifecycleBridge implements SFOnlineLoginListener
   }
 
   public final void onConfigurationChanged(final Activity activity, Configuration configuration) {
-    activity.runOnUiThread(new ConfigurationTask(this, activity, configuration));
+    activity.runOnUiThread(new ConfigChangedTask(this, activity, configuration));
   }
 
   public final void onRequestPermissionsResult(final Activity activity, final int requestCode, final String[] permissions, final int[] grantResults)
@@ -248,27 +314,27 @@ public final class LifecycleBridge implements SFOnlineLoginListener
    * receives the callback URL (paramString3) before the callback info (paramString2), the reverse
    * of this method's parameter order.
    */
-  public final void pay(Context paramContext, String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener)
+  public final void charge(Context paramContext, String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener)
   {
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.payLog) + " itemName = " + (paramString1 != null ? paramString1 : "null") + " price = " + paramInt1 + " count = " + paramInt2);
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.payLog) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payLog) + " itemName = " + (paramString1 != null ? paramString1 : "null") + " price = " + paramInt1 + " count = " + paramInt2);
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payLog) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
 
     PayInfo paramInfo = new PayInfo(paramString1, paramInt1, paramInt2, paramString3, paramString2, paramSFOnlinePayResultListener);
     Activity paramActivity = (Activity)paramContext;
-    paramActivity.runOnUiThread(new PayTask(this, paramContext, paramInfo));
+    paramActivity.runOnUiThread(new ChargeTask(this, paramContext, paramInfo));
   }
 
-  public final void payWithUnit(Context paramContext, int paramInt1, String paramString1, int paramInt2, String paramString2, String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener)
+  public final void pay(Context paramContext, int paramInt1, String paramString1, int paramInt2, String paramString2, String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener)
   {
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.payUnitLog) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " count = " + paramInt2);
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payUnitLog) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " count = " + paramInt2);
 
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.payUnitLog) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payUnitLog) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
 
-    // Same PayInfo layout as pay, with the unit name in the first slot and the price in the
+    // Same PayInfo layout as charge, with the unit name in the first slot and the price in the
     // second.
     PayInfo paramInfo = new PayInfo(paramString1, paramInt1, paramInt2, paramString3, paramString2, paramSFOnlinePayResultListener);
     Activity paramActivity = (Activity)paramContext;
-    paramActivity.runOnUiThread(new PayUnitTask(this, paramContext, paramInfo));
+    paramActivity.runOnUiThread(new PayTask(this, paramContext, paramInfo));
   }
 
   /**
@@ -283,12 +349,12 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     }
     try {
       ClassLoader classLoader = paramContext.getClassLoader();
-      Class bridgeRealization = classLoader.loadClass(IUtils.bytesToString(StringTable.bridgeClassName));
-      Method method = bridgeRealization.getMethod(IUtils.bytesToString(StringTable.adapterFactoryGetterName), new Class[0]);
+      Class bridgeRealization = classLoader.loadClass(IUtils.bytesToString(ByteConstants.bridgeClassName));
+      Method method = bridgeRealization.getMethod(IUtils.bytesToString(ByteConstants.adapterFactoryGetterName), new Class[0]);
       String className = (String)method.invoke(null, new Object[0]);
       // A factory whose name matches the unchecked name turns off checkIntegrity and attachSdk for
       // the rest of the process.
-      if (className.equalsIgnoreCase(IUtils.bytesToString(StringTable.uncheckedFactoryName))) {
+      if (className.equalsIgnoreCase(IUtils.bytesToString(ByteConstants.uncheckedFactoryName))) {
         checkDisabled = true;
       }
       Class factoryRealization = classLoader.loadClass(className);
@@ -321,7 +387,7 @@ public final class LifecycleBridge implements SFOnlineLoginListener
   public final void setLoginListener(final SFOnlineLoginListener listener)
   {
     loginListener = listener;
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.setLoginListenerLog) + " lis = " + (listener != null ? listener : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.setLoginListenerLog) + " lis = " + (listener != null ? listener : "null"));
   }
 
   @Override
@@ -331,10 +397,10 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     // sees no current user.
     UserHolder.getInstance().user = null;
     if (loginListener != null) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.logoutLog));
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.logoutLog));
       loginListener.onLogout(loginInfo);
     } else {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.logoutLog) + IUtils.bytesToString(StringTable.noListenerLog));
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.logoutLog) + IUtils.bytesToString(ByteConstants.noListenerLog));
     }
   }
 
@@ -345,14 +411,14 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     // set, and sfUser must be non-null for the report.
     UserHolder.getInstance().user = sfUser;
     if (loginListener != null) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.loginSuccessLog));
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.loginSuccessLog));
       loginListener.onLoginSuccess(sfUser, loginInfo);
     } else {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.loginSuccessLog) + IUtils.bytesToString(StringTable.noListenerLog));
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.loginSuccessLog) + IUtils.bytesToString(ByteConstants.noListenerLog));
     }
-    LoginReporter loginReporter = new LoginReporter();
+    LoginRequester loginReporter = new LoginRequester();
     LoginInfo userInfo = new LoginInfo(sfUser.getUserName(), sfUser.getProductCode(), sfUser.getChannelId(), sfUser.getChannelUserId());
-    loginReporter.report(userInfo);
+    loginReporter.login(userInfo);
   }
 
   @Override
@@ -362,25 +428,25 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     UserHolder.getInstance().user = null;
 
     if (loginListener != null) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.loginFailedLog));
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.loginFailedLog));
       loginListener.onLoginFailed(token, extraInfo);
     } else {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.loginFailedLog) + IUtils.bytesToString(StringTable.noListenerLog));
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.loginFailedLog) + IUtils.bytesToString(ByteConstants.noListenerLog));
     }
   }
 
-  public final void submitRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName)
+  public final void setRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName)
   {
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.setRoleDataLog) + " roleId = " + (roleId != null ? roleId : "null") + " roleName = " + (roleName != null ? roleName : "null") + " roleLevel = " + (roleLevel != null ? roleLevel : "null") + " zoneId = " + (zoneId != null ? zoneId : "null") + " zoneName = " + (zoneName != null ? zoneName : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.setRoleDataLog) + " roleId = " + (roleId != null ? roleId : "null") + " roleName = " + (roleName != null ? roleName : "null") + " roleLevel = " + (roleLevel != null ? roleLevel : "null") + " zoneId = " + (zoneId != null ? zoneId : "null") + " zoneName = " + (zoneName != null ? zoneName : "null"));
 
     // Role data goes to the factory's extend() handler; no null check is made on the factory or on
     // its result.
     this.getAdapterFactory(context).extend().setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
   }
 
-  public final void submitData(Context context, String key, Object value)
+  public final void setData(Context context, String key, Object value)
   {
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.setDataLog) + " key = " + (key != null ? key : "null") + " value = " + (value != null ? value : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.setDataLog) + " key = " + (key != null ? key : "null") + " value = " + (value != null ? value : "null"));
 
     this.getAdapterFactory(context).extend().setData(context, key, value);
   }
@@ -389,40 +455,40 @@ public final class LifecycleBridge implements SFOnlineLoginListener
    * Calls the float-view method, found by name on the stub's runtime class. Any reflection failure
    * is logged and the method answers true.
    */
-  public final boolean isFloatViewShown(Activity context)
+  public final boolean isMusicEnabled(Activity context)
   {
-    IActivityStub activityStub = this.getActivityStub(context);
+    IActivityStub activityStub = this.getChannel(context);
     Class clazz = activityStub.getClass();
     try
     {
-      Method method = clazz.getMethod(IUtils.bytesToString(StringTable.floatViewMethodName), new Class[0]);
+      Method method = clazz.getMethod(IUtils.bytesToString(ByteConstants.floatViewMethodName), new Class[0]);
       Boolean r = (Boolean)method.invoke(activityStub, new Object[0]);
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.floatViewMethodName) + " r = " + r);
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.floatViewMethodName) + " r = " + r);
       return r;
     }catch (IllegalAccessException ex){
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.floatViewMethodName) + " e = " + ex.toString());
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.floatViewMethodName) + " e = " + ex.toString());
     }
     catch (IllegalArgumentException ex)
     {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.floatViewMethodName) + " e = " + ex.toString());
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.floatViewMethodName) + " e = " + ex.toString());
     } catch (InvocationTargetException ex) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.floatViewMethodName) + " e = " + ex.toString());
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.floatViewMethodName) + " e = " + ex.toString());
     } catch (NoSuchMethodException ex) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.floatViewMethodName) + " e = " + ex.toString());
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.floatViewMethodName) + " e = " + ex.toString());
     }
     return true;
   }
 
-  public final void payExtended(Context paramContext, int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, String paramString4, String paramString5, SFOnlinePayResultListener paramSFOnlinePayResultListener)
+  public final void payExtend(Context paramContext, int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, String paramString4, String paramString5, SFOnlinePayResultListener paramSFOnlinePayResultListener)
   {
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.payExtendLog) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " itemCode = " + (paramString2 != null ? paramString2 : "null") + " remain = " + (paramString3 != null ? paramString3 : "null") + " count = " + paramInt2);
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payExtendLog) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " itemCode = " + (paramString2 != null ? paramString2 : "null") + " remain = " + (paramString3 != null ? paramString3 : "null") + " count = " + paramInt2);
 
-    Log.w(this.logTag, IUtils.bytesToString(StringTable.payExtendLog) + " callBackInfo = " + (paramString4 != null ? paramString4 : "null") + " callBackUrl = " + (paramString5 != null ? paramString5 : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payExtendLog) + " callBackInfo = " + (paramString4 != null ? paramString4 : "null") + " callBackUrl = " + (paramString5 != null ? paramString5 : "null"));
 
-    // With no IPayExtend implementation, the call falls back to payWithUnit; itemCode
+    // With no IPayExtend implementation, the call falls back to pay; itemCode
     // (paramString2) and remain (paramString3) are then not passed on.
     if (getPayExtend(paramContext) == null) {
-      payWithUnit(paramContext, paramInt1, paramString1, paramInt2, paramString4, paramString5, paramSFOnlinePayResultListener);
+      pay(paramContext, paramInt1, paramString1, paramInt2, paramString4, paramString5, paramSFOnlinePayResultListener);
     }
     else {
       // The callback URL (paramString5) is placed before the callback info (paramString4) in
@@ -443,14 +509,14 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     }
     try {
       ClassLoader classLoader = paramContext.getClassLoader();
-      Class bridgeRealization = classLoader.loadClass(IUtils.bytesToString(StringTable.bridgeClassName));
-      Method method = bridgeRealization.getMethod(IUtils.bytesToString(StringTable.payExtendGetterName));
+      Class bridgeRealization = classLoader.loadClass(IUtils.bytesToString(ByteConstants.bridgeClassName));
+      Method method = bridgeRealization.getMethod(IUtils.bytesToString(ByteConstants.payExtendGetterName));
       String className = (String)method.invoke(null, new Object[0]);
       Class factoryRealization = classLoader.loadClass(className);
       payExtend = (IPayExtend)factoryRealization.newInstance();
       return payExtend;
     } catch (Exception ex) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.payExtendMissingLog));
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payExtendMissingLog));
     }
     return null;
   }
@@ -458,17 +524,17 @@ public final class LifecycleBridge implements SFOnlineLoginListener
   /**
    * A missing implementation or an exception thrown by it is logged and not rethrown.
    */
-  protected final void doPayExtend(Context paramContext, PayExtendInfo paramInfo)
+  protected final void payExtend(Context paramContext, PayExtendInfo paramInfo)
   {
     try {
       IPayExtend paramPayExtend = getPayExtend(paramContext);
       paramPayExtend.payExtend(paramContext, paramInfo);
     } catch (Exception ex) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.payExtendFailedLog));
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payExtendFailedLog));
     }
   }
 
-  public final void setInitListener(Activity paramActivity, final SFOnlineInitListener listener)
+  public final void onCreate(Activity paramActivity, final SFOnlineInitListener listener)
   {
     paramActivity.runOnUiThread(new InitTask(this, paramActivity, listener));
   }
@@ -483,13 +549,13 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     }
     try {
       ClassLoader paramClassLoader = paramContext.getClassLoader();
-      Class bridgeRealization = paramClassLoader.loadClass(IUtils.bytesToString(StringTable.bridgeClassName));
-      Method method = bridgeRealization.getMethod(IUtils.bytesToString(StringTable.initListenerGetterName), new Class[0]);
+      Class bridgeRealization = paramClassLoader.loadClass(IUtils.bytesToString(ByteConstants.bridgeClassName));
+      Method method = bridgeRealization.getMethod(IUtils.bytesToString(ByteConstants.initListenerGetterName), new Class[0]);
       String className = (String)method.invoke(null, new Object[0]);
       Class factoryRealization = paramClassLoader.loadClass(className);
       initListener = (IInitListener)factoryRealization.newInstance();
     } catch (Exception ex) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.initListenerGetterName) + " not found");
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.initListenerGetterName) + " not found");
       return null;
     }
     return initListener;
@@ -499,7 +565,7 @@ public final class LifecycleBridge implements SFOnlineLoginListener
    * Returns false when no implementation exists or when it throws, and true once the listener has
    * been handed over.
    */
-  protected final boolean setInitListener2(Context paramContext, SFOnlineInitListener paramSFOnlineInitListener)
+  protected final boolean initSdk(Context paramContext, SFOnlineInitListener paramSFOnlineInitListener)
   {
     try {
       if (getInitListener(paramContext) == null) {
@@ -507,7 +573,7 @@ public final class LifecycleBridge implements SFOnlineLoginListener
       }
       getInitListener(paramContext).setInitListener(paramContext, paramSFOnlineInitListener);
     } catch (Exception ex) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.initListenerGetterName) + " not support");
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.initListenerGetterName) + " not support");
       return false;
     }
     return true;
@@ -517,15 +583,15 @@ public final class LifecycleBridge implements SFOnlineLoginListener
    * The first successful instance is reused for later calls. Returns null when the class cannot be
    * resolved, and any exception from expand() is logged here.
    */
-  public final String expand(Context paramContext, String paramString, Map paramMap)
+  public final String extend(Context paramContext, String paramString, Map paramMap)
   {
     if (expander != null) {
       return expander.expand(paramContext, paramString, paramMap);
     }
     try {
       ClassLoader paramClassLoader = paramContext.getClassLoader();
-      Class bridgeRealization = paramClassLoader.loadClass(IUtils.bytesToString(StringTable.bridgeClassName));
-      Method method = bridgeRealization.getMethod(IUtils.bytesToString(StringTable.expandGetterName), new Class[0]);
+      Class bridgeRealization = paramClassLoader.loadClass(IUtils.bytesToString(ByteConstants.bridgeClassName));
+      Method method = bridgeRealization.getMethod(IUtils.bytesToString(ByteConstants.expandGetterName), new Class[0]);
       String className = (String)method.invoke(null, new Object[0]);
       Class factoryRealization = paramClassLoader.loadClass(className);
       expander = (IExpand)factoryRealization.newInstance();
@@ -535,7 +601,7 @@ public final class LifecycleBridge implements SFOnlineLoginListener
       return expander.expand(paramContext, paramString, paramMap);
     }
     catch (Exception ex) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.expandGetterName) + " not found");
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.expandGetterName) + " not found");
     }
     return null;
   }
@@ -552,8 +618,8 @@ public final class LifecycleBridge implements SFOnlineLoginListener
     }
     try {
       ClassLoader classLoader = context.getClassLoader();
-      Class bridgeRealization = classLoader.loadClass(IUtils.bytesToString(StringTable.bridgeClassName));
-      Method method = bridgeRealization.getMethod(IUtils.bytesToString(StringTable.payResultExpandGetterName));
+      Class bridgeRealization = classLoader.loadClass(IUtils.bytesToString(ByteConstants.bridgeClassName));
+      Method method = bridgeRealization.getMethod(IUtils.bytesToString(ByteConstants.payResultExpandGetterName));
       String className = (String)method.invoke(null, new Object[0]);
       Class factoryRealization = classLoader.loadClass(className);
       payResultExpand = (IPayResultExpand)factoryRealization.newInstance();
@@ -563,7 +629,7 @@ public final class LifecycleBridge implements SFOnlineLoginListener
       payResultExpand.setPayResultExtendListener(context, extendListener);
     }
     catch (Exception ex) {
-      Log.w(this.logTag, IUtils.bytesToString(StringTable.payResultExpandGetterName) + " not found");
+      Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payResultExpandGetterName) + " not found");
     }
   }
 }

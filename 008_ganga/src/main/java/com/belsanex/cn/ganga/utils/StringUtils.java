@@ -1,4 +1,4 @@
-package com.belsanex.cn.ganga.util;
+package com.belsanex.cn.ganga.utils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -15,13 +15,13 @@ import java.util.Locale;
  * Static helpers for parsing numbers, arrays and addresses, converting bytes and strings, and
  * formatting ids. Parse failures are reported as NumberFormatException.
  */
-public final class ValueUtil {
+public final class StringUtils {
 
     /**
      * Reads hex digits from start to the end of the string, with no prefix or sign. Digits past
      * eight shift the earlier ones out of the int, so "1F" gives 31 and "FFFFFFFF" gives -1.
      */
-    public static int parseHexBody(String value,int start){
+    public static int parseHexInt(String value,int start){
         final int length = value.length();
         // A start equal to the length means nothing follows a prefix or sign, as in "0x".
         if (start == length)
@@ -60,7 +60,7 @@ public final class ValueUtil {
      * Reads decimal digits from start to the end of the string. Any other character, including a
      * space or a second sign, throws.
      */
-    public static int parseDecBody(String value,int start)
+    public static int parseDecInt(String value,int start)
     {
         final int length = value.length();
         if (start == length)
@@ -88,7 +88,7 @@ public final class ValueUtil {
      * Accepts an optional leading '+' or '-', then decimal digits, or "0x" or "0X" followed by hex
      * digits. "+42" gives 42 and "0x1F" gives 31.
      */
-    public static int parseIntValue(String value)
+    public static int parseInt(String value)
     {
         if (value == null)
         {
@@ -110,15 +110,15 @@ public final class ValueUtil {
         // The prefix is tested at the start of the whole string, so the hex body begins two
         // characters after index.
         if (value.startsWith("0x") || value.startsWith("0X")) {
-            return multiple * parseHexBody(value, index + 2);
+            return multiple * parseHexInt(value, index + 2);
         }
-        return multiple * parseDecBody(value, index);
+        return multiple * parseDecInt(value, index);
     }
 
     /**
-     * Long version of parseHexBody. Digits past sixteen shift the earlier ones out of the long.
+     * Long version of parseHexInt. Digits past sixteen shift the earlier ones out of the long.
      */
-    public static long parseHexBodyLong(final String value, int start)
+    public static long parseHexLong(final String value, int start)
     {
         final int length = value.length();
         if (start == length)
@@ -152,7 +152,7 @@ public final class ValueUtil {
         return result;
     }
 
-    public static long parseDecBodyLong(final String value, int start)
+    public static long parseDecLong(final String value, int start)
     {
         final int length = value.length();
         if (start == length)
@@ -177,9 +177,9 @@ public final class ValueUtil {
     }
 
     /**
-     * Same rules as parseIntValue, but the result is a long.
+     * Same rules as parseInt, but the result is a long.
      */
-    public static long parseLongValue(String value)
+    public static long parseLong(String value)
     {
         if (value == null)
         {
@@ -199,12 +199,12 @@ public final class ValueUtil {
         }
         else if (c == '+') ++index;
         if (value.startsWith("0x") || value.startsWith("0X")) {
-            return multiple * parseHexBodyLong(value, index + 2);
+            return multiple * parseHexLong(value, index + 2);
         }
-        return multiple * parseDecBodyLong(value, index);
+        return multiple * parseDecLong(value, index);
     }
 
-    public static String readFileText(File file, String encoding, int bufferSizeMax)
+    public static String readFileAsString(File file, String encoding, int bufferSizeMax)
     {
         InputStream is = null;
         Reader reader = null;
@@ -263,7 +263,7 @@ public final class ValueUtil {
     /**
      * Comparing references first lets a null testValue match a null element.
      */
-    public static boolean containsExact(String[] values, String testValue)
+    public static boolean contains(String[] values, String testValue)
     {
         if (values == null)
         {
@@ -280,7 +280,7 @@ public final class ValueUtil {
     }
 
     /**
-     * Same as containsExact, but equal ignoring case.
+     * Same as contains, but equal ignoring case.
      */
     public static boolean containsIgnoreCase(String[] values, String testValue)
     {
@@ -302,7 +302,7 @@ public final class ValueUtil {
      * The separator is a regular expression, as in String.split, and trailing empty items are
      * dropped. "1, 2 ,3" split on "," gives "1", "2", "3".
      */
-    public static String[] splitTrimmed(String val, final String separator)
+    public static String[] splitAndTrim(String val, final String separator)
     {
         if (val == null) return null;
 
@@ -321,9 +321,9 @@ public final class ValueUtil {
      * With continueOnError, a bad or empty item becomes ignoreValue, so "1,x,3" gives 1,
      * ignoreValue, 3. Without it, the first bad item throws. A null input returns null.
      */
-    public static int[] parseIntArray(final String val, final String separator, boolean continueOnError, int ignoreValue)
+    public static int[] parseStringAsIntArray(final String val, final String separator, boolean continueOnError, int ignoreValue)
     {
-        final String[] strNumbers = splitTrimmed(val, separator);
+        final String[] strNumbers = splitAndTrim(val, separator);
         if (strNumbers == null) return null;
 
         int[] numbers = new int[strNumbers.length];
@@ -333,7 +333,7 @@ public final class ValueUtil {
         {
             try
             {
-                numbers[i] = parseIntValue(strNumbers[i]);
+                numbers[i] = parseInt(strNumbers[i]);
             }
             catch (RuntimeException e)
             {
@@ -345,9 +345,9 @@ public final class ValueUtil {
         return numbers;
     }
 
-    public static Integer[] parseIntegerArray(final String val, final String separator, boolean continueOnError, int ignoreValue)
+    public static Integer[] parseStringAsIntObjectArray(final String val, final String separator, boolean continueOnError, int ignoreValue)
     {
-        final String[] strNumbers = splitTrimmed(val, separator);
+        final String[] strNumbers = splitAndTrim(val, separator);
         if (strNumbers == null) return null;
 
         Integer[] numbers = new Integer[strNumbers.length];
@@ -357,7 +357,7 @@ public final class ValueUtil {
         {
             try
             {
-                numbers[i] = parseIntValue(strNumbers[i]);
+                numbers[i] = parseInt(strNumbers[i]);
             }
             catch (RuntimeException e)
             {
@@ -369,9 +369,9 @@ public final class ValueUtil {
         return numbers;
     }
 
-    public static long[] parseLongPrimitiveArray(final String val, final String separator, boolean continueOnError, final long ignoreValue)
+    public static long[] parseStringAsLongArray(final String val, final String separator, boolean continueOnError, final long ignoreValue)
     {
-        final String[] strNumbers = splitTrimmed(val, separator);
+        final String[] strNumbers = splitAndTrim(val, separator);
         if (strNumbers == null) return null;
 
         long[] numbers = new long[strNumbers.length];
@@ -381,7 +381,7 @@ public final class ValueUtil {
         {
             try
             {
-                numbers[i] = parseLongValue(strNumbers[i]);
+                numbers[i] = parseLong(strNumbers[i]);
             }
             catch (RuntimeException e)
             {
@@ -396,14 +396,14 @@ public final class ValueUtil {
     /**
      * Fails on the first bad item. The value 0 is never used for a bad item.
      */
-    public static long[] splitLongArray(String val, final String separator)
+    public static long[] parseStringAsLongArray(String val, final String separator)
     {
-        return parseLongPrimitiveArray(val, separator, false, 0);
+        return parseStringAsLongArray(val, separator, false, 0);
     }
 
-    public static Long[] parseLongArray(final String val, final String separator, boolean continueOnError, final long ignoreValue)
+    public static Long[] parseStringAsLongObjectArray(final String val, final String separator, boolean continueOnError, final long ignoreValue)
     {
-        final String[] strNumbers = splitTrimmed(val, separator);
+        final String[] strNumbers = splitAndTrim(val, separator);
         if (strNumbers == null) return null;
 
         Long[] longNumbers = new Long[strNumbers.length];
@@ -413,7 +413,7 @@ public final class ValueUtil {
         {
             try
             {
-                longNumbers[i] = parseLongValue(strNumbers[i]);
+                longNumbers[i] = parseLong(strNumbers[i]);
             }
             catch (RuntimeException e)
             {
@@ -425,14 +425,14 @@ public final class ValueUtil {
         return longNumbers;
     }
 
-    public static String bytesToString(byte[] b)
+    public static String newStringUtf8(byte[] b)
     {
         if (b == null) return null;
         // Decodes with the platform default charset.
         return new String(b, 0, b.length);
     }
 
-    public static String bytesToString(byte[] b, int offset, int length)
+    public static String newStringUtf8(byte[] b, int offset, int length)
     {
         if (b == null) return null;
         return new String(b, offset, length);
@@ -442,14 +442,14 @@ public final class ValueUtil {
      * Offset and length count characters of the string, not bytes. The substring is encoded with
      * the platform default charset.
      */
-    public static byte[] stringToBytes(String value, int offset, int length)
+    public static byte[] getBytesUtf8(String value, int offset, int length)
     {
         if (value == null) return null;
 
         return value.substring(offset, offset + length).getBytes();
     }
 
-    public static byte[] stringToBytes(String value)
+    public static byte[] getBytesUtf8(String value)
     {
         if (value == null) return null;
 
@@ -493,7 +493,7 @@ public final class ValueUtil {
      * Longer ones use only their first 16 digits, so "{0000000A-0000000B}" gives
      * 0x0000000A0000000B. A null input gives 0, and an empty string throws.
      */
-    public static long parseUuidToLong(String value){
+    public static long parseHexToLong(String value){
 
         if(value == null) return 0;
         value = value.replace("{","");
@@ -512,10 +512,10 @@ public final class ValueUtil {
     }
 
     /**
-     * Inverse of parseUuidToLong for 16 digits. Each half is zero-padded to eight hex digits, so
+     * Inverse of parseHexToLong for 16 digits. Each half is zero-padded to eight hex digits, so
      * 0x0000000A0000000B gives "{0000000A-0000000B}".
      */
-    public static String formatLongToUuid(long longValue){
+    public static String formatLongToHex(long longValue){
         int low = (int) longValue;
         // The unsigned shift keeps sign bits out of the high half.
         int high = (int)(longValue >>> 32);
@@ -538,14 +538,14 @@ public final class ValueUtil {
         return stringBuffer.toString().toUpperCase(Locale.ENGLISH);
     }
 
-    public static String toLowerCaseLocale(String cmdType) {
+    public static String toLowerCase(String cmdType) {
         // Locale.ENGLISH stops locales such as Turkish from changing how 'I' is mapped.
         return cmdType.toLowerCase(Locale.ENGLISH);
     }
 
-    public static String readFileAsString(File file) {
+    public static String loadFileAsString(File file) {
         try {
-            return new String(CipherUtil.readFile(file));
+            return new String(ByteArrayUtils.readFile(file));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -556,7 +556,7 @@ public final class ValueUtil {
      * Each byte becomes two lowercase hex digits, so {0x0A, 0xFF} gives "0aff". Masking with 0xFF
      * stops negative bytes from being sign-extended.
      */
-    public static String bytesToHex(byte[] b){
+    public static String formatByteToHex(byte[] b){
         StringBuffer stringBuffer = new StringBuffer();
         for(int i = 0; i < b.length; i++){
             if(Integer.toHexString(0xFF&b[i]).length() == 1){

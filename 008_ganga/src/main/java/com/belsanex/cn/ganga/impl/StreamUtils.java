@@ -1,18 +1,18 @@
-package com.belsanex.cn.ganga.net;
+package com.belsanex.cn.ganga.impl;
 
 import com.belsanex.cn.ganga.base.IHttpListener;
 import com.belsanex.cn.ganga.base.IPR;
-import com.belsanex.cn.ganga.download.RequestHandler;
-import com.belsanex.cn.ganga.download.RequestParams;
+import com.belsanex.cn.ganga.download.RequestDispatcher;
+import com.belsanex.cn.ganga.download.StateListener;
 import com.belsanex.cn.ganga.download.TaskState;
-import com.belsanex.cn.ganga.protocol.ParsedResponse;
-import com.belsanex.cn.ganga.protocol.RequestEntry;
-import com.belsanex.cn.ganga.protocol.ResponseParser;
-import com.belsanex.cn.ganga.protocol.ResponseResult;
-import com.belsanex.cn.ganga.util.Codec;
-import com.belsanex.cn.ganga.util.DataBuffer;
-import com.belsanex.cn.ganga.util.LogUtil;
-import com.belsanex.cn.ganga.util.ProgressHandler;
+import com.belsanex.cn.ganga.protocol.PacketBatch;
+import com.belsanex.cn.ganga.protocol.PacketParser;
+import com.belsanex.cn.ganga.protocol.RawPacket;
+import com.belsanex.cn.ganga.protocol.RawPacketDecoder;
+import com.belsanex.cn.ganga.utils.ByteArrayUtils;
+import com.belsanex.cn.ganga.utils.FileLogger;
+import com.belsanex.cn.ganga.utils.LongCallback;
+import com.belsanex.cn.ganga.utils.PacketWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,50 +20,50 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 
-public class GangaRequest implements RequestHandler {
+public class StreamUtils implements StateListener {
 
-	public com.belsanex.cn.ganga.download.RequestParams request;
-	public DataBuffer transport;
-	public int requestId;
-	public IHttpListener loaderListener;
+	public RequestDispatcher dispatcher;
+	public PacketWriter tag;
+	public int type;
+	public IHttpListener listener;
 
-	public GangaRequest() {
-		request = new RequestParams();
-		transport = new DataBuffer();
+	public StreamUtils() {
+		dispatcher = new RequestDispatcher();
+		tag = new PacketWriter();
 	}
 
 	@Override
 	public final void onStateChanged(TaskState aState) {
 		// Started and any state not listed here give no callback. Canceled, Error, Stopped and
-		// Finished each give exactly one response call. loaderListener must be set before the task
+		// Finished each give exactly one response call. listener must be set before the task
 		// runs.
 		if (aState != TaskState.Started) {
 			if (aState == TaskState.Canceled || aState == TaskState.Error
 					|| aState == TaskState.Stopped) {
-				loaderListener.response(false, null, "");
+				listener.response(false, null, "");
 			} else if (aState == TaskState.Finished) {
 				try {
 					// Any failure in decoding, parsing or reading the result falls through to the
 					// failed response below.
-					byte[] bs = Codec.decode(transport.getData(), 7);
-					ResponseParser parser = new ResponseParser();
-					ParsedResponse resp = null;
-					RequestEntry entry = new RequestEntry(requestId);
-					parser.register(requestId, entry);
+					byte[] bs = ByteArrayUtils.decrypt(tag.toByteArray(), 7);
+					PacketParser parser = new PacketParser();
+					PacketBatch resp = null;
+					RawPacketDecoder entry = new RawPacketDecoder(type);
+					parser.registerDecoder(type, entry);
 					resp = parser.parse(bs);
 					if (resp != null) {
-						ResponseResult result = (ResponseResult) resp.get(requestId);
-						if (result != null && result.data != null) {
-							loaderListener.response(true,
-									new IPR(result.data.getValue()), "");
+						RawPacket result = (RawPacket) resp.getMessage(type);
+						if (result != null && result.payload != null) {
+							listener.response(true,
+									new IPR(result.payload.toByteArray()), "");
 							return;
 						}
 					}
 				} catch (Throwable e) {
-					LogUtil.error("ga", e.toString());
+					FileLogger.logError("ga", e.toString());
 				}
 
-				loaderListener.response(false, null, "");
+				listener.response(false, null, "");
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class GangaRequest implements RequestHandler {
 	 * Returns 32 uppercase hex characters. getBytes uses the platform default charset, so
 	 * non-ASCII input can hash differently between platforms. A null str returns null.
 	 */
-	public static String md5Hex(String str) {
+	public static String encode(String str) {
 		MessageDigest md5 = null;
 		char[] chars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 				'A', 'B', 'C', 'D', 'E', 'F' };
@@ -102,8 +102,8 @@ public class GangaRequest implements RequestHandler {
 	}
 
 	// A negative length copies until the end of the stream.
-	public static void copyStream(InputStream input, long length,
-			OutputStream output, int bufferSize, ProgressHandler aHandle) throws IOException {
+	public static void copy(InputStream input, long length,
+			OutputStream output, int bufferSize, LongCallback aHandle) throws IOException {
 
 		// A length of 0 copies nothing. A bufferSize of 0 or less falls back to 4096.
 		if (length == 0) {
@@ -133,7 +133,7 @@ public class GangaRequest implements RequestHandler {
 				if (chunk > 0) {
 					output.write(buffer, 0, chunk);
 					if (aHandle != null) {
-						aHandle.onProgress(chunk);
+						aHandle.onValue(chunk);
 					}
 					length -= chunk;
 				}
@@ -144,21 +144,21 @@ public class GangaRequest implements RequestHandler {
 				if (read > 0) {
 					output.write(buffer, 0, read);
 					if (aHandle != null) {
-						aHandle.onProgress(read);
+						aHandle.onValue(read);
 					}
 				}
 			}
 		}
 	}
 
-	public static void copyStream(InputStream input, OutputStream output,
-			int bufferSize, ProgressHandler aHandle) throws IOException {
-		copyStream(input, -1, output, bufferSize, aHandle);
+	public static void copy(InputStream input, OutputStream output,
+			int bufferSize, LongCallback aHandle) throws IOException {
+		copy(input, -1, output, bufferSize, aHandle);
 	}
 
 	// A negative size reads until the end of the stream.
-	public static byte[] readBytes(InputStream input, int size, int bufferSize,
-			ProgressHandler aHandle) throws IOException {
+	public static byte[] read(InputStream input, int size, int bufferSize,
+			LongCallback aHandle) throws IOException {
 		if (size == 0) {
 			return new byte[0];
 		} else if (size > 0) {
@@ -171,7 +171,7 @@ public class GangaRequest implements RequestHandler {
 				}
 				position += chunk;
 				if (aHandle != null) {
-					aHandle.onProgress(chunk);
+					aHandle.onValue(chunk);
 				}
 			}
 
@@ -179,7 +179,7 @@ public class GangaRequest implements RequestHandler {
 		} else {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			try {
-				copyStream(input, -1, output, bufferSize, aHandle);
+				copy(input, -1, output, bufferSize, aHandle);
 			} finally {
 				output.close();
 			}
