@@ -1,19 +1,23 @@
 package com.belsanex.cn.ganga.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
+import android.widget.ImageView;
 
 import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.impl.UnityBridge;
 import com.belsanex.cn.ganga.impl.UserHolder;
 import com.belsanex.cn.ganga.sfonline.stub.ActivityStubImpl;
 import com.belsanex.cn.ganga.sfonline.stub.UserManagerImpl;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -132,5 +137,36 @@ public class SFOnlineHelperTest {
         SFOnlineHelper.onDestroy(activity);
         idle();
         assertNull(UserManagerImpl.handler);
+    }
+
+    @Test
+    public void unityBridgeExitAnswersUnity() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            UnityBridge.getInstance().exit(activity, "SDK", "OnExit");
+            idle();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("UnitySendMessage SDK OnExit {\"result\":\"1\",\"data\":\"\"}", printed.toString().trim());
+    }
+
+    public static class Splash extends SFOnlineSplashActivity {
+        int stops;
+        public int getBackgroundColor() { return 0xff000000; }
+        public void onSplashStop() { stops++; }
+    }
+
+    @Test
+    public void splashShowsEachImageThenStops() {
+        // Robolectric runs the view animations as soon as the activity is visible.
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(1, splash.stops);
+        ImageView image = (ImageView) splash.layout.getChildAt(0);
+        assertEquals(splash.getResources().getIdentifier("sfonlie_splash_image_1", "drawable", splash.getPackageName()),
+                Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertFalse(splash.inAnimation);
     }
 }
