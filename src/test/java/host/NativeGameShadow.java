@@ -1,5 +1,7 @@
 package host;
 
+import android.app.Activity;
+
 import com.belsanex.cn.ganga.base.SFNativeAdapter;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 
@@ -8,10 +10,20 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the native game: SFNativeAdapter's native methods are the game's C++ side, so the
- * host implements them by printing what the game receives, one line each.
+ * host implements them by printing what the game receives, one line each. The game's start is
+ * init / init_listener below: it hands SFNativeAdapter a callback that runs each result on the
+ * game's thread, here at once.
  */
 @Implements(SFNativeAdapter.class)
 public class NativeGameShadow {
+    public static void init(Activity activity) {
+        SFNativeAdapter.init(activity, Runnable::run);
+    }
+
+    public static void init_listener(Activity activity) {
+        SFNativeAdapter.init_listener(activity, Runnable::run);
+    }
+
     private static void print(String line) {
         System.out.println("native " + line);
     }

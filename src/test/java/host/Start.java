@@ -52,7 +52,7 @@ import java.util.stream.Stream;
  * Run it with ./run.sh, which passes the system properties start.activity and start.calls.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = {NativeGameShadow.class})
 public class Start {
     private ActivityController<? extends Activity> controller;
     private Activity activity;

@@ -32,8 +32,7 @@ public class SFNativeAdapterTest {
         System.setOut(new PrintStream(printed, true));
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            // the game runs each callback on its own thread; here at once
-            SFNativeAdapter.init_listener(activity, Runnable::run);
+            NativeGameShadow.init_listener(activity);
             SFNativeAdapter.login("p1");
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -156,7 +156,7 @@ public class SFOnlineHelperTest {
     public static class Splash extends SFOnlineSplashActivity {
         int stops;
         public int getBackgroundColor() { return 0xff000000; }
-        public void onSplashStop() { stops++; }
+        public void onSplashStop() { stops++; System.out.println("onSplashStop"); }
     }
 
     @Test
