@@ -287,7 +287,7 @@ public class Start {
             }
             System.out.println("callback " + type.getSimpleName() + "." + method.getName() + "(" + String.join(", ", shown) + ")");
             Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
+            return r == boolean.class ? (Object) Boolean.FALSE : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
         });
     }
 
