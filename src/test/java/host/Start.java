@@ -85,6 +85,7 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityClass);
         System.out.println("start " + activityClass);
+        new standin.order.OrderServer(null).useAsProxy(); // the order server's stand-in (D5)
         controller = Robolectric.buildActivity(type).setup();
         activity = controller.get();
         settle(10_000);

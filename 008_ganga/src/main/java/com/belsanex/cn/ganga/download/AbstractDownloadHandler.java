@@ -8,8 +8,8 @@ import java.net.URL;
 
 public abstract class AbstractDownloadHandler implements ResponseHandler {
 
-    public static final String contentRangeHeader   = Utils.bytesToString(new byte[]{});
-    public static final String lastModifiedHeader  = Utils.bytesToString(new byte[]{});
+    public static final String contentRangeHeader   = Utils.bytesToString(new byte[]{67, 111, 110, 116, 101, 110, 116, 45, 82, 97, 110, 103, 101});
+    public static final String lastModifiedHeader  = Utils.bytesToString(new byte[]{76, 97, 115, 116, 45, 77, 111, 100, 105, 102, 105, 101, 100});
     public static final String rangeHeader;
     public static final String rangePrefix;
     public static final String bytesUnit;
@@ -26,16 +26,16 @@ public abstract class AbstractDownloadHandler implements ResponseHandler {
     static {
         Utils.bytesToString(new byte[]{});
         Utils.bytesToString(new byte[]{});
-        rangeHeader = Utils.bytesToString(new byte[]{});
-        rangePrefix = Utils.bytesToString(new byte[]{});
-        bytesUnit = Utils.bytesToString(new byte[]{});
-        ifRangeHeader = Utils.bytesToString(new byte[]{});
-        gzipEncoding = Utils.bytesToString(new byte[]{});
-        etagHeader = Utils.bytesToString(new byte[]{});
-        identityEncoding = Utils.bytesToString(new byte[]{});
-        deflateEncoding = Utils.bytesToString(new byte[]{});
-        inputStreamWrapperClass = Utils.bytesToString(new byte[]{});
-        contentMd5Header = Utils.bytesToString(new byte[]{});
+        rangeHeader = Utils.bytesToString(new byte[]{82, 97, 110, 103, 101});
+        rangePrefix = Utils.bytesToString(new byte[]{98, 121, 116, 101, 115, 61});
+        bytesUnit = Utils.bytesToString(new byte[]{98, 121, 116, 101, 115});
+        ifRangeHeader = Utils.bytesToString(new byte[]{73, 102, 45, 82, 97, 110, 103, 101});
+        gzipEncoding = Utils.bytesToString(new byte[]{103, 122, 105, 112});
+        etagHeader = Utils.bytesToString(new byte[]{69, 84, 97, 103});
+        identityEncoding = Utils.bytesToString(new byte[]{64, 105, 100, 101, 110, 116, 105, 116, 121, 69, 110, 99, 111, 100, 105, 110, 103});
+        deflateEncoding = Utils.bytesToString(new byte[]{100, 101, 102, 108, 97, 116, 101});
+        inputStreamWrapperClass = Utils.bytesToString(new byte[]{106, 97, 118, 97, 46, 117, 116, 105, 108, 46, 122, 105, 112, 46, 73, 110, 102, 108, 97, 116, 101, 114, 73, 110, 112, 117, 116, 83, 116, 114, 101, 97, 109});
+        contentMd5Header = Utils.bytesToString(new byte[]{67, 111, 110, 116, 101, 110, 116, 45, 77, 68, 53});
     }
 
     @Override

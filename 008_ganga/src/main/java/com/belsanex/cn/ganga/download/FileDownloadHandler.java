@@ -16,7 +16,7 @@ import java.util.zip.GZIPInputStream;
 
 public final class FileDownloadHandler extends AbstractDownloadHandler {
 
-    static final String fileMagic = Utils.bytesToString(new byte[]{});
+    static final String fileMagic = Utils.bytesToString(new byte[]{64, 102, 105, 108, 101, 77, 97, 103, 105, 99});
 
     private boolean allowResume;
     private String backupSuffix;

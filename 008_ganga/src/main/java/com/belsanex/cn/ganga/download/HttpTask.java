@@ -133,11 +133,11 @@ public final class HttpTask implements Task {
         }
     }
 
-    private static final String contentLengthHeader = Utils.bytesToString(new byte[]{});
-    private static final String locationHeader = Utils.bytesToString(new byte[]{});
+    private static final String contentLengthHeader = Utils.bytesToString(new byte[]{67, 111, 110, 116, 101, 110, 116, 45, 76, 101, 110, 103, 116, 104});
+    private static final String locationHeader = Utils.bytesToString(new byte[]{76, 111, 99, 97, 116, 105, 111, 110});
     private static final String proxyHost = Utils.bytesToString(new byte[]{});
-    private static final String proxyNetworkTypeA = Utils.bytesToString(new byte[]{});
-    private static final String proxyNetworkTypeB = Utils.bytesToString(new byte[]{});
+    private static final String proxyNetworkTypeA = Utils.bytesToString(new byte[]{64, 112, 114, 111, 120, 121, 78, 101, 116, 119, 111, 114, 107, 84, 121, 112, 101, 65});
+    private static final String proxyNetworkTypeB = Utils.bytesToString(new byte[]{64, 112, 114, 111, 120, 121, 78, 101, 116, 119, 111, 114, 107, 84, 121, 112, 101, 66});
 
     public final void execute() {
         boolean failed = true;

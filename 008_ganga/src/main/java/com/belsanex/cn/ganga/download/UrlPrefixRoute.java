@@ -6,8 +6,8 @@ import java.net.MalformedURLException;
 
 public final class UrlPrefixRoute implements TaskFactory {
 
-    private static String httpPrefix = Utils.bytesToString(new byte[]{});
-    private static String httpsPrefix = Utils.bytesToString(new byte[]{});
+    private static String httpPrefix = Utils.bytesToString(new byte[]{104, 116, 116, 112, 58, 47, 47});
+    private static String httpsPrefix = Utils.bytesToString(new byte[]{104, 116, 116, 112, 115, 58, 47, 47});
 
     @Override
     public final boolean accepts(String url) {
