@@ -1,8 +1,8 @@
 package com.belsanex.cn.ganga.download;
 
-import com.belsanex.cn.ganga.util.ProgressListener;
+import com.belsanex.cn.ganga.utils.LongCallback;
 
-final class DownloadProgressListener implements ProgressListener
+final class DownloadProgressListener implements LongCallback
 {
 
 	private ResumableDownloader owner;
@@ -13,7 +13,7 @@ final class DownloadProgressListener implements ProgressListener
 	}
 	
 	@Override
-	public final void onProgress(long bytesToWrite)
+	public final void onValue(long bytesToWrite)
 	{
 		owner.bytesWritten += bytesToWrite;
 	}

@@ -1,6 +1,6 @@
 package com.belsanex.cn.ganga.download;
 
-import com.belsanex.cn.ganga.util.Util;
+import com.belsanex.cn.ganga.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,44 +8,44 @@ import java.util.Map;
 public final class RequestContext
 {
 
-	public static final String methodKey = Util.decode(new byte[]{});
-	public static final String headersKey = Util.decode(new byte[]{});
-	public static final String bodyKey = Util.decode(new byte[]{});
+	public static final String methodKey = Utils.bytesToString(new byte[]{});
+	public static final String headersKey = Utils.bytesToString(new byte[]{});
+	public static final String bodyKey = Utils.bytesToString(new byte[]{});
 	
-	public static final String cookieKey = Util.decode(new byte[]{});
+	public static final String cookieKey = Utils.bytesToString(new byte[]{});
 	
 	// Attribute key, of type Boolean. If set, resume downloading is attempted.
 	// The default value of this attribute is FALSE
-	public static final String resumeFlagKey = Util.decode(new byte[]{});
+	public static final String resumeFlagKey = Utils.bytesToString(new byte[]{});
 	
 	// Attribute key, of type String. Data will be first saved to a temporary file whose name is target file + suffix.
 	// Then this file will be renamed to the target one. The default value is "".
-	public static final String tempSuffixKey = Util.decode(new byte[]{});
+	public static final String tempSuffixKey = Utils.bytesToString(new byte[]{});
 	
 	// Attribute key, of type String. Meta data about the resuming info will be saved to a separate file, whose name
 	// equals target file path plus this suffix. The default value is "".
-	public static final String finalSuffixKey = Util.decode(new byte[]{});
+	public static final String finalSuffixKey = Utils.bytesToString(new byte[]{});
 	
-	public static final String timeoutKey = Util.decode(new byte[]{});
-	public static final String connectKey = Util.decode(new byte[]{});
+	public static final String timeoutKey = Utils.bytesToString(new byte[]{});
+	public static final String connectKey = Utils.bytesToString(new byte[]{});
 	
-	public static final String retryKey = Util.decode(new byte[]{});
+	public static final String retryKey = Utils.bytesToString(new byte[]{});
 	
-	public static final String userAgentKey = Util.decode(new byte[]{});
+	public static final String userAgentKey = Utils.bytesToString(new byte[]{});
 	
 	// Attribute key, of type Boolean. If set, gzip/deflate bodies are decompressed automatically.
 	// The default value of this attribute is TRUE
-	public static final String decompressFlagKey = Util.decode(new byte[]{});
+	public static final String decompressFlagKey = Utils.bytesToString(new byte[]{});
 	
 	public String url;
 	public Object payload;
-	public RequestHandler handler;
+	public StateListener handler;
 	public Object result;
 	public Map attributes;
 	
 	static
 	{
-		Util.decode(new byte[]{});
+		Utils.bytesToString(new byte[]{});
 	}
 	
 	public RequestContext()
@@ -53,13 +53,13 @@ public final class RequestContext
 		this.attributes = new HashMap();
 	}
 	
-	public RequestContext(String url, Object payload, RequestHandler handler, Object result)
+	public RequestContext(String url, Object payload, StateListener handler, Object result)
 	{
 		this.attributes = new HashMap();
 		this.url = url;
 		this.payload = payload;
 		this.handler = handler;
-		this.result = result == Util.NONE ? null : (result == null ? Util.defaultResult() : result);
+		this.result = result == Utils.lock ? null : (result == null ? Utils.getMainHandler() : result);
 	}
 	
 	public final void put(String key, Object value)

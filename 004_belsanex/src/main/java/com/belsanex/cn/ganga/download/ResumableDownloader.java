@@ -1,7 +1,7 @@
 package com.belsanex.cn.ganga.download;
 
-import com.belsanex.cn.ganga.io.Streams;
-import com.belsanex.cn.ganga.util.Util;
+import com.belsanex.cn.ganga.impl.StreamUtils;
+import com.belsanex.cn.ganga.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +20,7 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 {
 	
 	// The magic tag used to identify whether the metadata file is valid
-	static final String magicTag = Util.decode(new byte[]{});
+	static final String magicTag = Utils.bytesToString(new byte[]{});
 	
 	// Whether to auto decompress the response
 	private boolean decompressAllowed;
@@ -51,21 +51,21 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 	}
 	
 	@Override
-	public final void configure(HttpURLConnection connection, RequestContext context, URL url) throws IOException
+	public final void prepare(HttpURLConnection connection, Request context, URL url) throws IOException
 	{
 		// Save the request URL
 		this.requestUrl = url.toString();
 		
 		// Check whether the compression shall be rejected explicitly
-		decompressAllowed = (Boolean) context.getOrDefault(RequestContext.decompressFlagKey, Boolean.TRUE);
+		decompressAllowed = (Boolean) context.getOrDefault(Request.decodeGzipKey, Boolean.TRUE);
 		
 		// Get the temp file
-		partSuffix = (String) context.getOrDefault(RequestContext.tempSuffixKey, "");
+		partSuffix = (String) context.getOrDefault(Request.fileSuffixKey, "");
 		partFile = new File(targetFile.getAbsolutePath() + partSuffix);
 		
 		// Get the resume flag and the metadata file
-		resumeAllowed = (Boolean) context.getOrDefault(RequestContext.resumeFlagKey, Boolean.FALSE);
-		finalSuffix = (String) context.getOrDefault(RequestContext.finalSuffixKey, "");
+		resumeAllowed = (Boolean) context.getOrDefault(Request.resumeEnabledKey, Boolean.FALSE);
+		finalSuffix = (String) context.getOrDefault(Request.altFileSuffixKey, "");
 		metaFile = new File(targetFile.getAbsoluteFile() + finalSuffix);
 		
 		// Check whether the temp file exists
@@ -87,11 +87,11 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 				resumeInfo = new ResumeInfo(this);
 				
 				// Load the existing metadata from the metadata file
-				if ((resumeInfo.loadFromFile() == false) ||
+				if ((resumeInfo.loadMetadata() == false) ||
 					// The URL of the saved metadata does not match
 					(resumeInfo.url.equals(url.toString()) == false) ||
 					// A validator header should exist
-					((resumeInfo.hasCacheControl == false) && (resumeInfo.hasLastModified == false)))
+					((resumeInfo.hasEtag == false) && (resumeInfo.hasMd5 == false)))
 				{
 					// The saved resume info cannot be used
 					resumeInfo = null;
@@ -100,7 +100,7 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 					resumeActive = true;
 					
 					// Set the related header of the connection to perform resuming downloading
-					connection.setRequestProperty(ifRangeHeader, resumeInfo.hasCacheControl == true ? resumeInfo.cacheControl : resumeInfo.lastModified);
+					connection.setRequestProperty(ifRangeHeader, resumeInfo.hasEtag == true ? resumeInfo.etag : resumeInfo.md5);
 					connection.setRequestProperty(rangeHeader, rangeUnitPrefix + bytesWritten + "-");
 				}
 			}
@@ -162,7 +162,7 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 	}
 	
 	@Override
-	public final void configure(HttpURLConnection connection) throws IOException
+	public final void handleResponse(HttpURLConnection connection) throws IOException
 	{
 		InputStream stream = null;
 		FileOutputStream output = null;
@@ -205,8 +205,8 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 						// Total length from content range and resume info should equals
 						(totalLengthFromContentRange != resumeInfo.totalLength) ||
 						// The validator headers must match the resume info
-						(etag != null && resumeInfo.hasCacheControl == true && !etag.equals(resumeInfo.cacheControl)) ||
-						(cacheControl != null && resumeInfo.hasEtag == true && !cacheControl.equals(resumeInfo.etag)))
+						(etag != null && resumeInfo.hasEtag == true && !etag.equals(resumeInfo.etag)) ||
+						(cacheControl != null && resumeInfo.hasLastModified == true && !cacheControl.equals(resumeInfo.lastModified)))
 					{
 						okToResume = false;
 					}
@@ -252,12 +252,12 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 					// Create the new resume info object, and write the metadata
 					resumeInfo = new ResumeInfo(this);
 					resumeInfo.url = requestUrl;
-					resumeInfo.hasEtag = (cacheControl != null && cacheControl.length() > 0);
-					resumeInfo.etag = cacheControl;
-					resumeInfo.hasLastModified = (lastModified != null && lastModified.length() > 0);
-					resumeInfo.lastModified = lastModified;
-					resumeInfo.hasCacheControl = (etag != null && etag.length() > 0);
-					resumeInfo.cacheControl = etag;
+					resumeInfo.hasLastModified = (cacheControl != null && cacheControl.length() > 0);
+					resumeInfo.lastModified = cacheControl;
+					resumeInfo.hasMd5 = (lastModified != null && lastModified.length() > 0);
+					resumeInfo.md5 = lastModified;
+					resumeInfo.hasEtag = (etag != null && etag.length() > 0);
+					resumeInfo.etag = etag;
 					resumeInfo.totalLength = contentLength;
 					resumeInfo.saveToFile(metaFile);
 				}
@@ -298,13 +298,13 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 			if (contentLength >= 0 && stream == null)
 			{
 				// Raw body of known length
-				Streams.copy(input, contentLength, output, 4096, new ResumeProgressListener(this));
+				StreamUtils.copy(input, contentLength, output, 4096, new DownloadProgressListener(this));
 			} else {
 				if (stream == null)
 				{
 					stream = input;
 				}
-				Streams.copy(stream, output, 4096, new DownloadProgressListener(this));
+				StreamUtils.copy(stream, output, 4096, new DownloadProgressListener(this));
 			}
 			
 			// 5.Close output stream and flush the data

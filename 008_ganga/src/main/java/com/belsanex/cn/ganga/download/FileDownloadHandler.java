@@ -152,7 +152,7 @@ public final class FileDownloadHandler extends AbstractDownloadHandler {
                     this.resumeInfo.totalLength = contentLength;
                     // persist the resume metadata; drop the file if it cannot be written
                     ResumeInfo info = this.resumeInfo;
-                    File metaFile = info.owner.backupFile;
+                    File metaFile = info.metaFile;
                     try {
                         PacketWriter writer = new PacketWriter();
                         writer.writeStringWithLengthType(fileMagic, 1);

@@ -16,18 +16,20 @@ final class ResumeInfo {
     public String md5;
     public boolean hasEtag;
     public String etag;
-    public boolean hasCacheControl;
-    public String cacheControl;
-    final FileDownloadHandler owner;
+    final File metaFile;
 
     ResumeInfo(FileDownloadHandler self) {
-        this.owner = self;
+        this.metaFile = self.backupFile;
+    }
+
+    ResumeInfo(ResumableDownloader self) {
+        this.metaFile = self.metaFile;
     }
 
     public final boolean loadMetadata() {
         boolean valid = true;
         try {
-            byte[] data = ByteArrayUtils.readFile(owner.backupFile);
+            byte[] data = ByteArrayUtils.readFile(metaFile);
             final PacketReader reader = new PacketReader(data);
             final String header = reader.readStringWithLengthType(-1, 1);
             url = reader.readStringWithLengthType(-1, 2);
@@ -56,12 +58,12 @@ final class ResumeInfo {
             writer.writeStringWithLengthType(FileDownloadHandler.fileMagic, 1);
             writer.writeStringWithLengthType(url, 2);
             writer.writeLong(totalLength);
-            writer.writeByte(hasEtag ? 1 : 0);
-            writer.writeStringWithLengthType(hasEtag ? etag : "", 2);
             writer.writeByte(hasLastModified ? 1 : 0);
             writer.writeStringWithLengthType(hasLastModified ? lastModified : "", 2);
-            writer.writeByte(hasCacheControl ? 1 : 0);
-            writer.writeStringWithLengthType(hasCacheControl ? cacheControl : "", 2);
+            writer.writeByte(hasMd5 ? 1 : 0);
+            writer.writeStringWithLengthType(hasMd5 ? md5 : "", 2);
+            writer.writeByte(hasEtag ? 1 : 0);
+            writer.writeStringWithLengthType(hasEtag ? etag : "", 2);
             ByteArrayUtils.writeFile(writer.toByteArray(), file);
         } catch (Exception ex) {
             file.delete();

@@ -1,0 +1,93 @@
+package com.belsanex.cn.ganga.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belsanex.cn.ganga.utils.Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.order.OrderServer;
+
+/** HttpTask downloads a file the stand-in serves, into a file (resumable) or a stream. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpTaskTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+    private final BlockingQueue<TaskState> states = new ArrayBlockingQueue<>(4);
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final PrintStream console = System.out;
+    private OrderServer server;
+    private byte[] content;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        content = new byte[20000];
+        new Random(1).nextBytes(content);
+        Files.write(dir.newFolder("www").toPath().resolve("data.bin"), content);
+        server = new OrderServer(new File(dir.getRoot(), "www"));
+        url = "http://127.0.0.1:" + server.port() + "/data.bin";
+        System.setOut(new PrintStream(printed, true));
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(console);
+        server.stop();
+    }
+
+    private TaskState get(Object target, boolean resume) throws Exception {
+        Request request = new Request(url, target, states::add, Utils.lock);
+        request.put(Request.resumeEnabledKey, resume);
+        request.put(Request.fileSuffixKey, ".part");
+        request.put(Request.altFileSuffixKey, ".meta");
+        new RequestDispatcher().route(request, true);
+        return states.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void anInterruptedFileDownloadResumesWhereItStopped() throws Exception {
+        File target = new File(dir.getRoot(), "data.bin");
+        server.cutNextAfter = 8000;
+        assertEquals(TaskState.Finished, get(target, true));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        assertFalse(new File(target + ".part").exists() || new File(target + ".meta").exists());
+        String out = printed.toString();
+        assertTrue(out, out.contains("file data.bin from byte 0") && out.contains("file data.bin from byte 8000"));
+    }
+
+    @Test
+    public void withoutResumeAnInterruptedDownloadStartsOver() throws Exception {
+        File target = new File(dir.getRoot(), "data.bin");
+        server.cutNextAfter = 8000;
+        assertEquals(TaskState.Finished, get(target, false));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        assertFalse(printed.toString().contains("from byte 8000"));
+    }
+
+    @Test
+    public void aStreamTargetGetsTheWholeFile() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals(TaskState.Finished, get(out, false));
+        assertArrayEquals(content, out.toByteArray());
+    }
+}
