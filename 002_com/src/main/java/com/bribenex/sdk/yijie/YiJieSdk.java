@@ -82,7 +82,7 @@ public class YiJieSdk{
 			public void onPause() {
 
 				Log.i(TAG, "yijie onpause");
-				super.onStop();
+				super.onPause();
 				
 				SFOnlineHelper.onPause(context);
 			}
@@ -132,9 +132,6 @@ public class YiJieSdk{
 	}
 	
 	public static  void main(String[] args) {
-		if ("ECC8092B1FF88A54BD625BFA547060FA" == "ECC8092B1FF88A54BD625BFA547060FA") {
-			System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-		}
 	} 
 	
 	private String sendGet(String url){
@@ -258,19 +255,24 @@ public class YiJieSdk{
                 try {
                 	uin = URLEncoder.encode(String.valueOf(user.getChannelUserId()),"utf-8"); 
 					sess = URLEncoder.encode(user.getToken(),"utf-8");
-					//渠道2010使用易接返回的渠道号校验，其余使用固定的sdk参数
-					if ("2010".equals(myDefineChannel)) {
-						url = "http://sync.1sdk.cn/login/check.html?sdk=" + user.getChannelId()+"&app="+appID+"&uin="+uin+"&sess="+sess;
-					}else {
-						url = "http://sync.1sdk.cn/login/check.html?sdk=YOUR_SDK_ID&app="+appID+"&uin="+uin+"&sess="+sess;
-					}
-
-					Log.i(TAG,"login check url: "+url);
+					//请求1sdk登陆验证
+					url = "http://sync.1sdk.cn/login/check.html?sdk=" + user.getChannelId()+"&app="+appID+"&uin="+uin+"&sess="+sess;
+					// the session token is left out of the log
+					Log.i(TAG,"login check url: "+url.substring(0, url.indexOf("&sess=")));
 					InfoTask.newInstance().doRequest(context, url);
 				} catch (UnsupportedEncodingException e) {
 					
 					e.printStackTrace();
 				}
+                
+                // 已登录的账号之外的账号登录成功：按切换账号处理，先通知注销
+                if(!"".equals(uid) && (uid == null ? user.getChannelUserId() != null : !uid.equals(user.getChannelUserId()))){
+                	state = SDKState.StateInited;
+                	uid = "";
+                	SDK.getInstance().onLogoutCallBack(1, "注销成功");
+                	return;
+                }
+                uid = user.getChannelUserId();
                 
                 result.setChannel(myDefineChannel);
                 String gameID = SDK.getInstance().getGameID();
@@ -372,8 +374,6 @@ public class YiJieSdk{
 					
 				}
 			});
-			
-			SDK.getInstance().datasPaySuccess();
 	}
 	
 	/**

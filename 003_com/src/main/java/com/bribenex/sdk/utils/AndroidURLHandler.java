@@ -2,6 +2,7 @@ package com.bribenex.sdk.utils;
 
 import android.util.Log;
 
+import com.bribenex.sdk.ISDKListener;
 import com.bribenex.sdk.LoginResult;
 import com.mivaza.demo.FSDK.FSDKListener;
 
@@ -127,7 +128,7 @@ public class AndroidURLHandler {
 
 	public void getToken(final String url,
 			final LoginResult loginResult,
-			final Map<String, String> user, final FSDKListener listener) {
+			final Map<String, String> user, final ISDKListener listener) {
 		Log.d(TAG, url);
 		Log.d(TAG, HQJacksonManager.getInstance().toJson(user));
 		if (null != user) {
