@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -27,11 +28,11 @@ public class HQBackendServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", exchange -> {
-                String path = exchange.getRequestURI().getPath().replaceAll("^.*/", "");
+                URI uri = exchange.getRequestURI();
+                String path = uri.getPath().replaceAll("^.*/", "");
                 TreeMap<String, String> form = parse(readAll(exchange.getRequestBody()));
                 form.remove("auth_time");
                 form.remove("auth_sign");
-                System.out.println("HQ backend " + path + " " + form);
                 String body;
                 int status = 200;
                 if (path.equals("getToken")) {
@@ -39,8 +40,13 @@ public class HQBackendServer {
                 } else if (REPORTS.contains(path)) {
                     body = "{\"result\":0}";
                 } else {
+                    // not the backend's, e.g. an outside host's request that came through the proxy
+                    System.out.println("HQ backend 404 " + (uri.getHost() == null ? "" : uri.getHost()) + uri.getPath());
                     status = 404;
                     body = "{}";
+                }
+                if (status == 200) {
+                    System.out.println("HQ backend " + path + " " + form);
                 }
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(status, bytes.length);
