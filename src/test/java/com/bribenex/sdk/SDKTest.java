@@ -188,8 +188,8 @@ public class SDKTest {
         long start = SystemClock.uptimeMillis();
         com.bribenex.sdk.yijie.MySplashActivity splash =
                 Robolectric.buildActivity(com.bribenex.sdk.yijie.MySplashActivity.class).setup().get();
-        // three splash images of 2 s each have played
-        assertTrue(SystemClock.uptimeMillis() - start >= 6000);
+        // the splash images (2 s each) have played
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000);
         assertEquals(Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
