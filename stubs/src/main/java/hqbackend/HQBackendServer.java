@@ -1,7 +1,8 @@
 // Stand-in for the game's own server that the framework plugin reports to (com.bribenex.sdk.utils.HQMsgManager
 // through AndroidURLHandler): a small HTTP server on 127.0.0.1. It prints each form it gets, one line each,
 // answers getToken with a fresh token and every other report with {"result":0}.
-// A run points the plugin at it with the JVM property fsdk.hqServerUrl=http://127.0.0.1:<port>/.
+// A run points the plugin at it with the JVM property fsdk.hqServerUrl=http://127.0.0.1:<port>/; as the JVM's
+// http proxy (D5) it also takes the requests meant for outside hosts (the yijie login check) and answers them 404.
 package hqbackend;
 
 import com.sun.net.httpserver.HttpServer;
