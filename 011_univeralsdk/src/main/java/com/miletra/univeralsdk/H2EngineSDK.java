@@ -195,7 +195,7 @@ public class H2EngineSDK
     public static void InstallApp(Activity activity, String path)
     {
         File _file = new File(path);
-        if (_file == null)
+        if (!_file.exists())
         {
             LogUtil.i(TAG, "找不到给定地址的apk: " + path);
             return;
@@ -265,6 +265,10 @@ public class H2EngineSDK
         if(_memoryTotal < 1024)   // 低于1GB内存
         { // 弹出提示框
             LogUtil.i(TAG, "检测设备内存不满足运行程序标准");
+            activity.runOnUiThread(new Runnable() {     // 对话框须在UI线程弹出
+
+                @Override
+                public void run() {
             android.app.AlertDialog.Builder _builder = new AlertDialog.Builder(activity);
             _builder.setIcon(R.drawable.app_icon);
             _builder.setTitle("警告");
@@ -278,6 +282,8 @@ public class H2EngineSDK
                 }
             });
             _builder.show();
+                }
+            });
             return;
         }
         PushEnable = activity.getPackageName().equals("com.xjaz.sp");

@@ -114,11 +114,70 @@ public class YJPlatformUtil {
 		SFOnlineHelper.logout(activity, "LoginOut");
 	}
 	
+	public void charge(final Activity activity, String productName, final float price, String extData){
+		// Price becomes an int in hundredths, rounded to the nearest cent, for example 6.0 gives 600.
+		SFOnlineHelper.charge(activity, productName, Math.round(price*100), 1, extData, "", new SFOnlinePayResultListener() {
+			
+			@Override
+			public void onFailed(String errorInfo) {
+				m_Message.clear();
+				LogUtil.i(TAG, "Pay Fail Info: " + errorInfo);
+				m_Message.put("code", 19);
+				UniversalUtil.sendMessageToUnity(m_Message);
+				payProcessing = false;
+			}
+			
+			@Override
+			public void onSuccess(String successInfo) {
+				m_Message.clear();
+				LogUtil.i(TAG, "Pay Success Info: " + successInfo);
+				m_Message.put("code", 18);
+				UniversalUtil.sendMessageToUnity(m_Message);
+				payProcessing = false;
+			}
+			
+			@Override
+			public void onOderNo(String orderNo) {
+				LogUtil.i(TAG, "Pay Order No: " + orderNo);
+			}
+		});
+		
+	}
+	public void payExtend(final Activity activity, String productName, String productID, final float price, String extData){
+		SFOnlineHelper.payExtend(activity, Math.round(price*100), productName, productID, extData, 1, "", "", new SFOnlinePayResultListener() {
+			
+			@Override
+			public void onFailed(String errorInfo) {
+				m_Message.clear();
+				LogUtil.i(TAG, "Pay Fail Info: " + errorInfo);
+				m_Message.put("code", 19);
+				UniversalUtil.sendMessageToUnity(m_Message);
+				payProcessing = false;
+			}
+			
+			@Override
+			public void onSuccess(String successInfo) {
+				m_Message.clear();
+				LogUtil.i(TAG, "Pay Success Info: " + successInfo);
+				m_Message.put("code", 18);
+				UniversalUtil.sendMessageToUnity(m_Message);
+				payProcessing = false;
+			}
+			
+			@Override
+			public void onOderNo(String orderNo) {
+				LogUtil.i(TAG, "Pay Order No: " + orderNo);
+			}
+		});
+		
+	}
+	
 	public void pay(final Activity activity, String pid, String productID, float cost, String info){
 		// Cost is in whole currency units and the SDK takes the smallest unit, so it is scaled by
-		// 100 and the cast truncates toward zero, e.g. 6.5 becomes 650. The item count is always
-		// 1.
-		SFOnlineHelper.pay(activity, (int) (cost*100), pid, 1, info, "", new SFOnlinePayResultListener() {
+		// 100 and rounded to the nearest cent, e.g. 6.5 becomes 650. The item count is always 1.
+		// Set before the call, so a result that comes back at once clears it.
+		payProcessing = true;
+		SFOnlineHelper.pay(activity, Math.round(cost*100), pid, 1, info, "", new SFOnlinePayResultListener() {
 			
 			@Override
 			public void onSuccess(String info) {
@@ -143,8 +202,6 @@ public class YJPlatformUtil {
 				payProcessing = false;
 			}
 		});
-		// Stays true until onSuccess or onFailed clears it. An order number alone leaves it set.
-		payProcessing = true;
 	}
 	
 	public void createRole(final Activity activity, String serverID, String serverName, String roleID, String roleName, String roleLevel, String FamilyName, String createTime,String levelUpTime ,String vipLevel,String surplusMoney){
@@ -153,6 +210,19 @@ public class YJPlatformUtil {
 		SFOnlineHelper.setRoleData(activity, roleID, roleName, roleLevel, serverID, serverName);
 		String _info = createGameData(serverID, serverName, roleID, roleName, roleLevel, FamilyName, createTime, levelUpTime, vipLevel, surplusMoney);
 		SFOnlineHelper.setData(activity, "createrole", _info);
+	}
+	
+	public void createRole(final Activity activity,String serverId,String serverName,String roleId,String roleName,String roleLevel,String FamilyName,String roleCreateTime,String vipLevel,String remain){
+		SFOnlineHelper.setRoleData(activity, roleId, roleName, roleLevel, serverId, serverName);
+		// An empty level-up time is passed, so "roleLevelMTime" is left out of the data.
+		String _info = createGameData(serverId, serverName, roleId, roleName, roleLevel, FamilyName, roleCreateTime, "", vipLevel,remain);
+		SFOnlineHelper.setData(activity, "createrole", _info);
+	}
+	
+	public void enterWorld(Activity activity,String serverId,String serverName,String roleId,String roleName,String roleLevel,String FamilyName,String vipLevel,String remain){
+		// Both time fields are empty here, so neither time key is written.
+		String _info = createGameData(serverId, serverName, roleId, roleName, roleLevel, FamilyName, "", "", vipLevel,remain);
+		SFOnlineHelper.setData(activity, "enterServer", _info);
 	}
 	
 	public void enterWorld(Activity activity, String serverID, String serverName, String roleID, String roleName, String roleLevel, String FamilyName, String createTime, String levelUpTime ,String vipLevel,String surplusMoney){
@@ -179,8 +249,14 @@ public class YJPlatformUtil {
 			roleInfo.put("balance", surplusMoney);
 			roleInfo.put("vip", vipLevel);
 			roleInfo.put("partyName", FamilyName);
-			roleInfo.put("roleCTime", createTime);
-			roleInfo.put("roleLevelMTime", levelUpTime);
+			// An empty string leaves the key out; a null argument throws a NullPointerException
+			// here.
+			if (createTime.length() > 0) {
+				roleInfo.put("roleCTime", createTime);
+			}
+			if (levelUpTime.length() > 0) {
+				roleInfo.put("roleLevelMTime", levelUpTime);
+			}
 			
 			return roleInfo.toString();
 		} catch (JSONException e) {
