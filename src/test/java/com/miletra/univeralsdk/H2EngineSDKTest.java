@@ -1,0 +1,273 @@
+package com.miletra.univeralsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Unity game: MainActivity started, Unity's calls through H2EngineSDK.HandleUnityMessage. */
+@RunWith(RobolectricTestRunner.class)
+public class H2EngineSDKTest {
+    private static final String UNITY = "UnitySendMessage SDKManager OnMessage ";
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private PrintStream savedOut;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        savedOut = System.out;
+        System.setOut(new PrintStream(out, true));
+        app = RuntimeEnvironment.getApplication();
+        Field push = H2EngineSDK.class.getDeclaredField("PushEnable");   // init turns push off in this package
+        push.setAccessible(true);
+        push.set(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(savedOut);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void start(boolean storageGranted) {
+        if (storageGranted) {
+            shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void send(String json) {
+        H2EngineSDK.HandleUnityMessage(json);
+        idle();
+    }
+
+    private String unity() {
+        return out.toString();
+    }
+
+    /** The last message with this code sent to Unity, or null. */
+    private JSONObject message(int code) throws JSONException {
+        JSONObject found = null;
+        for (String line : unity().split("\n")) {
+            if (line.startsWith(UNITY) && new JSONObject(line.substring(UNITY.length())).getInt("code") == code) {
+                found = new JSONObject(line.substring(UNITY.length()));
+            }
+        }
+        return found;
+    }
+
+    /** Waits for a message sent from a background thread. */
+    private JSONObject waitFor(int code) throws Exception {
+        for (int i = 0; i < 100 && message(code) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(unity(), message(code));
+        return message(code);
+    }
+
+    private static void click(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        idle();
+    }
+
+    @Test
+    public void startShowsTheUnityViewAndInitialisesTheSdk() {
+        start(true);
+        FrameLayout unityView = activity.findViewById(R.id.unity_view);
+        assertEquals(1, unityView.getChildCount());
+        assertTrue(unity(), unity().contains(UNITY + "{\"code\":10}"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void resumeAsksForStorageWhileItIsMissing() {
+        start(false);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(UniversalUtil.hasGoToSetting);
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+
+        controller.pause().resume();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void initSendsStorageDeviceIdsPushIdAndChannelIds() throws Exception {
+        start(true);
+        send("{\"code\":9,\"appID\":\"A1\"}");
+        JSONObject channel = waitFor(90);
+        assertEquals("test_appid", channel.getString("yj_appid"));
+        assertEquals("test_spid", channel.getString("yj_spid"));
+        assertEquals(1, channel.getInt("yj_branch"));
+        assertEquals("yj", channel.getString("channelPlatform"));
+        String path = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        assertEquals(path, message(5).getString("path"));
+        JSONObject device = message(3);
+        assertEquals(UniqueID.get(activity), device.getString("unique_id"));
+        assertTrue(device.getInt("memoryTotal") >= 1024);
+        assertTrue(device.has("mac") && device.has("imei"));
+        assertEquals("0", message(4).getString("clientID"));   // push is for the main package only
+
+        out.reset();
+        send("{\"code\":11}");
+        assertEquals(path, message(5).getString("path"));
+    }
+
+    /** A device with 512 MB. */
+    @Implements(UniversalUtil.class)
+    public static class ShadowSmallMemory {
+        @Implementation
+        protected static long getMemTotal() {
+            return 512 * 1024;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSmallMemory.class, instrumentedPackages = "com.miletra.univeralsdk")
+    public void initOnASmallDeviceWarnsAndStops() throws Exception {
+        start(true);
+        send("{\"code\":9,\"appID\":\"A1\"}");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您的手机内存不足,无法正常运行游戏", shadowOf(dialog).getMessage().toString());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Thread.sleep(200);
+        assertNull(message(3));
+    }
+
+    @Test
+    public void assetsAreCopiedAndTheInstallerOpens() throws Exception {
+        start(true);
+        File target = new File(activity.getExternalFilesDir(null), "Data/version.txt");
+        send("{\"code\":0}");
+        assertEquals("1.0\n", new String(Files.readAllBytes(target.toPath())));
+        target.delete();
+        send("{\"code\":12,\"fileName\":\"Data/version.txt\"}");
+        assertTrue(target.exists());
+
+        send("{\"code\":10,\"path\":\"/no/such/game.apk\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        File apk = new File(activity.getFilesDir(), "game.apk");
+        new FileWriter(apk).close();
+        send("{\"code\":10,\"path\":\"" + apk + "\"}");
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void clipboardWebViewAndRestart() throws Exception {
+        start(true);
+        send("{\"code\":7,\"content\":\"player42\"}");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("player42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        send("{\"code\":8,\"url\":\"https://example.com/notice\"}");
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(page.isShowing());
+        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://example.com/notice", shadowOf(web).getLastLoadedUrl());
+
+        send("{\"code\":6}");
+        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 40 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    private void battery(int level) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idle();
+    }
+
+    @Test
+    public void batteryIsReportedBetweenStartAndStop() throws Exception {
+        start(true);
+        send("{\"code\":2}");   // stop before start: nothing
+        send("{\"code\":1}");
+        battery(40);
+        assertEquals(40, message(1).getInt("level"));
+        send("{\"code\":2}");
+        battery(30);
+        assertEquals(40, message(1).getInt("level"));
+    }
+
+    @Test
+    public void pushKeepsLocalNotifications() {
+        start(true);
+        send("{\"code\":200,\"id\":7,\"title\":\"T\",\"content\":\"C\",\"fireTime\":123}");
+        assertTrue(unity(), unity().contains("JPush addLocalNotification 7 builder=0 title=T content=C at=123"));
+        send("{\"code\":201,\"id\":7}");
+        assertTrue(unity().contains("JPush removeLocalNotification 7"));
+    }
+
+    @Test
+    public void malformedMessageIsIgnored() {
+        start(true);
+        out.reset();
+        send("{\"code\":7}");
+        send("{\"content\":\"x\"}");
+        assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        assertFalse(unity().contains(UNITY));
+    }
+}
