@@ -25,6 +25,12 @@ import java.io.FileWriter;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.belsanex.cn.ganga.base.PayInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +66,9 @@ public class H2EngineSDKTest {
         savedOut = System.out;
         System.setOut(new PrintStream(out, true));
         app = RuntimeEnvironment.getApplication();
+        // The channel's login report goes through the JVM proxy; a closed local port keeps it on this machine.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
         Field push = H2EngineSDK.class.getDeclaredField("PushEnable");   // init turns push off in this package
         push.setAccessible(true);
         push.set(null, true);
@@ -83,7 +92,7 @@ public class H2EngineSDKTest {
     }
 
     private static void idle() {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);   // login is posted 200 ms later
     }
 
     private void send(String json) {
@@ -177,8 +186,39 @@ public class H2EngineSDKTest {
         }
     }
 
+    /** A channel that answers a pay (paid only when a test says so) and keeps the role data it is given. */
+    @Implements(className = "com.belsanex.cn.ganga.sfonline.stub.ChargerImpl")
+    public static class ShadowAnsweringChannel {
+        static boolean paid;
+
+        @Implementation
+        protected void pay(Context context, PayInfo info) {
+            if (paid) {
+                info.payCallback.onSuccess("paid");
+            } else {
+                info.payCallback.onFailed("unpaid");
+            }
+        }
+    }
+
+    @Implements(className = "com.belsanex.cn.ganga.sfonline.stub.ExtendImpl")
+    public static class ShadowRecordingExtend {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected void setData(Context context, String key, Object value) {
+            calls.add(key + " " + value);
+        }
+
+        @Implementation
+        protected void setRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
+            calls.add("role " + roleId + " " + roleName + " " + roleLevel + " " + zoneId + " " + zoneName);
+        }
+    }
+
     @Test
-    @Config(shadows = ShadowSmallMemory.class, instrumentedPackages = "com.miletra.univeralsdk")
+    @Config(shadows = {ShadowSmallMemory.class, ShadowAnsweringChannel.class, ShadowRecordingExtend.class},
+            instrumentedPackages = {"com.miletra.univeralsdk", "com.belsanex.cn.ganga.sfonline.stub"})
     public void initOnASmallDeviceWarnsAndStops() throws Exception {
         start(true);
         send("{\"code\":9,\"appID\":\"A1\"}");
@@ -269,5 +309,63 @@ public class H2EngineSDKTest {
         send("{\"content\":\"x\"}");
         assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
         assertFalse(unity().contains(UNITY));
+    }
+
+    @Test
+    public void loginAndLogoutThroughTheSimulatedChannel() throws Exception {
+        start(true);
+        send("{\"code\":101}");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);   // 模拟成功
+        JSONObject info = message(12).getJSONObject("info");
+        assertEquals("selfServer", info.getString("account"));
+        assertEquals(info.getString("token"), info.getString("timeStamp"));
+        assertEquals("BELSANEX", info.getString("account_id"));
+        send("{\"code\":101}");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);   // 模拟失败
+        assertNotNull(message(13));
+        send("{\"code\":102}");
+        assertNotNull(message(15));
+    }
+
+    @Test
+    public void payShowsTheOrderInCents() throws Exception {
+        start(true);
+        send("{\"code\":9,\"appID\":\"A1\"}");
+        waitFor(90);
+        send("{\"code\":104,\"title\":\"gems\",\"cpInfo\":\"g60\",\"mount\":4.99,\"orderId\":\"o1\"}");
+        String extra = java.net.URLEncoder.encode("{\"appid\":\"A1\",\"cpinfo\":\"g60\",\"cporderid\":\"o1\"}", "utf-8");
+        assertEquals("[OrderId = " + extra + "] [itemName =  gems] [unitPrice = 499] [defaultCount = 1] [isCharge = false]",
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(YJPlatformUtil.getInstance().payProcessing);
+        send("{\"code\":105}");
+        assertFalse(YJPlatformUtil.getInstance().payProcessing);
+    }
+
+    @Test
+    @Config(shadows = {ShadowSmallMemory.class, ShadowAnsweringChannel.class, ShadowRecordingExtend.class},
+            instrumentedPackages = {"com.miletra.univeralsdk", "com.belsanex.cn.ganga.sfonline.stub"})
+    public void payResultAndRoleDataReachTheChannel() throws Exception {
+        start(true);
+        String pay = "{\"code\":104,\"title\":\"gems\",\"cpInfo\":\"g60\",\"mount\":2.1,\"orderId\":\"o1\"}";
+        ShadowAnsweringChannel.paid = false;
+        send(pay);
+        assertNotNull(message(19));
+        assertFalse(YJPlatformUtil.getInstance().payProcessing);
+        ShadowAnsweringChannel.paid = true;
+        send(pay);
+        assertNotNull(message(18));
+        assertFalse(YJPlatformUtil.getInstance().payProcessing);
+
+        ShadowRecordingExtend.calls.clear();
+        String role = "\"sid\":\"s1\",\"serverName\":\"One\",\"roleID\":\"r9\",\"roleName\":\" Ann Lee \",\"level\":\"3\","
+                + "\"familyName\":\"F\",\"createTime\":\"100\",\"vipLevel\":\"2\",\"money\":\"50\",\"levelUpTime\":";
+        send("{\"code\":106," + role + "\"\"}");
+        send("{\"code\":107," + role + "\"200\"}");
+        send("{\"code\":108," + role + "\"300\"}");
+        String data = "{\"roleId\":\"r9\",\"roleName\":\"AnnLee\",\"roleLevel\":\"3\",\"zoneId\":\"s1\",\"zoneName\":\"One\","
+                + "\"balance\":\"50\",\"vip\":\"2\",\"partyName\":\"F\",\"roleCTime\":\"100\"";
+        assertEquals(Arrays.asList("role r9 AnnLee 3 s1 One", "createrole " + data + "}",
+                "enterServer " + data + ",\"roleLevelMTime\":\"200\"}", "levelup " + data + ",\"roleLevelMTime\":\"300\"}"),
+                ShadowRecordingExtend.calls);
     }
 }
