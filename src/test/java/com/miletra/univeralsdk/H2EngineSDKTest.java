@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -137,6 +138,19 @@ public class H2EngineSDKTest {
         assertEquals(1, unityView.getChildCount());
         assertTrue(unity(), unity().contains(UNITY + "{\"code\":10}"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aNotchPhoneIsPaddedOnTheNotchSideInLandscape() {
+        ShadowBuild.setBrand("OPPO");
+        shadowOf(app.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
+        start(true);
+        android.view.View container = activity.findViewById(R.id.main_container);
+        assertEquals(80, container.getPaddingLeft());
+        RuntimeEnvironment.setQualifiers("port");
+        controller.configurationChange(app.getResources().getConfiguration());
+        assertEquals(0, container.getPaddingLeft());
     }
 
     @Test
