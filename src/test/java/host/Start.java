@@ -286,8 +286,11 @@ public class Start {
                 shown.add(describe(arg));
             }
             System.out.println("callback " + type.getSimpleName() + "." + method.getName() + "(" + String.join(", ", shown) + ")");
+            if (args != null && args.length == 1 && args[0] instanceof Runnable) {
+                ((Runnable) args[0]).run(); // the host runs the work it is handed (e.g. on its GL thread)
+            }
             Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
+            return r == boolean.class ? (Object) Boolean.FALSE : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
         });
     }
 

@@ -6,4 +6,9 @@ public class Cocos2dxLuaJavaBridge {
         System.out.println("callLuaFunctionWithString " + luaFunctionId + " " + value);
         return 0;
     }
+
+    public static int releaseLuaFunction(int luaFunctionId) {
+        System.out.println("releaseLuaFunction " + luaFunctionId);
+        return 0;
+    }
 }

@@ -12,7 +12,7 @@ import com.belsanex.cn.ganga.offline.helper.IExtend;
 import com.belsanex.cn.ganga.offline.helper.SFGameExitListener;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.belsanex.cn.ganga.offline.helper.SFOfflineInitListener;
-import com.belsanex.cn.ganga.offline.sf.AdapterProvider;
+import com.belsanex.cn.ganga.offline.sf.SFAdapterProvider;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -55,23 +55,23 @@ public class CommonInterface {
 	}
 
 	public static void destroy(Activity activity) {
-		activity.runOnUiThread(new DestroyTask(activity));
+		activity.runOnUiThread(new DestroyRunnable(activity));
 	}
 
 	public static void exitGame(Activity activity, SFGameExitListener listener) {
-		activity.runOnUiThread(new ExitGameTask(activity, listener));
+		activity.runOnUiThread(new ExitRunnable(activity, listener));
 	}
 
 	public static void setMusicEnabled(Activity activity, boolean enabled) {
-		activity.runOnUiThread(new SetMusicEnabledTask(enabled, activity));
+		activity.runOnUiThread(new InitRunnable(enabled, activity));
 	}
 
 	public static void pause(Activity activity) {
-		activity.runOnUiThread(new PauseTask(activity));
+		activity.runOnUiThread(new PauseRunnable(activity));
 	}
 
 	public static void resume(Activity activity) {
-		activity.runOnUiThread(new ResumeTask(activity));
+		activity.runOnUiThread(new ResumeRunnable(activity));
 	}
 
 	public static boolean isMusicEnabled(Activity activity) {
@@ -87,13 +87,13 @@ public class CommonInterface {
 	}
 
 	public static void openUserCenter(Activity activity) {
-		activity.runOnUiThread(new UserCenterTask(activity));
+		activity.runOnUiThread(new MoreGamesRunnable(activity));
 	}
 
 	static SFBasicAdapter getBasicAdapter(Activity activity, boolean arg) {
 		if (arg) {
-			AdapterProvider.init();
-			return AdapterProvider.getFactory().createBasicAdapter(activity,
+			SFAdapterProvider.getInstance();
+			return SFAdapterProvider.getFactory().createBasicAdapter(activity,
 					"SFCommonInterfaceAdapter");
 		}
 		return ChannelAdapterFactory.getInstance().createBasicAdapter(activity,

@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.belsanex.cn.ganga.offline.basic.SFBasicAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFIAdapterFactory;
 import com.belsanex.cn.ganga.offline.helper.SFGameExitListener;
-import com.belsanex.cn.ganga.offline.sf.AdapterProvider;
+import com.belsanex.cn.ganga.offline.sf.SFAdapterProvider;
 
 final class GameExitListenerWrapper implements SFGameExitListener {
 	private final Activity activity;
 	private final SFGameExitListener listener;
 
-	GameExitListenerWrapper(ExitGameTask task, Activity activity,
+	GameExitListenerWrapper(ExitRunnable task, Activity activity,
 			SFGameExitListener listener) {
 		this.activity = activity;
 		this.listener = listener;
@@ -23,8 +23,8 @@ final class GameExitListenerWrapper implements SFGameExitListener {
 			SFBasicAdapter channelAdapter = ChannelAdapterFactory.getInstance()
 					.createBasicAdapter(this.activity,
 							"SFCommonInterfaceAdapter");
-			AdapterProvider.init();
-			if (!(channelAdapter == AdapterProvider.getFactory().createBasicAdapter(
+			SFAdapterProvider.getInstance();
+			if (!(channelAdapter == SFAdapterProvider.getFactory().createBasicAdapter(
 					this.activity, "SFCommonInterfaceAdapter"))) {
 				CommonInterface.getBasicAdapter(this.activity, true)
 						.onDestroy(this.activity);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.belsanex.cn.ganga.offline.basic.SFBasicAdapter;
 import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.helper.SFOfflineInitListener;
-import com.belsanex.cn.ganga.offline.sf.AdapterProvider;
+import com.belsanex.cn.ganga.offline.sf.SFAdapterProvider;
 
 final class InitTask implements Runnable {
 	private final boolean flag;
@@ -25,12 +25,12 @@ final class InitTask implements Runnable {
 		CommonInterface.getBasicAdapter(activity, false).onInit(activity);
 		SFBasicAdapter channelAdapter = ChannelAdapterFactory.getInstance()
 				.createBasicAdapter(activity, "SFCommonInterfaceAdapter");
-		AdapterProvider.init();
+		SFAdapterProvider.getInstance();
 		// only a third-party channel also needs the default adapter initialised
-		if (!(channelAdapter == AdapterProvider.getFactory().createBasicAdapter(activity,
+		if (!(channelAdapter == SFAdapterProvider.getFactory().createBasicAdapter(activity,
 				"SFCommonInterfaceAdapter"))) {
-			AdapterProvider.init();
-			AdapterProvider.getFactory()
+			SFAdapterProvider.getInstance();
+			SFAdapterProvider.getFactory()
 					.createBasicAdapter(activity, "SFOtherAdapter")
 					.onInit(activity);
 			if (!registered) {

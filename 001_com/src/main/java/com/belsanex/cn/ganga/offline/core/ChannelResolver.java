@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.core;
 import android.content.Context;
 
 import com.belsanex.cn.ganga.offline.channel.ChannelInfo;
-import com.belsanex.cn.ganga.offline.channel.CommonInterface;
+import com.belsanex.cn.ganga.offline.channel.ChannelBridge;
 import com.belsanex.cn.ganga.offline.sf.SFChannelAdapterAHelper;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public final class ChannelResolver {
 
     public List channels;
 
-    public CommonInterface channelInfo;
+    public ChannelBridge channelInfo;
 
     private static ChannelResolver instance;
 
@@ -99,7 +99,7 @@ public final class ChannelResolver {
         }
         // A failed load, an empty list or any exception falls through to loadSafeName.
         if (cachedChannel == null) {
-            cachedChannel = CommonInterface.loadSafeName(act);
+            cachedChannel = ChannelBridge.getSafeName(act);
         }
         return cachedChannel;
     }
@@ -107,8 +107,8 @@ public final class ChannelResolver {
     private String cachedAdapterName = null;
 
     /**
-     * Order of choice: a stored rawId equal to the SDK channel id maps to SFChannelAdapterAHelper.
-     * Otherwise the list entry whose channelId equals rawId gives its key. Otherwise the resolved
+     * Order of choice: a stored extraLong equal to the SDK channel id maps to SFChannelAdapterAHelper.
+     * Otherwise the list entry whose channelId equals extraLong gives its key. Otherwise the resolved
      * channel is used. resolveChannel runs first so channels is loaded.
      */
     public final String resolveAdapterName(Context act) {
@@ -117,13 +117,13 @@ public final class ChannelResolver {
         }
         String fallback = resolveChannel(act);
         if (loadChannelInfo() && (channels != null)) {
-            long appCode = CommonInterface.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
-            if (channelInfo.rawId == appCode) {
+            long appCode = ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
+            if (channelInfo.extraLong == appCode) {
                 cachedAdapterName = SFChannelAdapterAHelper.class.getCanonicalName();
             } else {
                 for (Iterator it = channels.iterator(); it.hasNext(); ) {
                     ChannelInfo ch = (ChannelInfo) it.next();
-                    if (channelInfo.rawId == ch.channelId) {
+                    if (channelInfo.extraLong == ch.channelId) {
                         cachedAdapterName = ch.key;
                         break;
                     }
@@ -139,16 +139,16 @@ public final class ChannelResolver {
 
 
     /**
-     * True only when the stored rawId equals the SDK channel id and the channel list has at least
+     * True only when the stored extraLong equals the SDK channel id and the channel list has at least
      * one entry. Any exception gives false.
      */
     public final boolean isSdkChannel(Context act) {
         try {
             if (loadChannelInfo() && (channels != null)) {
-                long appCode = CommonInterface.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
+                long appCode = ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
                 for (Iterator it = channels.iterator(); it.hasNext(); ) {
                     it.next();
-                    if (channelInfo.rawId == appCode) {
+                    if (channelInfo.extraLong == appCode) {
                         return true;
                     }
                 }
@@ -246,20 +246,20 @@ public final class ChannelResolver {
 
         boolean ok = false;
         try {
-            channelInfo = new CommonInterface();
+            channelInfo = new ChannelBridge();
             // Both data files are decoded with minTail 7, so whatever writes them must use the
             // same value.
             byte[] origal = ByteScrambler.decode(data, 7);
             ByteReader reader = new ByteReader(origal);
-            // Layout: magic i32, rawId i64, rawType i8, all big-endian. Reads past the end yield 0
+            // Layout: magic i32, extraLong i64, extraInt i8, all big-endian. Reads past the end yield 0
             // with the reader's bad flag set, and that flag is not consulted here.
             int magic = reader.readI32();
             if (magic != ConfigKeys.DATA_MAGIC) {
                 ok = false;
                 return ok;
             }
-            channelInfo.rawId = reader.readI64();
-            channelInfo.rawType = reader.readI8();
+            channelInfo.extraLong = reader.readI64();
+            channelInfo.extraInt = reader.readI8();
             ok = true;
         } catch (Throwable t) {
             ok = false;

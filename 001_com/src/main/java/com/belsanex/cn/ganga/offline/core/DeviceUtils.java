@@ -10,8 +10,8 @@ import android.os.StatFs;
 import android.telephony.TelephonyManager;
 
 import com.belsanex.android.ahelper.APaymentUnity;
-import com.belsanex.cn.ganga.offline.channel.CommonInterface;
-import com.belsanex.cn.ganga.offline.sf.AdapterProvider;
+import com.belsanex.cn.ganga.offline.channel.ChannelBridge;
+import com.belsanex.cn.ganga.offline.sf.SFAdapterProvider;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -229,7 +229,7 @@ public final class DeviceUtils {
                     appContext.getPackageName(), PackageManager.GET_META_DATA);
             // A missing meta-data bundle throws, which is caught and gives 0.
             String asid = appInfo.metaData.getString("com.belsanex.appid");
-            aid = CommonInterface.parseHexId(asid);
+            aid = ChannelBridge.parseHexId(asid);
         } catch (Exception e) {
             aid = 0L;
         }
@@ -250,8 +250,8 @@ public final class DeviceUtils {
     public static byte[] invokeCrypto(Context activity, byte[] in) {
         byte[] result = null;
         try {
-            AdapterProvider.ensureLoaded();
-            result = AdapterProvider.getAdapterFactory().createPayAdapter(activity, "").call(activity, in);
+            SFAdapterProvider.getInstance();
+            result = SFAdapterProvider.getFactory().createPayAdapter(activity, "").call(activity, in);
         } catch (Throwable t) {
             result = null;
         }

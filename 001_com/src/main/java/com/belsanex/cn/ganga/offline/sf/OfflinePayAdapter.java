@@ -3,8 +3,8 @@ package com.belsanex.cn.ganga.offline.sf;
 import android.content.Context;
 import android.util.Log;
 
-import com.belsanex.sdk.service.payment.APaymentResult;
-import com.belsanex.sdk.service.payment.IPaymentResultListener;
+import com.belsanex.apay.core.payment.APaymentResult;
+import com.belsanex.apay.core.payment.IPaymentResultListener;
 import com.belsanex.android.ahelper.APaymentExtended;
 import com.belsanex.android.ahelper.APaymentUnity;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.belsanex.sdk.service.loader.AIdleServiceLoader;
-import com.belsanex.sdk.service.payment.IAPayment;
-import com.belsanex.sdk.service.payment.IPaymentResultListener;
+import com.belsanex.apay.core.loader.AIdleServiceLoader;
+import com.belsanex.apay.core.payment.IAPayment;
+import com.belsanex.apay.core.payment.IPaymentResultListener;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public final class PaymentBridge {
     public static void pay2(Context context, String name, IPaymentResultListener listener, Handler handler, Map hash) {
         if (!initialized) {
             if (listener != null) {
-                new Thread(new PayNotInitializedTask(listener)).start();
+                new Thread(new PaymentFailureRunnable(listener)).start();
             }
             Log.e("APayment", "APayment is no run onInit 2222");
             return;

@@ -3,8 +3,8 @@ package com.belsanex.cn.ganga.offline.yijie;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.belsanex.a.a.p.APaymentResult;
-import com.belsanex.a.a.p.IPaymentResultListener;
+import com.belsanex.apay.core.payment.APaymentResult;
+import com.belsanex.apay.core.payment.IPaymentResultListener;
 import com.belsanex.android.ahelper.APayment;
 import com.belsanex.android.ahelper.APaymentUnity;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
@@ -32,7 +32,7 @@ public final class SimulatedPayAdapter implements IPaymentResultListener, SFPayA
 			builder.setTitle("支付");
 			builder.setPositiveButton("模拟支付失败", new PayFailClickListener(listener));
 			builder.setNegativeButton("模拟支付成功", new PaySuccessClickListener(listener));
-			builder.setOnCancelListener(new PayCancelListener());
+			builder.setOnCancelListener(new PayCancelListener(listener));
 			builder.create().show();
 		} catch (Throwable t) {
 			SFUtilsInterface.sp(false);

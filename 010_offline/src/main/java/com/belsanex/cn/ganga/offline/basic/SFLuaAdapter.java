@@ -3,7 +3,8 @@ package com.belsanex.cn.ganga.offline.basic;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.base.SFActionCallback;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.helper.SFCommonSDKInterface;
 import com.belsanex.cn.ganga.offline.helper.SFExtendListener;
 import com.belsanex.cn.ganga.offline.helper.SFGameExitListener;
@@ -206,26 +207,26 @@ public class SFLuaAdapter {
     }
 
     /**
-     * The bridge class and method are looked up by reflection, using names from Constants. Any
+     * The bridge class and method are looked up by reflection, using names from ConfigKeys. Any
      * failure (missing class, missing method, invoke error) is only logged as a warning.
      */
     static void callCocos2dxLuaJavaBridgeReleaseLuaFunction(int func) {
         try {
-            Class<?> bridgeClass = mActivity.getClassLoader().loadClass(SFUtilsInterface.bts(Constants.bridgeClassName));
-            Method methodObj = bridgeClass.getMethod(SFUtilsInterface.bts(Constants.releaseMethodName), new Class[]{Integer.TYPE});
+            Class<?> bridgeClass = mActivity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.bridgeClassName));
+            Method methodObj = bridgeClass.getMethod(SFUtilsInterface.bts(ConfigKeys.releaseMethodName), new Class[]{Integer.TYPE});
             methodObj.invoke((Object)null, new Object[]{Integer.valueOf(func)});
         } catch (Exception e) {
-            Log.w("sfwarning", SFUtilsInterface.bts(Constants.bridgeClassName) + " not found");
+            Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.bridgeClassName) + " not found");
         }
     }
 
     static void callCocos2dxLuaJavaBridgeCallLuaFunctionWithString(int func, String value) {
         try {
-            Class<?> bridgeClass = mActivity.getClassLoader().loadClass(SFUtilsInterface.bts(Constants.bridgeClassName));
-            Method methodObj = bridgeClass.getMethod(SFUtilsInterface.bts(Constants.callMethodName), new Class[]{Integer.TYPE, String.class});
+            Class<?> bridgeClass = mActivity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.bridgeClassName));
+            Method methodObj = bridgeClass.getMethod(SFUtilsInterface.bts(ConfigKeys.callMethodName), new Class[]{Integer.TYPE, String.class});
             methodObj.invoke((Object)null, new Object[]{Integer.valueOf(func), value});
         } catch (Exception e) {
-            Log.w("sfwarning", SFUtilsInterface.bts(Constants.bridgeClassName) + " not found");
+            Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.bridgeClassName) + " not found");
         }
 
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.SdkCore;
+import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.channel.ChannelBridge;
 import com.belsanex.cn.ganga.offline.channel.UnityPayCallback;
 import com.belsanex.cn.ganga.offline.helper.SFExtendListener;
@@ -39,7 +39,7 @@ public class SFUnityAdapter {
      * attach runs before ChannelBridge.init, which comes second.
      */
     public static void onInit(Activity activity) {
-        SdkCore.attach(activity);
+        DeviceUtils.init(activity);
         ChannelBridge.init(activity, true);
     }
 
@@ -47,7 +47,7 @@ public class SFUnityAdapter {
      * arg1 is the game object and arg2 the method that receive the init result JSON.
      */
     public static void onInit(Activity activity,final String arg1, final String arg2) {
-        SdkCore.attach(activity);
+        DeviceUtils.init(activity);
         ChannelBridge.init(activity, new SFOfflineInitListener() {
             @Override public void onResponse(String resultcode, String message) {
                 String response = toMsgString(resultcode, message, "");
@@ -85,7 +85,7 @@ public class SFUnityAdapter {
     }
 
     public static void pay(Activity activity, String gameobj, String method, String userData) {
-        UnityPayCallback.getInstance().pay(activity,gameobj, method,userData);
+        UnityPayCallback.getInstance().pay(activity, userData, gameobj, method);
     }
 
     public static void recharge(Activity activity, int amount, String chargeName, String chargeId, String gameobj, String method) {
@@ -177,7 +177,7 @@ public class SFUnityAdapter {
     }
 
     public static long getUserId() {
-        long userId = SdkCore.getUserId();
+        long userId = DeviceUtils.getUserId();
         Log.e("ganga", " " + userId);
         return userId;
     }

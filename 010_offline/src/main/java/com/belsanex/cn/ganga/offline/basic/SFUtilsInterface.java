@@ -2,46 +2,66 @@ package com.belsanex.cn.ganga.offline.basic;
 
 import android.content.Context;
 
-import com.belsanex.cn.ganga.offline.core.Cipher;
+import com.belsanex.cn.ganga.offline.core.ByteScrambler;
 import com.belsanex.cn.ganga.offline.core.ByteReader;
-import com.belsanex.cn.ganga.offline.core.ByteWriter;
-import com.belsanex.cn.ganga.offline.core.ChannelInfo;
-import com.belsanex.cn.ganga.offline.core.StreamUpdater;
-import com.belsanex.cn.ganga.offline.core.Constants;
-import com.belsanex.cn.ganga.offline.core.SdkCore;
+import com.belsanex.cn.ganga.offline.core.ByteOutput;
+import com.belsanex.cn.ganga.offline.core.ChannelResolver;
+import com.belsanex.cn.ganga.offline.core.ByteScrambler2;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
+import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.channel.ChannelBridge;
-import com.belsanex.cn.ganga.offline.channel.ChannelEntry;
+import com.belsanex.cn.ganga.offline.channel.ChannelInfo;
 
 import java.util.Iterator;
 import java.util.Random;
 
 public class SFUtilsInterface {
+   public static int m() {
+      return getSdkVersion();
+   }
+
+   public static void a(byte[] data, int size) {
+      update(data, size);
+   }
+
+   public static byte[] e(byte[] data, int key, Random random) {
+      return encryptWithRandom(data, key, random);
+   }
+
+   public static byte[] d(byte[] data, int key) {
+      return decrypt(data, key);
+   }
+
+   public static void s(Context c, int gameId, int channelId, int appKeyId) {
+      setup(c, gameId, channelId, appKeyId);
+   }
+
    public static int getSdkVersion() {
-      return Constants.sdkVersion;
+      return ConfigKeys.mValue;
    }
 
    public static void psu(Context c, boolean debug) {
-      SdkCore.initAdapter(c, debug);
+      DeviceUtils.notifyStateChange(c, debug);
    }
 
    public static long gi() {
-      return SdkCore.getInstanceId();
+      return DeviceUtils.getAppId();
    }
 
    public static String cc() {
-      return new String(Constants.ccBytes);
+      return new String(ConfigKeys.ccBytes);
    }
 
    public static String ba() {
-      return new String(Constants.baBytes);
+      return new String(ConfigKeys.baBytes);
    }
 
    public static boolean ip() {
-      return SdkCore.isDebug();
+      return DeviceUtils.isSessionValid();
    }
 
    public static void sp(boolean mode) {
-      SdkCore.setDebugMode(mode);
+      DeviceUtils.setSessionActive(mode);
    }
 
    public static long pl(String hexString) {
@@ -53,22 +73,22 @@ public class SFUtilsInterface {
     * are no entries or no match.
     */
    public static int gv(String key) {
-      ChannelInfo channelInfo = ChannelInfo.getInstance();
-      if(channelInfo.channelEntries == null) {
+      ChannelResolver channelInfo = ChannelResolver.getInstance();
+      if(channelInfo.channels == null) {
          return 1;
       } else {
-         Iterator iterator = channelInfo.channelEntries.iterator();
+         Iterator iterator = channelInfo.channels.iterator();
 
-         ChannelEntry entry;
+         ChannelInfo entry;
          do {
             if(!iterator.hasNext()) {
                return 1;
             }
 
-            entry = (ChannelEntry)iterator.next();
+            entry = (ChannelInfo)iterator.next();
          } while(!entry.key.equalsIgnoreCase(key));
 
-         return entry.flag;
+         return entry.status;
       }
    }
 
@@ -78,11 +98,11 @@ public class SFUtilsInterface {
     */
    public static void update(byte[] data, int size) {
       try {
-         if(StreamUpdater.instance == null) {
-            StreamUpdater.instance = new StreamUpdater();
+         if(ByteScrambler2.instance == null) {
+            ByteScrambler2.instance = new ByteScrambler2();
          }
 
-         StreamUpdater.instance.update(data, size);
+         ByteScrambler2.instance.decode(data, size);
       } catch (Throwable e) {
          ;
       }
@@ -90,15 +110,15 @@ public class SFUtilsInterface {
    }
 
    public static String gc(String channelExt) {
-      ChannelInfo channelInfo = ChannelInfo.getInstance();
+      ChannelResolver channelInfo = ChannelResolver.getInstance();
       // default returned when no entry matches
       String value = new String(new byte[]{83, 78, 79, 87, 70, 73, 83, 72});
       // A null list keeps the default value. Otherwise the first case-insensitive key match wins.
-      if(channelInfo.channelEntries != null) {
-         Iterator iterator = channelInfo.channelEntries.iterator();
+      if(channelInfo.channels != null) {
+         Iterator iterator = channelInfo.channels.iterator();
 
          while(iterator.hasNext()) {
-            ChannelEntry entry = (ChannelEntry)iterator.next();
+            ChannelInfo entry = (ChannelInfo)iterator.next();
             if(entry.key.equalsIgnoreCase(channelExt)) {
                value = entry.value;
                break;
@@ -110,23 +130,23 @@ public class SFUtilsInterface {
    }
 
    public static String bts(byte[] data) {
-      return SdkCore.bytesToString(data);
+      return DeviceUtils.toUtf8String(data);
    }
 
    public static void setup(Context c, int gameId, int channelId, int appKeyId) {
-      SdkCore.initCore();
+      DeviceUtils.reset();
    }
 
    public static Context getCtx() {
-      return SdkCore.getContext();
+      return DeviceUtils.getAppContext();
    }
 
    public static boolean iU() {
-      return SdkCore.isInitialized();
+      return DeviceUtils.isReady();
    }
 
    public static boolean iap(Context context, String tag, int aid, int prcd) {
-      return SdkCore.isPayAvailable();
+      return DeviceUtils.isDebugMode();
    }
 
    /**
@@ -137,7 +157,7 @@ public class SFUtilsInterface {
       try {
          IPW writer = iw();
          writer.writeI32(1);
-         SdkCore.call(c, writer.toByteArray());
+         DeviceUtils.invokeCrypto(c, writer.toByteArray());
       } catch (Throwable e) {
          ;
       }
@@ -145,7 +165,7 @@ public class SFUtilsInterface {
    }
 
    public static byte[] call(Context c, byte[] d) {
-      return SdkCore.call(c, d);
+      return DeviceUtils.invokeCrypto(c, d);
    }
 
    /**
@@ -171,26 +191,26 @@ public class SFUtilsInterface {
    }
 
    public static IPW iw() {
-      return new ByteWriter();
+      return new ByteOutput();
    }
 
    public static IPW iw(byte[] data) {
-      return new ByteWriter(data);
+      return new ByteOutput(data);
    }
 
    public static IPW iw(byte[] data, int pos) {
-      return new ByteWriter(data, pos);
+      return new ByteOutput(data, pos);
    }
 
    public static IPW iw(byte[] data, int pos, int length) {
-      return new ByteWriter(data, pos, length);
+      return new ByteOutput(data, pos, length);
    }
 
    public static byte[] encryptWithRandom(byte[] data, int key, Random random) {
-      return Cipher.encryptWithRandom(data, key, random);
+      return ByteScrambler.encode(data, key, random);
    }
 
    public static byte[] decrypt(byte[] data, int key) {
-      return Cipher.decrypt(data, key);
+      return ByteScrambler.decode(data, key);
    }
 }

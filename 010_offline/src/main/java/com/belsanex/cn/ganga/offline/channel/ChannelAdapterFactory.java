@@ -3,8 +3,8 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.content.Context;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.ChannelInfo;
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ChannelResolver;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFBasicAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFIAdapterFactory;
 import com.belsanex.cn.ganga.offline.basic.SFILogoAdapter;
@@ -54,7 +54,7 @@ public final class ChannelAdapterFactory implements SFIAdapterFactory {
     // The delegate is resolved once and then reused. When the configured adapter name is the
     // default helper class, the built-in provider factory is used instead of reflection.
     if (delegate == null) {
-      String adapterName = ChannelInfo.getInstance().getAdapterName(ctx);
+      String adapterName = ChannelResolver.getInstance().resolveAdapterName(ctx);
       if (adapterName.equals(SFChannelAdapterAHelper.class.getName())) {
         SFAdapterProvider.getInstance();
         delegate = SFAdapterProvider.getFactory();
@@ -82,15 +82,15 @@ public final class ChannelAdapterFactory implements SFIAdapterFactory {
   public final SFPayAdapter createPayAdapter(Context context, String key) {
 
     if (delegate == null) {
-      String adapterName = ChannelInfo.getInstance().getAdapterName(context);
+      String adapterName = ChannelResolver.getInstance().resolveAdapterName(context);
       if (adapterName.equals(SFChannelAdapterAHelper.class.getName())) {
         SFAdapterProvider.getInstance();
         delegate = SFAdapterProvider.getFactory();
       } else {
         delegate = loadFactory(context, adapterName);
       }
-    } else if ((delegate.getId() != ChannelBridge.parseHexId(new String(Constants.DEFAULT_CHANNEL_ID)))
-        && ChannelInfo.getInstance().shouldUseDefaultPay(context)) {
+    } else if ((delegate.getId() != ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID)))
+        && ChannelResolver.getInstance().isSdkChannel(context)) {
       // Switching replaces the shared delegate, so later basic adapters come from the default
       // factory too.
       previousDelegate = delegate;
@@ -117,36 +117,36 @@ public final class ChannelAdapterFactory implements SFIAdapterFactory {
    */
   private SFIAdapterFactory loadLogoDelegate(Context ctx) {
     SFAdapterProvider.getInstance();
-    ChannelInfo info = ChannelInfo.getInstance();
-    // The chosen logo name is cached on the shared ChannelInfo, so this lookup runs only once per
+    ChannelResolver info = ChannelResolver.getInstance();
+    // The chosen logo name is cached on the shared ChannelResolver, so this lookup runs only once per
     // process.
-    if (info.logoName == null) {
-      String defaultName = info.getLogoName(ctx);
+    if (info.channelId == null) {
+      String defaultName = info.resolveChannel(ctx);
       // 有在线配置时，按在线渠道ID查找关联的LOGO适配器
-      if (info.hasOnlineConfig() && info.onlineChannel.extraInt == 1 && info.channelList != null) {
+      if (info.loadChannelInfo() && info.channelInfo.extraInt == 1 && info.channels != null) {
         // With online config and extraInt 1, the adapter whose channelId equals extraLong is used,
         // and the first match wins.
-        for (ChannelEntry entry : (List<ChannelEntry>) info.channelList) {
-          if (info.onlineChannel.extraLong == entry.channelId) {
-            info.logoName = entry.adapterName;
+        for (ChannelInfo entry : (List<ChannelInfo>) info.channels) {
+          if (info.channelInfo.extraLong == entry.channelId) {
+            info.channelId = entry.key;
             break;
           }
         }
         // When no listed entry matches but the online id is the default channel id, use the
         // default helper.
-        if (info.logoName == null
-            && info.onlineChannel.extraLong == ChannelBridge.parseHexId(new String(Constants.DEFAULT_CHANNEL_ID))) {
-          info.logoName = SFChannelAdapterAHelper.class.getName();
+        if (info.channelId == null
+            && info.channelInfo.extraLong == ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID))) {
+          info.channelId = SFChannelAdapterAHelper.class.getName();
         }
       }
       // Otherwise fall back to the name from getLogoName.
-      if (info.logoName == null) {
-        info.logoName = defaultName;
+      if (info.channelId == null) {
+        info.channelId = defaultName;
       }
     }
 
     SFIAdapterFactory delegate;
-    String logoName = info.logoName;
+    String logoName = info.channelId;
     if (logoName.equals(SFChannelAdapterAHelper.class.getName())) {
       SFAdapterProvider.getInstance();
       delegate = SFAdapterProvider.getFactory();

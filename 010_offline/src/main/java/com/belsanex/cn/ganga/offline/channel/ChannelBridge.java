@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFBasicAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.IExtend;
-import com.belsanex.cn.ganga.offline.helper.IPayResultExpand;
+import com.belsanex.cn.ganga.base.IPayResultExpand;
 import com.belsanex.cn.ganga.offline.helper.SFGameExitListener;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.belsanex.cn.ganga.offline.helper.SFOfflineInitListener;
@@ -122,7 +122,7 @@ public class ChannelBridge {
     SFBasicAdapter adapter = getBasicAdapter(activity, false);
     if (adapter != null) {
       boolean isEnabled = adapter.isMusicEnabled(activity);
-      Log.w("sfwarning", SFUtilsInterface.bts(Constants.MUSIC_LOG) + "?:" + isEnabled);
+      Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.musicLogPrefix) + "?:" + isEnabled);
       return isEnabled;
     }
     return true;
@@ -174,14 +174,14 @@ public class ChannelBridge {
       // The helper class must expose a public static no-arg method that returns the adapter class
       // name.
       Class<?> factoryClazz = ctx.getClassLoader().loadClass(
-          SFUtilsInterface.bts(Constants.HELPER_CLASS_NAME));
-      Method method = factoryClazz.getMethod(SFUtilsInterface.bts(Constants.INIT_LISTENER_METHOD));
+          SFUtilsInterface.bts(ConfigKeys.providerClassName));
+      Method method = factoryClazz.getMethod(SFUtilsInterface.bts(ConfigKeys.initListenerGetterName));
       String name = (String) method.invoke(null);
       Class<?> adapterClazz = ctx.getClassLoader().loadClass(name);
       initAdapter = (SFInitListenerAdapter) adapterClazz.newInstance();
       return initAdapter;
     } catch (Exception e) {
-      Log.w("sfwarning", SFUtilsInterface.bts(Constants.INIT_LISTENER_METHOD) + " not found");
+      Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.initListenerGetterName) + " not found");
     }
     return null;
   }
@@ -201,7 +201,7 @@ public class ChannelBridge {
       loadInitAdapter(ctx).setInitListener(ctx, listener);
       res = true;
     } catch (Exception e1) {
-      Log.w("sfwarning", SFUtilsInterface.bts(Constants.INIT_LISTENER_METHOD) + " not support");
+      Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.initListenerGetterName) + " not support");
       return res;
     }
     return res;
@@ -216,15 +216,15 @@ public class ChannelBridge {
     if (extension != null) return extension.extend(context, userId, extend);
     try {
       Class<?> factoryClazz = context.getClassLoader().loadClass(
-          SFUtilsInterface.bts(Constants.HELPER_CLASS_NAME));
-      Method method = factoryClazz.getMethod(SFUtilsInterface.bts(Constants.USER_EXTEND_METHOD));
+          SFUtilsInterface.bts(ConfigKeys.providerClassName));
+      Method method = factoryClazz.getMethod(SFUtilsInterface.bts(ConfigKeys.extendGetterName));
       String name = (String) method.invoke(null);
       Class<?> adapterClazz = context.getClassLoader().loadClass(name);
       extension = (IExtend) adapterClazz.newInstance();
       return extension == null ? null : extension.extend(context, userId, extend);
     } catch (Exception e) {
     }
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.USER_EXTEND_METHOD) + " not found");
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.extendGetterName) + " not found");
     return null;
   }
 

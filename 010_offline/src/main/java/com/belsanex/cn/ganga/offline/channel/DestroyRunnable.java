@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 
 final class DestroyRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class DestroyRunnable implements Runnable {
 
     ChannelBridge.getBasicAdapter(activity, false).onDestroy(activity);
 
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.DESTROY_LOG));
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.DESTROY_LOG));
     // The channel adapter is destroyed first. The default adapter is skipped when it is the same
     // object, so it is never destroyed twice.
     if (!ChannelBridge.isUsingDefaultAdapter(activity)) {

@@ -3,8 +3,8 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
-import com.belsanex.cn.ganga.offline.core.SdkCore;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
+import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 
 /**
@@ -27,9 +27,9 @@ final class InitRunnable implements Runnable {
 
   @Override
   public final void run() {
-    SdkCore.setDebug(isDebug);
+    DeviceUtils.setReady(isDebug);
 
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.INIT_LOG));
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.INIT_LOG));
     // The channel adapter is initialized before the default one. The second init is skipped when
     // both are the same object.
     ChannelBridge.getBasicAdapter(activity, false).onInit(activity);

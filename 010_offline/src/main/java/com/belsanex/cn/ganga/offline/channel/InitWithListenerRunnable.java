@@ -2,7 +2,7 @@ package com.belsanex.cn.ganga.offline.channel;
 
 import android.app.Activity;
 
-import com.belsanex.cn.ganga.offline.core.SdkCore;
+import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.helper.SFOfflineInitListener;
 import com.belsanex.cn.ganga.offline.sf.SFAdapterProvider;
 
@@ -30,7 +30,7 @@ final class InitWithListenerRunnable implements Runnable {
   @Override
   public final void run() {
     // The debug flag is set first, so the init calls below run with it.
-    SdkCore.setDebug(this.isDebug);
+    DeviceUtils.setReady(this.isDebug);
     // 先设置初始化回调
     boolean hasSetListener = ChannelBridge.setInitListener2(activity, listener);
     ChannelBridge.getBasicAdapter(activity, false).onInit(activity);

@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFBasicAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 
@@ -24,6 +24,6 @@ final class MoreGamesRunnable implements Runnable {
     // With no adapter, nothing is shown and nothing is logged.
     if (adpt == null) return;
     adpt.viewMoreGames(activity);
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.MORE_GAMES_LOG));
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.MORE_GAMES_LOG));
   }
 }

@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 
 final class PauseRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class PauseRunnable implements Runnable {
     // The channel adapter pauses first. The default adapter is skipped when it is the same object,
     // so it never pauses twice.
     ChannelBridge.getBasicAdapter(activity, false).onPause(activity);
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.PAUSE_LOG));
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.PAUSE_LOG));
     if (!ChannelBridge.isUsingDefaultAdapter(activity)) {
       ChannelBridge.getBasicAdapter(activity, true).onPause(activity);
     }

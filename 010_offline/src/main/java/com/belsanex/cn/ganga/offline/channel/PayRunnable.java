@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
@@ -29,6 +29,6 @@ final class PayRunnable implements Runnable {
     SFPayAdapter adapter = ChannelAdapterFactory.getInstance().createPayAdapter(activity,
         "SFCommonInterfaceAdapter");
     adapter.pay(activity, id, listener);
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.PAY_LOG) + " id = " + id);
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.payLogPrefix) + " id = " + id);
   }
 }

@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
@@ -42,13 +42,13 @@ final class RechargeRunnable implements Runnable {
     SFPayAdapter adapter = ChannelAdapterFactory.getInstance().createPayAdapter(activity,
         "SFCommonInterfaceAdapter");
     boolean supportRecharge = adapter.recharge(activity, id, price, name, disc, listener);
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.RECHARGE_LOG) + " id = " + id + " price = "
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.rechargeLogPrefix) + " id = " + id + " price = "
         + price);
     // A false return means no recharge support, and the listener is failed here. An adapter that
     // returns false must not also call the listener, or the game gets two results.
     if (!supportRecharge) {
       listener.onFailed("no support");
-      Log.w("sfwarning", SFUtilsInterface.bts(Constants.RECHARGE_LOG) + " no support");
+      Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.rechargeLogPrefix) + " no support");
     }
   }
 }

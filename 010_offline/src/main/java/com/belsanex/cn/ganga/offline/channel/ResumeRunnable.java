@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 
 final class ResumeRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class ResumeRunnable implements Runnable {
     // The channel adapter resumes first. The default adapter is skipped when it is the same
     // object, so it never resumes twice.
     ChannelBridge.getBasicAdapter(activity, false).onResume(activity);
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.RESUME_LOG));
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.RESUME_LOG));
 
     if (!ChannelBridge.isUsingDefaultAdapter(activity)) {
       ChannelBridge.getBasicAdapter(activity, true).onResume(activity);

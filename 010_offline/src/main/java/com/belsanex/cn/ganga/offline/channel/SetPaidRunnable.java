@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 
@@ -30,6 +30,6 @@ final class SetPaidRunnable implements Runnable {
     SFPayAdapter adapter = ChannelAdapterFactory.getInstance().createPayAdapter(activity,
         "SFCommonInterfaceAdapter");
     adapter.setPaid(activity, id);
-    Log.w("sfwarning", SFUtilsInterface.bts(Constants.SET_PAID_LOG));
+    Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.setPaidLogPrefix));
   }
 }

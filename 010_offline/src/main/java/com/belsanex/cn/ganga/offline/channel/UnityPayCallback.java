@@ -78,6 +78,22 @@ public final class UnityPayCallback extends SFIPayResultListener {
    * Example: ("0", "abc") gives {"result":"0","customParams":"abc"}. A null customParams leaves
    * that key out.
    */
+  public final void payWithCallback(Activity activity, String id, String unityGameObject, String unityMethod) {
+    pay(activity, id, unityGameObject, unityMethod);
+  }
+
+  public final void exitWithCallback(Activity activity, String unityGameObject, String unityMethod) {
+    exit(activity, unityGameObject, unityMethod);
+  }
+
+  public final void rechargeWithCallback(Activity activity, int id, String name, String disc, String object, String method) {
+    recharge(activity, id, name, disc, object, method);
+  }
+
+  public static String buildResultJson(String result, Object customParams) {
+    return buildResult(result, customParams);
+  }
+
   public static String buildResult(String result, Object customParams) {
     JSONObject obj = new JSONObject();
     try {

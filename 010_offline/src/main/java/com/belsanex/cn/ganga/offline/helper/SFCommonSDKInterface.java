@@ -3,10 +3,13 @@ package com.belsanex.cn.ganga.offline.helper;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.core.Constants;
-import com.belsanex.cn.ganga.offline.core.SdkCore;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
+import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.channel.ChannelBridge;
+
+import com.belsanex.cn.ganga.base.IPayResultExpand;
+import com.belsanex.cn.ganga.helper.SFPayResultExtendListener;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -23,7 +26,7 @@ public class SFCommonSDKInterface {
 	public static void onInit(final Activity activity){
 		// Core setup runs before the channel bridge. This overload takes no init listener, so the
 		// game is not told when init finishes.
-		SdkCore.initSdk(activity);
+		DeviceUtils.init(activity);
 		ChannelBridge.init(activity, false);
 	}
 	/**
@@ -102,7 +105,7 @@ public class SFCommonSDKInterface {
 	 * @return
 	 */
 	public static long getUserId() {
-		return SdkCore.userId();
+		return DeviceUtils.getUserId();
 	}
 	/**
 	 * 设置初始化监听（初始化是异步进行的，游戏方如需要在初始化完成时得到通知，可设置此监听）。
@@ -110,7 +113,7 @@ public class SFCommonSDKInterface {
 	 * @param initListener
 	 */
 	public static void onInit(final Activity activity, SFOfflineInitListener initListener) {
-		SdkCore.initSdk(activity);
+		DeviceUtils.init(activity);
 		ChannelBridge.init(activity, initListener, false);
 	}
 	/**
@@ -132,7 +135,7 @@ public class SFCommonSDKInterface {
 		}
 		try{
 			// the implementing class name is obtained from a static method loaded by reflection
-			Method mt = activity.getClassLoader().loadClass(SFUtilsInterface.bts(Constants.payResultExpandClassName)).getMethod(SFUtilsInterface.bts(Constants.payResultExpandMethodName));
+			Method mt = activity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.payResultExpandClassName)).getMethod(SFUtilsInterface.bts(ConfigKeys.payResultExpandMethodName));
 			// Invoked with a null target, so the method must be static and must return the name of
 			// the class to load.
 			String name = (String)mt.invoke(null);
@@ -147,7 +150,7 @@ public class SFCommonSDKInterface {
 		}catch (Exception e) {
 			// Any failure only logs a warning. The expander set earlier, if any, stays in place
 			// and has already received the listener.
-			Log.w("sfwarning", new StringBuilder().append(SFUtilsInterface.bts(Constants.payResultExpandMethodName)).append(" not found").toString());
+			Log.w("sfwarning", new StringBuilder().append(SFUtilsInterface.bts(ConfigKeys.payResultExpandMethodName)).append(" not found").toString());
 		}
 	}
 }

@@ -7,8 +7,8 @@ import com.belsanex.apay.core.payment.APaymentResult;
 import com.belsanex.apay.core.payment.IPaymentResultListener;
 import com.belsanex.android.ahelper.APaymentExtended;
 import com.belsanex.android.ahelper.APaymentUnity;
-import com.belsanex.cn.ganga.offline.core.Constants;
-import com.belsanex.cn.ganga.offline.core.SdkCore;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
+import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
@@ -80,7 +80,7 @@ public final class PayAdapter implements IPaymentResultListener, SFPayAdapter {
     public final void setPaid(Context context, String paycode) {
         // Outside Unity mode the call goes through the bridge, which drops it before init; Unity
         // mode calls APaymentUnity directly.
-        if (!SdkCore.isUnityMode()) {
+        if (!DeviceUtils.isReady()) {
             APaymentBridge.setPaid2(context, paycode, true);
         } else {
             APaymentUnity.setPaid(context, paycode, true);
@@ -97,18 +97,18 @@ public final class PayAdapter implements IPaymentResultListener, SFPayAdapter {
         switch (result) {
             case Success:
                 payResultListener.onSuccess("");
-                Log.w("sfwarning", SFUtilsInterface.bts(Constants.successLog));
+                Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.PAY_SUCCESS_LOG));
                 break;
             // A balance shortfall is reported to the game as an ordinary failure. Results not
             // listed here produce no callback.
             case OutOfBanance:
             case Failure:
                 payResultListener.onFailed("");
-                Log.w("sfwarning", SFUtilsInterface.bts(Constants.failureLog));
+                Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.PAY_FAILED_LOG));
                 break;
             case Canceled:
                 payResultListener.onCanceled("");
-                Log.w("sfwarning", SFUtilsInterface.bts(Constants.canceledLog));
+                Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.PAY_CANCELED_LOG));
                 break;
         }
     }
@@ -135,7 +135,7 @@ public final class PayAdapter implements IPaymentResultListener, SFPayAdapter {
     @Override
     public final byte[] call(Context context, byte[] param) {
         // The result of the call is discarded; null is always returned.
-        APaymentExtended.call(SdkCore.getCallKey(), param);
+        APaymentExtended.call(DeviceUtils.getAppId(), param);
         return null;
     }
 

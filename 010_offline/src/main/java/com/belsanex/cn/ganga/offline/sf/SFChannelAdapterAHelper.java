@@ -7,7 +7,7 @@ import com.belsanex.cn.ganga.offline.basic.SFIAdapterFactory;
 import com.belsanex.cn.ganga.offline.basic.SFILogoAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.channel.ChannelBridge;
-import com.belsanex.cn.ganga.offline.core.Constants;
+import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 
 /**
  * Creates the basic, pay and logo adapters of this channel.
@@ -65,7 +65,7 @@ public class SFChannelAdapterAHelper implements SFIAdapterFactory {
 	@Override
 	public long getId() {
 		// The channel id is stored as hex text and parsed again on every call.
-		return ChannelBridge.parseHexId(new String(Constants.channelIdHex));
+		return ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
 	}
 
 	@Override
