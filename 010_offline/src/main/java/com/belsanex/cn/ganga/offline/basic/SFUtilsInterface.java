@@ -169,7 +169,7 @@ public class SFUtilsInterface {
    }
 
    /**
-    * Factories that hide the core ByteReader and ByteWriter behind IPR and IPW.
+    * Factories that hide the core ByteReader and ByteOutput behind IPR and IPW.
     */
    public static IPR ir(byte[] data) {
       return new ByteReader(data);
