@@ -12,6 +12,7 @@ import com.bribenex.sdk.utils.HQMsgManager;
 import com.mivaza.demo.Billing.BillingManager;
 import com.mivaza.demo.Billing.BillingService;
 import com.mivaza.demo.Billing.PurchaseInfo;
+import com.mivaza.demo.Social.Listener.OnUnityRequestListener;
 import com.mivaza.demo.Social.Listener.SocialResult;
 import com.mivaza.demo.Social.Model.Player;
 
@@ -48,12 +49,16 @@ public class FSDKListener implements ISDKListener {
         Log.i(TAG, "logout CallBack: retStatus:" + retStatus + "msg:" + retMessage.toString());
 
         // Status 8 and status 1 both count as a successful logout, and only they clear the login
-        // flag. Any other status reports ERROR and leaves the flag as it was.
+        // flag. Any other status reports ERROR and leaves the flag as it was. A logout the SDK
+        // starts before Unity has set a logout target is reported to no one.
+        OnUnityRequestListener loginOutListener = socialHandler.getloginOutListener();
         if (8 == retStatus || 1 == retStatus) {
-            socialHandler.getloginOutListener().OnRequestCompleted(SocialResult.SocialResultCode.SUCCESS, null);
+            if (loginOutListener != null) {
+                loginOutListener.OnRequestCompleted(SocialResult.SocialResultCode.SUCCESS, null);
+            }
             socialHandler.SetIsLoginIn(false);
-        }else{
-            socialHandler.getloginOutListener().OnRequestCompleted(SocialResult.SocialResultCode.ERROR, null);
+        }else if (loginOutListener != null) {
+            loginOutListener.OnRequestCompleted(SocialResult.SocialResultCode.ERROR, null);
         }
     }
 
@@ -161,9 +166,13 @@ public class FSDKListener implements ISDKListener {
 
     @Override
     public void onLoginResult(LoginResult loginResult) {
-        if(loginResult != null){
-            Log.i(TAG, loginResult.toString());
+        if(loginResult == null){
+            // 登录失败
+            socialHandler.getloginListener().OnRequestCompleted(SocialResult.SocialResultCode.ERROR, null);
+            socialHandler.SetIsLoginIn(false);
+            return;
         }
+        Log.i(TAG, loginResult.toString());
         HQMsgManager.getInstance().getToken(loginResult, loginResult.getSid(), this);
     }
 

@@ -9,8 +9,8 @@ import com.mivaza.demo.Billing.PaymentParams;
 import com.mivaza.demo.utils.LogUtils;
 
 /**
- * Billing back end that hands purchases to the FPay component. Setup, pending checks and finishing
- * a transaction all report code 0 at once.
+ * Billing back end that hands purchases to the FPay component. Setup, pending checks, the product
+ * list and finishing a transaction all report code 0 at once.
  */
 public class FSDKBillingService extends BillingService {
 
@@ -68,6 +68,13 @@ public class FSDKBillingService extends BillingService {
     public void FinishTranscation(String id, String extra, String unity_type) {
         super.FinishTranscation(id, extra, unity_type);
         OnFinishTranscationCompleted(0, "");
+    }
+
+    @Override
+    public void ListProductsInfo(String objectName, String methodName, String productIDs) {
+        super.ListProductsInfo(objectName, methodName, productIDs);
+        // The SDK has no product catalogue to query, so the list is always empty.
+        OnListProductsInfoComplete(0, "[]");
     }
 
     @Override
