@@ -26,6 +26,7 @@ class InitStepListener implements InitListener {
     public void onSuccess() {
         if (owner.showSplash) {
             dialog.dismiss(owner.callBack);
+            owner.finishInit();
         } else {
             if (owner.callBack != null)
                 owner.callBack.onDismiss();
@@ -39,6 +40,7 @@ class InitStepListener implements InitListener {
         ToastUtils.show(owner.activity, "初始化数据失败！");
         if (owner.showSplash) {
             dialog.dismiss(owner.callBack);
+            owner.finishInit();
         }else {
             if (owner.callBack != null)
                 owner.callBack.onDismiss();

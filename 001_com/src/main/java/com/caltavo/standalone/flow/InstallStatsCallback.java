@@ -27,6 +27,8 @@ class InstallStatsCallback implements HttpCallback {
             map = JsonParser.parse(new JSONObject(result));
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(e.toString());
+            return;
         }
         SdkConfig.getInstance().setImageUrl((String) map.get("image"));
         SdkConfig.getInstance().setLinkUrl((String) map.get("link"));
@@ -40,14 +42,14 @@ class InstallStatsCallback implements HttpCallback {
         String base64;
         String data;
         String finalUrl;
-        if (identityAuth.equals("1") && !isAuth.equals("1")) {
+        if ("1".equals(identityAuth) && !"1".equals(isAuth)) {
             base64 = HttpClient.getInstance().encrypt(RequestParams.createAuthParams(SdkConfig.getInstance().getUserToken(), SdkConfig.getInstance().getSessionId()));
             data = "?_qq5data=" + base64;
             finalUrl = RequestParams.webUrl + "user/verify" + data;
             WebPageLauncher.launch(owner.activity, finalUrl, "web_page_without_user_header");
             return;
         }
-        if (mobileBind.equals("1") && !isMobile.equals("1")) {
+        if ("1".equals(mobileBind) && !"1".equals(isMobile)) {
             base64 = HttpClient.getInstance().encrypt(RequestParams.createAuthParams(SdkConfig.getInstance().getUserToken(), SdkConfig.getInstance().getSessionId()));
             data = "?_qq5data=" + base64;
             finalUrl = RequestParams.webUrl + "user/bind" + data;

@@ -39,8 +39,8 @@ class PayResultListener extends SFIPayResultListener {
         // 支付成功
         if (owner.owner.payCallBack != null) {
             owner.owner.payCallBack.success("success");
-            SmsCheckRequest request = new SmsCheckRequest(owner.owner.activity, owner.owner.payCallBack, 1);
-            request.send(RequestParams.createCheckParams(orderId, "1"));
         }
+        SmsCheckRequest request = new SmsCheckRequest(owner.owner.activity, owner.owner.payCallBack, 1);
+        request.send(RequestParams.createCheckParams(orderId, "1"));
     }
 }

@@ -24,6 +24,8 @@ class SmsOrderCallback implements HttpCallback {
             map = JsonParser.parse(new JSONObject(result));
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(e.toString());
+            return;
         }
         String orderId = (String) map.get("order_id");
         SFCommonSDKInterface.pay(owner.activity,

@@ -1,0 +1,8 @@
+package com.caltavo.standalone.api;
+
+/**
+ * 返回键退出回调
+ */
+public interface ExitCallBack {
+    void onExit();
+}

@@ -1,0 +1,8 @@
+package com.caltavo.standalone.api;
+
+/**
+ * 闪屏关闭回调
+ */
+public interface SplashDismissCallBack {
+    void onDismiss();
+}

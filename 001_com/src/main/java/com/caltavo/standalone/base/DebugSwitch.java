@@ -1,0 +1,8 @@
+package com.caltavo.standalone.base;
+
+public class DebugSwitch {
+    /**
+     * 为 true 时输出调试日志
+     */
+    public static boolean enabled = false;
+}
