@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.offline.helper.SFCommonSDKInterface;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -113,6 +115,15 @@ public class CaltaVoTest {
     }
 
     @Test
+    public void initFailsOnAnswerThatIsNotJson() throws Exception {
+        Bundle meta = activity.getApplicationInfo().metaData;
+        meta.putString("caltavo.base_url", meta.getString("caltavo.web_url") + "user/bind?to=");
+        CaltaVo.getInstance().init(activity, CaltaVo.VERTICAL, "app1", "key1", false, () -> events.add("dismiss"));
+        await(() -> events.contains("dismiss"));
+        assertEquals("初始化数据失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void initWithoutAppKeyIsRefused() {
         CaltaVo.getInstance().init(activity, CaltaVo.VERTICAL, "app1", "", false, () -> events.add("dismiss"));
         assertTrue(ShadowLog.getLogsForTag("CaltaVo").stream()
@@ -130,6 +141,11 @@ public class CaltaVoTest {
         assertTrue(printed(), printed().matches("(?s).*POST /api/pay/sms_order \\{[^}]*product_id=gold.*"));
         assertTrue(printed(), printed().matches("(?s).*POST /api/pay/sms_check \\{[^}]*order_id=SO\\d+-gold, result=1.*"));
         assertEquals(List.of("dismiss", "success success"), events);
+        // without a callback the check is reported all the same
+        CaltaVo.getInstance().onPay(activity, "gem", null);
+        await(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> printed().matches("(?s).*POST /api/pay/sms_check \\{[^}]*order_id=SO\\d+-gem, result=1.*"));
     }
 
     @Test
