@@ -52,7 +52,7 @@ import java.util.stream.Stream;
  * Run it with ./run.sh, which passes the system properties start.activity and start.calls.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = {NativeGameShadow.class})
 public class Start {
     private ActivityController<? extends Activity> controller;
     private Activity activity;
@@ -287,7 +287,7 @@ public class Start {
             }
             System.out.println("callback " + type.getSimpleName() + "." + method.getName() + "(" + String.join(", ", shown) + ")");
             Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
+            return r == boolean.class ? (Object) Boolean.FALSE : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
         });
     }
 
