@@ -15,4 +15,4 @@ if [ ! -f target/cp.txt ] || [ -n "$(find pom.xml AndroidManifest.xml res assets
   touch target/cp.txt
 fi
 exec java -cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" \
-  -Drobolectric.usePreinstrumentedJars=false -Dstart.activity="$1" -Dstart.calls="$calls" host.Start
+  -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stdout -Dstart.activity="$1" -Dstart.calls="$calls" host.Start
