@@ -7,9 +7,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.belsanex.cn.ganga.helper.SFExpandListener;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
+import com.belsanex.cn.ganga.helper.SFOnlineInitListener;
+import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
-import com.belsanex.cn.ganga.task.UnityPayBridge;
+import com.belsanex.cn.ganga.helper.SFPayResultExtendListener;
+import com.belsanex.cn.ganga.impl.UnityBridge;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -323,13 +327,15 @@ public class SFUnityAdapter {
 	 * @param result
 	 * @param userinfo
 	 * @param customParams
+	 * @param value 登录失败的信息, 其他事件为 null
 	 */
-	public static String toLoginResultString(String result, SFOnlineUser userinfo, Object customParams){
+	public static String toLoginResultString(String result, SFOnlineUser userinfo, Object customParams, String value){
 		JSONObject retObj = new JSONObject();
 		try {
 			retObj.put("result", result);
-			// The userinfo key is left out entirely when no user is given, as happens for logout,
-			// process and failure events.
+			retObj.put("value", value);
+			// The userinfo key is left out entirely when no user is given, as happens for logout
+			// and failure events.
 			if (null != userinfo) {
 				JSONObject ui = new JSONObject();
 				// The id is sent as a string whatever type getId returns.
@@ -441,7 +447,7 @@ public class SFUnityAdapter {
 	 */
 	public static void prepareWaitingHandler(final Context context){
 		if(null == initHandle){
-			// Bound to the application's main looper, so every SFOnlineHelper, UnityPayBridge and
+			// Bound to the application's main looper, so every SFOnlineHelper, UnityBridge and
 			// UnitySendMessage call below runs on the main thread, in the order the messages were
 			// sent.
 			initHandle = new Handler(((Activity) context).getApplication().getMainLooper()) {
@@ -463,11 +469,10 @@ public class SFUnityAdapter {
 											new SFOnlineInitListener() {
 
 												@Override
-												public void onInited(String tag, String value,
-														Object customParams) {
+												public void onResponse(String tag, String value) {
 													UnityPlayer.UnitySendMessage(uObj,
 															uMethod, toOnCreateString(tag,
-																	value, customParams));
+																	value, null));
 												}
 											});
 						} else {
@@ -490,7 +495,7 @@ public class SFUnityAdapter {
 						SFOnlineHelper.onDestroy((Activity) context);
 						break;
 					case MSG_EXIT:
-						UnityPayBridge.getInstance().exit((Activity) context, msg.getData().getString(GAME_OBJECT),msg.getData().getString(GAME_CALLBACK_METHOD));
+						UnityBridge.getInstance().exit((Activity) context, msg.getData().getString(GAME_OBJECT),msg.getData().getString(GAME_CALLBACK_METHOD));
 						break;
 					case MSG_LOGIN:
 						SFOnlineHelper.login((Activity) context, msg.getData().getString(CUSTOMPARAMS));
@@ -507,7 +512,7 @@ public class SFUnityAdapter {
 						String callbackInfo = msg.getData().getString(PAY_CALLBACKINFO);
 						String callbackUrl = msg.getData().getString(PAY_CALLBACKURL);
 
-						UnityPayBridge.getInstance().charge(context, msg.getData().getString(GAME_OBJECT),
+						UnityBridge.getInstance().charge(context, msg.getData().getString(GAME_OBJECT),
 								itemName, itemPrice,
 								itemCount, callbackInfo,
 								callbackUrl, msg.getData().getString(GAME_CALLBACK_METHOD));
@@ -519,7 +524,7 @@ public class SFUnityAdapter {
 						int itemCount = msg.getData().getInt(PAY_COUNT);
 						String callbackInfo = msg.getData().getString(PAY_CALLBACKINFO);
 						String callbackUrl = msg.getData().getString(PAY_CALLBACKURL);
-						UnityPayBridge.getInstance().pay(context, msg.getData().getString(GAME_OBJECT),
+						UnityBridge.getInstance().pay(context, msg.getData().getString(GAME_OBJECT),
 								itemPrice, itemName,
 								itemCount, callbackInfo,
 								callbackUrl, msg.getData().getString(GAME_CALLBACK_METHOD));
@@ -535,7 +540,7 @@ public class SFUnityAdapter {
 						
 						String callbackInfo = msg.getData().getString(PAY_CALLBACKINFO);
 						String callbackUrl = msg.getData().getString(PAY_CALLBACKURL);
-						UnityPayBridge.getInstance().payExtend(context, msg.getData().getString(GAME_OBJECT),
+						UnityBridge.getInstance().payExtend(context, msg.getData().getString(GAME_OBJECT),
 								itemPrice, itemName, itemId, remain,
 								itemCount, callbackInfo,
 								callbackUrl, msg.getData().getString(GAME_CALLBACK_METHOD));
@@ -559,37 +564,28 @@ public class SFUnityAdapter {
 					case MSG_SETLOGINLISTENER:
 						final String sfOnlineObj1 = msg.getData().getString(GAME_OBJECT);
 						final String sfOnlineMethod1 = msg.getData().getString(GAME_CALLBACK_METHOD);
-						// All four login events go to the same Unity method. Only onLoginSuccess
-						// adds the userinfo block; the others pass null.
+						// All three login events go to the same Unity method, with the result
+						// "success", "logout" or "fail". Only onLoginSuccess adds the userinfo
+						// block; only onLoginFailed adds a value, its message.
 						SFOnlineHelper.setLoginListener((Activity) context, new SFOnlineLoginListener(){
 
 							@Override
-							public void onLogoutSuccess(String result,
-									Object customParams) { 
+							public void onLogout(Object customParams) {
 								UnityPlayer.UnitySendMessage(sfOnlineObj1, sfOnlineMethod1,
-										SFUnityAdapter.toLoginResultString(result, null, customParams));
+										SFUnityAdapter.toLoginResultString("logout", null, customParams, null));
 							}
 
 							@Override
-							public void onLoginSuccess(String result,
-									SFOnlineUser userinfo, Object customParams) { 
+							public void onLoginSuccess(SFOnlineUser userinfo, Object customParams) {
 								UnityPlayer.UnitySendMessage(sfOnlineObj1, sfOnlineMethod1,
-										SFUnityAdapter.toLoginResultString(result, userinfo, customParams));
+										SFUnityAdapter.toLoginResultString("success", userinfo, customParams, null));
 							}
 
 							@Override
-							public void onLoginProcess(String result,
-									Object customParams) { 
+							public void onLoginFailed(String message,
+									Object customParams) {
 								UnityPlayer.UnitySendMessage(sfOnlineObj1, sfOnlineMethod1,
-										SFUnityAdapter.toLoginResultString(result, null, customParams));
-								
-							}
-
-							@Override
-							public void onLoginFailed(String result,
-									Object customParams) { 
-								UnityPlayer.UnitySendMessage(sfOnlineObj1, sfOnlineMethod1,
-										SFUnityAdapter.toLoginResultString(result, null, customParams));
+										SFUnityAdapter.toLoginResultString("fail", null, customParams, message));
 							}
 							
 						});
@@ -624,20 +620,11 @@ public class SFUnityAdapter {
 								final String method = methodsObj.getString(key);	
 								
 								// Every key sends to the same Unity object, each to its own
-								// method. The result code is "1" for success, "0" for cancel and
-								// "-1" for failure.
-								callbackMap.put(key, new PayCallback() {
+								// method, with the two strings the channel answers.
+								callbackMap.put(key, new SFExpandListener() {
 
-									public void paySuccess(String msg) {
-										UnityPlayer.UnitySendMessage(sfExtendObj, method, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse("1", msg));
-									}
-
-									public void payCancel(String msg) {
-										UnityPlayer.UnitySendMessage(sfExtendObj, method, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse("0", msg));
-									}
-
-									public void payFailed(String msg) {
-										UnityPlayer.UnitySendMessage(sfExtendObj, method, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse("-1", msg));
+									public void onResponse(String result, String msg) {
+										UnityPlayer.UnitySendMessage(sfExtendObj, method, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse(result, msg));
 									}
 								});
 							}
@@ -658,10 +645,10 @@ public class SFUnityAdapter {
 						break;
 					case MSG_SETPAYLISTENER:{
 						final String ebcMethod = msg.getData().getString(GAME_CALLBACK_METHOD);
-						SFOnlineHelper.setPayResultExtendListener((Activity) context, new PayResultExtendListener() {
+						SFOnlineHelper.setPayResultExtendListener((Activity) context, new SFPayResultExtendListener() {
 							
 							@Override
-							public void callback(String result, String resultInfo) {
+							public void onPayResponse(String result, String resultInfo) {
 								UnityPlayer.UnitySendMessage(ebcMethod, ebcMethod, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse(result, resultInfo));
 								
 							}
