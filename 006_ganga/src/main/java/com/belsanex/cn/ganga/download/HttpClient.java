@@ -10,19 +10,19 @@ public final class HttpClient {
 
     public HttpClient() {
         handlers = new ArrayList();
-        RequestHandler requestHandler = new DefaultRequestHandler();
+        TaskFactory requestHandler = new UrlPrefixRoute();
         handlers.add(requestHandler);
     }
 
     /**
      * 发送后台请求
      */
-    public final Response request(HttpRequest request, boolean start) throws MalformedURLException {
+    public final Task request(Request request, boolean start) throws MalformedURLException {
         // 遍历所有处理器, 找到第一个声明为可以处理当前请求的处理器
-        RequestHandler handler = null;
+        TaskFactory handler = null;
         for (Iterator i = handlers.iterator(); i.hasNext(); ) {
-            RequestHandler h = (RequestHandler)i.next();
-            if (h.canHandle(request.url)) {
+            TaskFactory h = (TaskFactory)i.next();
+            if (h.accepts(request.url)) {
                 handler = h;
                 break;
             }
@@ -32,7 +32,7 @@ public final class HttpClient {
             return null;
 
         // 处理请求
-        Response response = handler.handle(request);
+        Task response = handler.createTask(request);
         if (start)
             response.start();
 

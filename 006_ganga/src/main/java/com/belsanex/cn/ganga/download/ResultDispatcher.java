@@ -1,13 +1,13 @@
 package com.belsanex.cn.ganga.download;
 
 final class ResultDispatcher implements Runnable {
-    private final Response response;
+    private final Task response;
 
-    private final RequestState state;
+    private final TaskState state;
 
     private final Object obj;
 
-    private CallbackHolder holder;
+    private CallbackEntry holder;
 
 
     /**
@@ -19,7 +19,7 @@ final class ResultDispatcher implements Runnable {
      * @param state
      *        任务状态
      */
-    ResultDispatcher(CallbackHolder holder, Response response, RequestState state, Object obj) {
+    ResultDispatcher(CallbackEntry holder, Task response, TaskState state, Object obj) {
         this.holder = holder;
         this.response = response;
         this.state = state;
@@ -32,7 +32,7 @@ final class ResultDispatcher implements Runnable {
     @Override
     public final void run() {
       try {
-          this.holder.listener.onStateChanged(this.state);
+          this.holder.callback.onStateChanged(this.state);
       } catch (Throwable e) {
 
       }

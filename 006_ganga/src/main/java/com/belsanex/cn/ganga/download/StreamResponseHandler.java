@@ -1,6 +1,7 @@
 package com.belsanex.cn.ganga.download;
 
-import com.belsanex.cn.ganga.task.Codec;
+import com.belsanex.cn.ganga.impl.StreamUtils;
+import com.belsanex.cn.ganga.utils.LongCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,10 +13,10 @@ import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Implementation of a {@link ResponseHandler} that knows how to handle the specificities of downloading files into an
+ * Implementation of an {@link AbstractDownloadHandler} that knows how to handle the specificities of downloading files into an
  * output stream.
  */
-public final class StreamResponseHandler extends ResponseHandler {
+public final class StreamResponseHandler extends AbstractDownloadHandler {
 
     /**
      * Output stream that the downloaded file will be written to.
@@ -44,9 +45,9 @@ public final class StreamResponseHandler extends ResponseHandler {
     }
 
     @Override
-    public final void prepare(HttpURLConnection connection, HttpRequest requset, URL url) {
-        this.decodeContent = (Boolean) requset.getOption(HttpRequest.DECODE_CONTENT, true);
-        this.closeOutput = (Boolean) requset.getOption(HttpRequest.DECODE_CONTENT, this.closeOutput);
+    public final void prepare(HttpURLConnection connection, Request requset, URL url) {
+        this.decodeContent = (Boolean) requset.getOrDefault(Request.decodeGzipKey, true);
+        this.closeOutput = (Boolean) requset.getOrDefault(Request.decodeGzipKey, this.closeOutput);
     }
 
     long totalBytes;
@@ -55,7 +56,7 @@ public final class StreamResponseHandler extends ResponseHandler {
      * {@inheritDoc}
      */
     @Override
-    public final void process(HttpURLConnection connection) throws IOException {
+    public final void handleResponse(HttpURLConnection connection) throws IOException {
         // 同步下载处理
         String contentEncoding = null;
         long contentLength = 0;
@@ -73,7 +74,7 @@ public final class StreamResponseHandler extends ResponseHandler {
                     break;
                 }
 
-                if (in.getClass().getName().equals(DECODER_CLASS_NAME)) {
+                if (in.getClass().getName().equals(inputStreamWrapperClass)) {
                     // already a decoding stream; use it as is
                     break;
                 }
@@ -82,14 +83,14 @@ public final class StreamResponseHandler extends ResponseHandler {
                 if (contentEncoding != null && this.decodeContent) {
                     contentEncoding = contentEncoding.trim().toLowerCase(Locale.ENGLISH);
 
-                    if (contentEncoding.equals(CONTENT_ENCODING_GZIP)) {
+                    if (contentEncoding.equals(gzipEncoding)) {
                         // Create a GZIP decoder stream
                         in = new GZIPInputStream(inputStream);
 
-                    } else if (contentEncoding.equals(CONTENT_ENCODING_DEFLATE)) {
+                    } else if (contentEncoding.equals(deflateEncoding)) {
                         try {
 
-                            Class<?> deflateClass = Class.forName(DECODER_CLASS_NAME);
+                            Class<?> deflateClass = Class.forName(inputStreamWrapperClass);
                             Constructor<?> ctor = deflateClass.getConstructor(InputStream.class);
                             in = (InputStream) ctor.newInstance(inputStream);
 
@@ -97,7 +98,7 @@ public final class StreamResponseHandler extends ResponseHandler {
                             // Handle all exceptions as the same error case
                             throw new IOException("");
                         }
-                    } else if (contentEncoding.equals(CONTENT_ENCODING_UNSUPPORTED)) {
+                    } else if (contentEncoding.equals(identityEncoding)) {
                         // Special fail encoding
                         throw new IOException("");
                     }
@@ -105,14 +106,22 @@ public final class StreamResponseHandler extends ResponseHandler {
                 break;
             }
             if (contentLength >= 0 && in == null) {
-                SizedStreamProgressListener pl = new SizedStreamProgressListener(this);
-                Codec.copy(inputStream, contentLength, output, 4096, pl);
+                LongCallback pl = new LongCallback() {
+                    public void onValue(long value) {
+                        totalBytes += value;
+                    }
+                };
+                StreamUtils.copy(inputStream, contentLength, output, 4096, pl);
             } else {
                 // without a decoder or a known length, copy until no data available
                 if (in == null)
                     in = inputStream;
-                StreamProgressListener pl = new StreamProgressListener(this);
-                Codec.copy(in, output, 4096, pl);
+                LongCallback pl = new LongCallback() {
+                    public void onValue(long value) {
+                        totalBytes += value;
+                    }
+                };
+                StreamUtils.copy(in, output, 4096, pl);
             }
 
         } finally {

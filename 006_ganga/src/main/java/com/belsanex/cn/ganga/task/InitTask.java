@@ -7,7 +7,8 @@ import android.util.Log;
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.helper.SFOnlineInitListener;
 import com.belsanex.cn.ganga.util.DeviceInfo;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * The order is fixed: the device context, then initSdk, lifecycle onCreate, the user listener and
@@ -16,9 +17,9 @@ import com.belsanex.cn.ganga.util.Strings;
 final class InitTask implements Runnable {
     private final Activity activity;
     private final SFOnlineInitListener initListener;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    InitTask(GameSdk owner, Activity activity, SFOnlineInitListener initListener) {
+    InitTask(ChannelProxy owner, Activity activity, SFOnlineInitListener initListener) {
         this.owner = owner;
         this.activity = activity;
         this.initListener = initListener;
@@ -29,13 +30,13 @@ final class InitTask implements Runnable {
         // The context is set before initSdk so device info has a context during initialisation.
         DeviceInfo.setContext(this.activity.getApplicationContext());
         boolean success = this.owner.initSdk((Context) this.activity, this.initListener);
-        GameSdk.getLifecycleImpl(this.owner, this.activity).onCreate(this.activity);
-        GameSdk.getUserImpl(this.owner, this.activity).setUserListener(this.activity, this.owner);
+        this.owner.getChannel(this.activity).onCreate(this.activity);
+        this.owner.getLoginChannel(this.activity).setUserListener(this.activity, this.owner);
         this.owner.afterInit(this.activity);
         // This task answers the listener with "success" only when initSdk returned false.
         if (!success) {
             this.initListener.onResponse("success", "");
         }
-        Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_INIT));
+        Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_INIT));
     }
 }

@@ -3,15 +3,16 @@ package com.belsanex.cn.ganga.task;
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.base.LoginInfo;
 import com.belsanex.cn.ganga.base.SFChannelConst;
-import com.belsanex.cn.ganga.download.HttpRequest;
-import com.belsanex.cn.ganga.tlv.DeviceInfoPacket;
-import com.belsanex.cn.ganga.tlv.EmptyTlv;
-import com.belsanex.cn.ganga.tlv.LoginPacket;
-import com.belsanex.cn.ganga.tlv.MessageBuilder;
-import com.belsanex.cn.ganga.tlv.StringTlv;
-import com.belsanex.cn.ganga.util.ByteWriter;
-import com.belsanex.cn.ganga.util.CipherUtil;
+import com.belsanex.cn.ganga.download.Request;
+import com.belsanex.cn.ganga.impl.LoginRequester;
+import com.belsanex.cn.ganga.protocol.AppInfoPacket;
+import com.belsanex.cn.ganga.protocol.DeviceInfoRequest;
+import com.belsanex.cn.ganga.protocol.LoginPacket;
+import com.belsanex.cn.ganga.protocol.PacketEncoder;
+import com.belsanex.cn.ganga.protocol.TokenPacket;
 import com.belsanex.cn.ganga.util.DeviceInfo;
+import com.belsanex.cn.ganga.utils.ByteArrayUtils;
+import com.belsanex.cn.ganga.utils.PacketWriter;
 
 /**
  * Sends device info, the login packet, the version string and an empty TLV, with no trailer unlike
@@ -19,9 +20,9 @@ import com.belsanex.cn.ganga.util.DeviceInfo;
  */
 final class LoginRequestTask implements Runnable {
     private final LoginInfo loginInfo;
-    private LoginSession owner;
+    private LoginRequester owner;
 
-    LoginRequestTask(LoginSession owner, LoginInfo loginInfo) {
+    LoginRequestTask(LoginRequester owner, LoginInfo loginInfo) {
         this.owner = owner;
         this.loginInfo = loginInfo;
     }
@@ -31,16 +32,16 @@ final class LoginRequestTask implements Runnable {
         // A null result from send or any exception is ignored; this task itself reports nothing to
         // the owner.
         try {
-            ByteWriter byteWriter = new ByteWriter();
-            MessageBuilder bulider = new MessageBuilder();
-            bulider.addPacket(new DeviceInfoPacket());
+            PacketWriter byteWriter = new PacketWriter();
+            PacketEncoder bulider = new PacketEncoder();
+            bulider.addPacket(new DeviceInfoRequest());
             bulider.addPacket(new LoginPacket(this.loginInfo));
-            bulider.addPacket(new StringTlv(IUtils.bytesToString(SFChannelConst.VERSION)));
-            bulider.addPacket(new EmptyTlv());
-            byte[] request = CipherUtil.encrypt(bulider.toBytes(), 7, DeviceInfo.getRandom());
-            HttpRequest httpRequest = new HttpRequest(new String(LoginSession.LOGIN_URL), byteWriter, this.owner, DeviceInfo.getMainHandler());
-            httpRequest.setMethodAndBody(HttpRequest.METHOD_POST, request);
-            if (this.owner.httpClient.send(httpRequest, true) == null) {
+            bulider.addPacket(new TokenPacket(IUtils.bytesToString(SFChannelConst.VERSION)));
+            bulider.addPacket(new AppInfoPacket());
+            byte[] request = ByteArrayUtils.encrypt(bulider.encode(), 7, DeviceInfo.getRandom());
+            Request httpRequest = new Request(new String(LoginRequester.encodedUrl), byteWriter, this.owner, DeviceInfo.getMainHandler());
+            httpRequest.put(Request.requestKeyB, request);
+            if (this.owner.dispatcher.route(httpRequest, true) == null) {
             }
         } catch (Exception e) {
         }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.impl.DelayedTaskPoster;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Runs the login through the user implementation on whichever thread executes it. It catches
@@ -13,9 +14,9 @@ import com.belsanex.cn.ganga.util.Strings;
 final class LoginTask implements Runnable {
     private final Activity activity;
     private final Object loginParam;
-    private GameWrapper wrapper;
+    private DelayedTaskPoster wrapper;
 
-    LoginTask(GameWrapper wrapper, Activity activity, Object param) {
+    LoginTask(DelayedTaskPoster wrapper, Activity activity, Object param) {
         this.wrapper = wrapper;
         this.activity = activity;
         this.loginParam = param;
@@ -23,7 +24,7 @@ final class LoginTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.w(this.wrapper.sdk.tag, IUtils.bytesToString(Strings.LOG_LOGIN));
-        GameSdk.getUserImpl(this.wrapper.sdk, this.activity).login(this.activity, this.loginParam);
+        Log.w(this.wrapper.sdk.TAG, IUtils.bytesToString(ByteConstants.LOG_LOGIN));
+        this.wrapper.sdk.getLoginChannel(this.activity).login(this.activity, this.loginParam);
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Logs first, then asks the user implementation to log out.
@@ -12,9 +13,9 @@ import com.belsanex.cn.ganga.util.Strings;
 final class LogoutTask implements Runnable {
     private final Activity activity;
     private final Object logoutParam;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    LogoutTask(GameSdk owner, Activity activity, Object param) {
+    LogoutTask(ChannelProxy owner, Activity activity, Object param) {
         this.owner = owner;
         this.activity = activity;
         this.logoutParam = param;
@@ -25,10 +26,10 @@ final class LogoutTask implements Runnable {
         // Catches Throwable, wider than the sibling tasks, so even Errors from logout are logged
         // and swallowed.
         try {
-            Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_LOGOUT));
-            GameSdk.getUserImpl(this.owner, this.activity).logout(this.activity, this.logoutParam);
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_LOGOUT));
+            this.owner.getLoginChannel(this.activity).logout(this.activity, this.logoutParam);
         } catch (Throwable e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_LOGOUT)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_LOGOUT)) + " e = " + e.toString());
         }
     }
 }

@@ -11,26 +11,26 @@ import com.belsanex.cn.ganga.base.SFChannelConst;
 import com.belsanex.cn.ganga.base.SFConst;
 import com.belsanex.cn.ganga.base.SFOrder;
 import com.belsanex.cn.ganga.download.HttpClient;
-import com.belsanex.cn.ganga.download.HttpRequest;
-import com.belsanex.cn.ganga.download.PayCallbackListener;
-import com.belsanex.cn.ganga.download.RequestState;
-import com.belsanex.cn.ganga.tlv.CallbackUrlRecord;
-import com.belsanex.cn.ganga.tlv.CallbackUrlRecordFactory;
-import com.belsanex.cn.ganga.tlv.DeviceInfoPacket;
-import com.belsanex.cn.ganga.tlv.EmptyTlv;
-import com.belsanex.cn.ganga.tlv.MessageBuilder;
-import com.belsanex.cn.ganga.tlv.ParamBlock;
-import com.belsanex.cn.ganga.tlv.PayParam;
-import com.belsanex.cn.ganga.tlv.RecordDecoder;
-import com.belsanex.cn.ganga.tlv.RecordSet;
-import com.belsanex.cn.ganga.tlv.StringTlv;
-import com.belsanex.cn.ganga.tlv.TextRecord;
-import com.belsanex.cn.ganga.tlv.TextRecordFactory;
-import com.belsanex.cn.ganga.tlv.TrailerPacket;
-import com.belsanex.cn.ganga.util.ByteWriter;
-import com.belsanex.cn.ganga.util.CipherUtil;
+import com.belsanex.cn.ganga.download.Request;
+import com.belsanex.cn.ganga.download.StateListener;
+import com.belsanex.cn.ganga.download.TaskState;
+import com.belsanex.cn.ganga.protocol.AppInfoPacket;
+import com.belsanex.cn.ganga.protocol.DeviceInfoRequest;
+import com.belsanex.cn.ganga.protocol.HeartbeatPacket;
+import com.belsanex.cn.ganga.protocol.PacketBatch;
+import com.belsanex.cn.ganga.protocol.PacketEncoder;
+import com.belsanex.cn.ganga.protocol.PacketParser;
+import com.belsanex.cn.ganga.protocol.PayPacket;
+import com.belsanex.cn.ganga.protocol.ResultDecoder;
+import com.belsanex.cn.ganga.protocol.ResultPacket;
+import com.belsanex.cn.ganga.protocol.SequencePacket;
+import com.belsanex.cn.ganga.protocol.TextResponse;
+import com.belsanex.cn.ganga.protocol.TextResponseDecoder;
+import com.belsanex.cn.ganga.protocol.TokenPacket;
 import com.belsanex.cn.ganga.util.DeviceInfo;
 import com.belsanex.cn.ganga.util.Logger;
+import com.belsanex.cn.ganga.utils.ByteArrayUtils;
+import com.belsanex.cn.ganga.utils.PacketWriter;
 
 import java.util.Map;
 
@@ -40,12 +40,12 @@ import java.util.Map;
  * so one instance serves one request at a time. requestBuffer is created once and receives the
  * response.
  */
-public final class OrderCreator implements PayCallbackListener, DoAfter {
+public final class OrderCreator implements StateListener, DoAfter {
     private DoAfter callback;
     private HttpClient httpClient = new HttpClient();
     private PayInfo payInfo;
     private ProgressDialog progressDialog;
-    private ByteWriter requestBuffer = new ByteWriter();
+    private PacketWriter requestBuffer = new PacketWriter();
 
     public final void pay(Context context, DoAfter callback, PayInfo payInfo, String userId, String clientId, Map<Integer, String> extParam) {
         // The dialog cannot be cancelled and stays until afterFailed or afterSuccess dismisses it.
@@ -58,42 +58,42 @@ public final class OrderCreator implements PayCallbackListener, DoAfter {
         this.callback = callback;
         this.payInfo = payInfo;
         try {
-            MessageBuilder mb = new MessageBuilder();
-            mb.addPacket(new DeviceInfoPacket());
+            PacketEncoder mb = new PacketEncoder();
+            mb.addPacket(new DeviceInfoRequest());
             if (extParam != null) {
-                ParamBlock param = new ParamBlock();
+                SequencePacket param = new SequencePacket();
                 for (Map.Entry<Integer, String> e : extParam.entrySet()) {
                     int key = e.getKey();
                     String value = e.getValue();
-                    // count is raised before nextEntry takes the entry's writer. Each entry is
+                    // count is raised before getBuffer takes the entry's writer. Each entry is
                     // written as a short key then a string, with a null value sent as "".
                     param.count++;
-                    ByteWriter bw = param.nextEntry();
+                    PacketWriter bw = param.getBuffer();
                     bw.writeShort(key);
                     if (value == null) {
                         value = "";
                     }
-                    bw.writeString(value, 2);
+                    bw.writeStringWithLengthType(value, 2);
                 }
                 mb.addPacket(param);
             }
             // The packet order is device info, optional params, pay params, version string, empty
             // TLV, then trailer.
-            mb.addPacket(new PayParam(payInfo, userId, clientId));
-            mb.addPacket(new StringTlv(IUtils.bytesToString(SFChannelConst.VERSION)));
-            mb.addPacket(new EmptyTlv());
-            mb.addPacket(new TrailerPacket());
+            mb.addPacket(new PayPacket(payInfo, userId, clientId));
+            mb.addPacket(new TokenPacket(IUtils.bytesToString(SFChannelConst.VERSION)));
+            mb.addPacket(new AppInfoPacket());
+            mb.addPacket(new HeartbeatPacket());
             // The same 7 is given to decrypt for the reply; getRandom is passed only on the
             // encrypting side.
-            byte[] body = CipherUtil.encrypt(mb.toBytes(), 7, DeviceInfo.getRandom());
+            byte[] body = ByteArrayUtils.encrypt(mb.encode(), 7, DeviceInfo.getRandom());
             // The reply is written into requestBuffer, and state changes arrive on this object via
             // the main handler.
-            HttpRequest req = new HttpRequest(new String(SFConst.ORDER_URL), this.requestBuffer, this, DeviceInfo.getMainHandler());
-            req.setMethodAndBody(HttpRequest.METHOD_POST, body);
+            Request req = new Request(new String(SFConst.ORDER_URL), this.requestBuffer, this, DeviceInfo.getMainHandler());
+            req.put(Request.requestKeyB, body);
             // A non-null result means the request is in flight and the outcome comes through
             // onStateChanged. A null result or any exception falls through to afterFailed with an
             // empty message.
-            if (this.httpClient.send(req, true) != null) {
+            if (this.httpClient.request(req, true) != null) {
                 return;
             }
         } catch (Exception e2) {
@@ -123,35 +123,35 @@ public final class OrderCreator implements PayCallbackListener, DoAfter {
     }
 
     @Override
-    public final void onStateChanged(RequestState state) {
+    public final void onStateChanged(TaskState state) {
         // Started is ignored. Canceled, Error and Stopped fail, and any other state besides
         // Finished does nothing.
-        if (state != RequestState.Started) {
-            if (state == RequestState.Canceled || state == RequestState.Error || state == RequestState.Stopped) {
+        if (state != TaskState.Started) {
+            if (state == TaskState.Canceled || state == TaskState.Error || state == TaskState.Stopped) {
                 afterFailed("", null);
-            } else if (state == RequestState.Finished) {
+            } else if (state == TaskState.Finished) {
                 try {
-                    byte[] buffer = CipherUtil.decrypt(this.requestBuffer.toByteArray(), 7);
-                    RecordDecoder decoder = new RecordDecoder();
-                    // Record type 3 decodes as a TextRecord holding the order id, and 292 as a
-                    // CallbackUrlRecord.
-                    decoder.registerFactory(3, new TextRecordFactory());
-                    decoder.registerFactory(292, new CallbackUrlRecordFactory());
-                    RecordSet result = decoder.decode(buffer);
+                    byte[] buffer = ByteArrayUtils.decrypt(this.requestBuffer.toByteArray(), 7);
+                    PacketParser decoder = new PacketParser();
+                    // Record type 3 decodes as a TextResponse holding the order id, and 292 as a
+                    // ResultPacket.
+                    decoder.registerDecoder(3, new TextResponseDecoder());
+                    decoder.registerDecoder(292, new ResultDecoder());
+                    PacketBatch result = decoder.parse(buffer);
                     if (result != null) {
-                        CallbackUrlRecord cb = (CallbackUrlRecord) result.getItem(292);
-                        TextRecord txt = (TextRecord) result.getItem(3);
+                        ResultPacket cb = (ResultPacket) result.getMessage(292);
+                        TextResponse txt = (TextResponse) result.getMessage(3);
                         SFCbUrl cbUrl = null;
                         // The callback URL is used only when its code is 0; otherwise the order
                         // carries no cbUrl.
-                        if (cb != null && cb.code == 0) {
+                        if (cb != null && cb.kind == 0) {
                             cbUrl = new SFCbUrl();
-                            cbUrl.cbUrl = cb.cbUrl;
+                            cbUrl.cbUrl = cb.value;
                         }
-                        // Version 0 is success and 2 is "payment closed". A missing text or any
-                        // other version means the order could not be created. A null decode or any
+                        // Status 0 is success and 2 is "payment closed". A missing text or any
+                        // other status means the order could not be created. A null decode or any
                         // Throwable fails with an empty message.
-                        if (txt != null && txt.version == 0) {
+                        if (txt != null && txt.status == 0) {
                             SFOrder order = new SFOrder();
                             order.orderId = txt.text;
                             if (cbUrl != null) {
@@ -160,7 +160,7 @@ public final class OrderCreator implements PayCallbackListener, DoAfter {
                             afterSuccess(order);
                             return;
                         }
-                        if (txt != null && txt.version == 2) {
+                        if (txt != null && txt.status == 2) {
                             afterFailed("支付已关闭", null);
                             return;
                         }

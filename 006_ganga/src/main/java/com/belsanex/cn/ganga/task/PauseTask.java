@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Forwards onPause.
  */
 final class PauseTask implements Runnable {
     private final Activity activity;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    PauseTask(GameSdk owner, Activity activity) {
+    PauseTask(ChannelProxy owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -21,11 +22,11 @@ final class PauseTask implements Runnable {
     @Override
     public final void run() {
         try {
-            GameSdk.getLifecycleImpl(this.owner, this.activity).onPause(this.activity);
+            this.owner.getChannel(this.activity).onPause(this.activity);
             // This is logged after the call, so it appears only when onPause returned normally.
-            Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_PAUSE));
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_PAUSE));
         } catch (Exception e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_PAUSE)) + " e=" + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_PAUSE)) + " e=" + e.toString());
         }
     }
 }

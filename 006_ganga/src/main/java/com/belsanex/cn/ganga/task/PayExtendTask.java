@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.base.PayExtendInfo;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Hands the extended payment to the owner itself rather than to a pay implementation.
@@ -13,9 +14,9 @@ import com.belsanex.cn.ganga.util.Strings;
 final class PayExtendTask implements Runnable {
     private final Context context;
     private final PayExtendInfo extendInfo;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    PayExtendTask(GameSdk owner, Context context, PayExtendInfo extendInfo) {
+    PayExtendTask(ChannelProxy owner, Context context, PayExtendInfo extendInfo) {
         this.owner = owner;
         this.context = context;
         this.extendInfo = extendInfo;
@@ -26,10 +27,10 @@ final class PayExtendTask implements Runnable {
         // A failure is logged with the error text and not rethrown, so the caller gets no failure
         // signal from this task.
         try {
-            Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_PAY_EXTEND));
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY_EXTEND));
             this.owner.payExtend(this.context, this.extendInfo);
         } catch (Exception e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_PAY_EXTEND)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_PAY_EXTEND)) + " e = " + e.toString());
         }
     }
 }

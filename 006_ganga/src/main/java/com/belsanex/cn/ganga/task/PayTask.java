@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.base.PayInfo;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * The log line sits outside the try, so it is always written.
@@ -13,9 +14,9 @@ import com.belsanex.cn.ganga.util.Strings;
 final class PayTask implements Runnable {
     private final Context context;
     private final PayInfo payInfo;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    PayTask(GameSdk owner, Context context, PayInfo payInfo) {
+    PayTask(ChannelProxy owner, Context context, PayInfo payInfo) {
         this.owner = owner;
         this.context = context;
         this.payInfo = payInfo;
@@ -23,12 +24,12 @@ final class PayTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_PAY));
+        Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY));
         // Pay errors are logged and swallowed here; no payInfo callback is told.
         try {
-            GameSdk.getPayImpl(this.owner, this.context).pay(this.context, this.payInfo);
+            this.owner.getPayChannel(this.context).pay(this.context, this.payInfo);
         } catch (Exception e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_PAY)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_PAY)) + " e = " + e.toString());
         }
     }
 }

@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Forwards onResume; the log line is written before the call.
  */
 final class ResumeTask implements Runnable {
     private final Activity activity;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    ResumeTask(GameSdk owner, Activity activity) {
+    ResumeTask(ChannelProxy owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -22,10 +23,10 @@ final class ResumeTask implements Runnable {
     public final void run() {
         // Any exception is logged and swallowed and never reaches the caller.
         try {
-            Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_RESUME));
-            GameSdk.getLifecycleImpl(this.owner, this.activity).onResume(this.activity);
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_RESUME));
+            this.owner.getChannel(this.activity).onResume(this.activity);
         } catch (Exception e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_RESUME)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_RESUME)) + " e = " + e.toString());
         }
     }
 }

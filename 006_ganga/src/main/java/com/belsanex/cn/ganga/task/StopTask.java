@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
-import com.belsanex.cn.ganga.util.Strings;
+import com.belsanex.cn.ganga.impl.ChannelProxy;
+import com.belsanex.cn.ganga.utils.ByteConstants;
 
 /**
  * Forwards onStop to the lifecycle implementation.
  */
 final class StopTask implements Runnable {
     private final Activity activity;
-    private GameSdk owner;
+    private ChannelProxy owner;
 
-    StopTask(GameSdk owner, Activity activity) {
+    StopTask(ChannelProxy owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -22,10 +23,10 @@ final class StopTask implements Runnable {
     public final void run() {
         // Any exception is logged and swallowed and never reaches the caller.
         try {
-            Log.w(this.owner.tag, IUtils.bytesToString(Strings.LOG_STOP));
-            GameSdk.getLifecycleImpl(this.owner, this.activity).onStop(this.activity);
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_STOP));
+            this.owner.getChannel(this.activity).onStop(this.activity);
         } catch (Exception e) {
-            Log.w(this.owner.tag, String.valueOf(IUtils.bytesToString(Strings.LOG_STOP)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_STOP)) + " e = " + e.toString());
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
+import com.belsanex.cn.ganga.impl.ExitCallback;
+import com.belsanex.cn.ganga.impl.UnityBridge;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -36,7 +38,7 @@ public final class UnityPayBridge implements SFOnlinePayResultListener {
         this.gameObject = gameObject;
         this.gameMethod = gameMethod;
         // Exit gets its own callback holding the target, so later calls do not redirect it.
-        SFOnlineHelper.exit(activity, new ExitCallback(gameObject, gameMethod));
+        SFOnlineHelper.exit(activity, new ExitCallback(UnityBridge.getInstance(), gameObject, gameMethod));
     }
 
     public final void charge(Context context, String gameObject, String appPayCode, int priceCent, int qty, String orderId, String userId, String gameMethod) {

@@ -1,12 +1,15 @@
 package com.belsanex.cn.ganga.tlv;
 
-import com.belsanex.cn.ganga.util.ByteWriter;
+import com.belsanex.cn.ganga.protocol.PacketBase;
+import com.belsanex.cn.ganga.protocol.PacketDecoder;
+import com.belsanex.cn.ganga.protocol.RawPacket;
+import com.belsanex.cn.ganga.utils.PacketWriter;
 
 /**
- * Turns any record into a BinaryRecord of the fixed type, holding its own copy of the bytes.
+ * Turns any record into a RawPacket of the fixed type, holding its own copy of the bytes.
  */
 public final class PacketFactory
-implements RecordFactory {
+implements PacketDecoder {
     private int type;
 
     public PacketFactory(int type) {
@@ -14,10 +17,10 @@ implements RecordFactory {
     }
 
     @Override
-    public final Record decode(byte[] data, int offset, int length) {
-        BinaryRecord record = new BinaryRecord(this.type);
-        record.body = new ByteWriter();
-        record.body.writeBytes(data, offset, length);
+    public final PacketBase decode(byte[] data, int offset, int length) {
+        RawPacket record = new RawPacket(this.type);
+        record.payload = new PacketWriter();
+        record.payload.writeBytes(data, offset, length);
         return record;
     }
 }

@@ -2,6 +2,10 @@ package com.belsanex.cn.ganga.tlv;
 
 import android.util.SparseArray;
 
+import com.belsanex.cn.ganga.protocol.DecodeException;
+import com.belsanex.cn.ganga.protocol.PacketBase;
+import com.belsanex.cn.ganga.protocol.PacketDecoder;
+import com.belsanex.cn.ganga.protocol.PacketError;
 import com.belsanex.cn.ganga.util.ByteReader;
 
 public final class RecordDecoder {
@@ -10,11 +14,11 @@ public final class RecordDecoder {
     /**
      * A later registration for the same type replaces the earlier factory.
      */
-    public final void registerFactory(int type, RecordFactory factory) {
+    public final void registerFactory(int type, PacketDecoder factory) {
         this.factories.put(type, factory);
     }
 
-    public final RecordSet decode(byte[] data) {
+    public final RecordSet decode(byte[] data) throws DecodeException {
         return this.decodeRecords(data, 0, data.length);
     }
 
@@ -22,7 +26,7 @@ public final class RecordDecoder {
      * Layout: a 4-byte marker, a 2-byte record count, then per record a 2-byte type, a 4-byte
      * length and that many bytes.
      */
-    private RecordSet decodeRecords(byte[] data, int offset, int length) {
+    private RecordSet decodeRecords(byte[] data, int offset, int length) throws DecodeException {
         RecordSet recordSet = new RecordSet();
         ByteReader reader = new ByteReader(data, offset, length);
         int iBom = reader.readInt();
@@ -42,16 +46,16 @@ public final class RecordDecoder {
             if (reader.failed || recordLength > reader.remaining()) {
                 throw new DecodeException("BP");
             }
-            RecordFactory factory = (RecordFactory)this.factories.get(type);
+            PacketDecoder factory = (PacketDecoder)this.factories.get(type);
             // records without a registered factory are skipped
             if (factory != null) {
                 try {
                     // The factory gets the shared array and an absolute offset, not a copy.
-                    Record record = factory.decode(data, reader.position, recordLength);
+                    PacketBase record = factory.decode(data, reader.position, recordLength);
                     recordSet.items.add(record);
-                    recordSet.itemsById.put(record.type, record);
+                    recordSet.itemsById.put(record.messageType, record);
                 }
-                catch (RecordException e) {
+                catch (PacketError e) {
                     throw new DecodeException("BC", e);
                 }
             }

@@ -2,6 +2,8 @@ package com.belsanex.cn.ganga.tlv;
 
 import android.util.SparseArray;
 
+import com.belsanex.cn.ganga.protocol.PacketBase;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public final class RecordSet {
     /**
      * Returns the last decoded record of this type, or null when there was none.
      */
-    public final Record getItem(int id) {
-        return (Record)this.itemsById.get(id);
+    public final PacketBase getItem(int id) {
+        return (PacketBase)this.itemsById.get(id);
     }
 }

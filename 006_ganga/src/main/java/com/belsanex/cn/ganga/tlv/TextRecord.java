@@ -1,7 +1,9 @@
 package com.belsanex.cn.ganga.tlv;
 
+import com.belsanex.cn.ganga.protocol.PacketBase;
+
 public final class TextRecord
-extends Record {
+extends PacketBase {
     public int version;
     public String text;
     

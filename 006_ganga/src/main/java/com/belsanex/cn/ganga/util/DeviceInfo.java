@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.belsanex.android.ahelper.APaymentUnity;
-import com.belsanex.cn.ganga.task.Codec;
+import com.belsanex.cn.ganga.impl.StreamUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -262,7 +262,7 @@ public final class DeviceInfo {
             String text = new String(sigs[0].toByteArray());
             Logger.verbose("sign", text);
             Log.v("sig", text);
-            String hash = Codec.encode(text);
+            String hash = StreamUtils.encode(text);
             Log.v("sig",hash);
             return hash;
 		} catch (Exception e) {

@@ -32,6 +32,7 @@ final class InitTask implements Runnable {
 		boolean hasListener = sdk.initSdk((Context) activity, listener);
 
 		sdk.getChannel(activity).onCreate(activity);
+		sdk.getLoginChannel(activity).setUserListener(activity, sdk);
 
 		sdk.afterInit(activity);
 		
