@@ -1,9 +1,10 @@
 package com.belsanex.cn.ganga.download;
 
-import com.belsanex.cn.ganga.task.Codec;
+import com.belsanex.cn.ganga.impl.StreamUtils;
 import com.belsanex.cn.ganga.util.ByteWriter;
-import com.belsanex.cn.ganga.util.CipherUtil;
 import com.belsanex.cn.ganga.util.DeviceInfo;
+import com.belsanex.cn.ganga.utils.ByteArrayUtils;
+import com.belsanex.cn.ganga.utils.LongCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +19,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * A handler of the response that knows how to resume broken download.
  */
-public final class FileResponseHandler extends ResponseHandler {
+public final class FileResponseHandler extends AbstractDownloadHandler {
 
     private File target;
 
@@ -54,16 +55,16 @@ public final class FileResponseHandler extends ResponseHandler {
     static final String MAGIC = DeviceInfo.bytesToString(new byte[]{});
 
     @Override
-    public final void prepare(HttpURLConnection connection, HttpRequest request, URL url) throws IOException {
+    public final void prepare(HttpURLConnection connection, Request request, URL url) throws IOException {
         urlString = url.toString();
 
-        decodeContent = (Boolean) request.getOption(HttpRequest.DECODE_CONTENT, true);
-        tempSuffix = (String) request.getOption(HttpRequest.TEMP_SUFFIX, "");
+        decodeContent = (Boolean) request.getOrDefault(Request.decodeGzipKey, true);
+        tempSuffix = (String) request.getOrDefault(Request.fileSuffixKey, "");
         tempFile = new File(target.getAbsolutePath() + tempSuffix);
 
         // detect whether we are resuming
-        this.allowResume = (Boolean) request.getOption(HttpRequest.RESUME, false);
-        this.metaSuffix = (String) request.getOption(HttpRequest.META_SUFFIX, "");
+        this.allowResume = (Boolean) request.getOrDefault(Request.resumeEnabledKey, false);
+        this.metaSuffix = (String) request.getOrDefault(Request.altFileSuffixKey, "");
         this.metaFile = new File(target.getAbsoluteFile() + this.metaSuffix);
 
         if (tempFile.exists()) {
@@ -74,11 +75,11 @@ public final class FileResponseHandler extends ResponseHandler {
             downloadedBytes = tempFile.length();
             if (downloadedBytes == 0 || allowResume) {
                 resumeInfo = new ResumeInfo(this);
-                if (resumeInfo.read() && resumeInfo.url.equals(url.toString())
-                        && (resumeInfo.hasEtag || resumeInfo.hasContentMd5)) {
+                if (resumeInfo.loadMetadata() && resumeInfo.url.equals(url.toString())
+                        && (resumeInfo.hasEtag || resumeInfo.hasMd5)) {
                     resuming = true;
-                    connection.setRequestProperty(IF_RANGE_HEADER, resumeInfo.hasEtag ? resumeInfo.etag : resumeInfo.contentMd5);
-                    connection.setRequestProperty(RANGE_HEADER, RANGE_BYTES_PREFIX + downloadedBytes + "-");
+                    connection.setRequestProperty(ifRangeHeader, resumeInfo.hasEtag ? resumeInfo.etag : resumeInfo.md5);
+                    connection.setRequestProperty(rangeHeader, rangePrefix + downloadedBytes + "-");
                 } else {
                     resumeInfo = null;
                 }
@@ -92,9 +93,9 @@ public final class FileResponseHandler extends ResponseHandler {
 
     private static boolean isIdentityEncoding(String contentEncoding) {
         return (contentEncoding == null) ||
-            !(contentEncoding.equals(CONTENT_ENCODING_GZIP)
-                || contentEncoding.equals(CONTENT_ENCODING_DEFLATE)
-                || contentEncoding.equals(CONTENT_ENCODING_UNSUPPORTED));
+            !(contentEncoding.equals(gzipEncoding)
+                || contentEncoding.equals(deflateEncoding)
+                || contentEncoding.equals(identityEncoding));
    }
 
     private static long parseTotalLength(String contentRange) {
@@ -102,7 +103,7 @@ public final class FileResponseHandler extends ResponseHandler {
             return -1;
 
         contentRange = contentRange.trim().toLowerCase(Locale.ENGLISH);
-        if (!contentRange.startsWith(RANGE_UNIT)) {
+        if (!contentRange.startsWith(bytesUnit)) {
             return -1;
         }
 
@@ -124,7 +125,7 @@ public final class FileResponseHandler extends ResponseHandler {
     }
 
     @Override
-    public final void process(HttpURLConnection connection) throws IOException {
+    public final void handleResponse(HttpURLConnection connection) throws IOException {
         // 同步下载处理
         int responseCode = 0;
         String contentEncoding = null;
@@ -141,9 +142,9 @@ public final class FileResponseHandler extends ResponseHandler {
             contentEncoding = connection.getContentEncoding();
             contentLength = connection.getContentLength();
 
-            etag = connection.getHeaderField(ETAG_HEADER);
-            lastModified = connection.getHeaderField(LAST_MODIFIED_HEADER);
-            contentMD5 = connection.getHeaderField(CONTENT_MD5_HEADER);
+            etag = connection.getHeaderField(etagHeader);
+            lastModified = connection.getHeaderField(lastModifiedHeader);
+            contentMD5 = connection.getHeaderField(contentMd5Header);
 
             if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 if (!resuming) {
@@ -157,10 +158,10 @@ public final class FileResponseHandler extends ResponseHandler {
                 } else {
                     boolean ok = true;
 
-                    long totalLength = parseTotalLength(connection.getHeaderField(CONTENT_RANGE_HEADER));
+                    long totalLength = parseTotalLength(connection.getHeaderField(contentRangeHeader));
                     if (!isIdentityEncoding(contentEncoding) || contentLength < 0
-                            || contentLength > resumeInfo.length - tempFile.length()
-                            || totalLength != resumeInfo.length) {
+                            || contentLength > resumeInfo.totalLength - tempFile.length()
+                            || totalLength != resumeInfo.totalLength) {
                         ok = false;
                     }
 
@@ -203,13 +204,13 @@ public final class FileResponseHandler extends ResponseHandler {
                     resumeInfo.hasLastModified = lastModified != null && lastModified.length() > 0;
                     resumeInfo.lastModified = lastModified;
 
-                    resumeInfo.hasContentMd5 = (contentMD5 != null && contentMD5.length() > 0);
-                    resumeInfo.contentMd5 = contentMD5;
+                    resumeInfo.hasMd5 = (contentMD5 != null && contentMD5.length() > 0);
+                    resumeInfo.md5 = contentMD5;
 
                     resumeInfo.hasEtag = (etag != null && etag.length() > 0);
                     resumeInfo.etag = etag;
 
-                    resumeInfo.length = contentLength;
+                    resumeInfo.totalLength = contentLength;
 
                     // Create the associated meta file for the download
                     File path = resumeInfo.owner.metaFile;
@@ -218,18 +219,18 @@ public final class FileResponseHandler extends ResponseHandler {
 
                         writer.writeString(MAGIC, 1);
                         writer.writeString(resumeInfo.url, 2);
-                        writer.writeLong(resumeInfo.length);
+                        writer.writeLong(resumeInfo.totalLength);
 
                         writer.writeByte(resumeInfo.hasLastModified ? 1 : 0);
                         writer.writeString(resumeInfo.hasLastModified ? resumeInfo.lastModified : "", 2);
 
-                        writer.writeByte(resumeInfo.hasContentMd5 ? 1 : 0);
-                        writer.writeString(resumeInfo.hasContentMd5 ? resumeInfo.contentMd5 : "", 2);
+                        writer.writeByte(resumeInfo.hasMd5 ? 1 : 0);
+                        writer.writeString(resumeInfo.hasMd5 ? resumeInfo.md5 : "", 2);
 
                         writer.writeByte(resumeInfo.hasEtag ? 1 : 0);
                         writer.writeString(resumeInfo.hasEtag ? resumeInfo.etag : "", 2);
 
-                        CipherUtil.writeFile(writer.toByteArray(), path);
+                        ByteArrayUtils.writeFile(writer.toByteArray(), path);
 
                     } catch (Exception e) {
                         path.delete();
@@ -249,7 +250,7 @@ public final class FileResponseHandler extends ResponseHandler {
                     break;
                 }
 
-                if (input.getClass().getName().equals(DECODER_CLASS_NAME)) {
+                if (input.getClass().getName().equals(inputStreamWrapperClass)) {
                     // already a decoding stream; use it as is
                     break;
                 }
@@ -258,13 +259,13 @@ public final class FileResponseHandler extends ResponseHandler {
                 if (contentEncoding != null && decodeContent) {
                     contentEncoding = contentEncoding.trim().toLowerCase(Locale.ENGLISH);
 
-                    if (contentEncoding.equals(CONTENT_ENCODING_GZIP)) {
+                    if (contentEncoding.equals(gzipEncoding)) {
                         // Create a GZIP decoder stream
                         input = new GZIPInputStream(inputStream);
-                    } else if (contentEncoding.equals(CONTENT_ENCODING_DEFLATE)) {
+                    } else if (contentEncoding.equals(deflateEncoding)) {
                         try {
 
-                            Class<?> deflateClass = Class.forName(DECODER_CLASS_NAME);
+                            Class<?> deflateClass = Class.forName(inputStreamWrapperClass);
                             Constructor<?> ctor = deflateClass.getConstructor(InputStream.class);
                             input = (InputStream) ctor.newInstance(inputStream);
 
@@ -272,7 +273,7 @@ public final class FileResponseHandler extends ResponseHandler {
                             // Handle all exceptions as the same error case
                             throw new IOException("");
                         }
-                    } else if (contentEncoding.equals(CONTENT_ENCODING_UNSUPPORTED)) {
+                    } else if (contentEncoding.equals(identityEncoding)) {
                         // Special fail encoding
                         throw new IOException("");
                     }
@@ -281,14 +282,22 @@ public final class FileResponseHandler extends ResponseHandler {
             }
 
             if (contentLength >= 0 && input == null) {
-                SizedProgressListener pl = new SizedProgressListener(this);
-                Codec.copy(inputStream, contentLength, output, 4096, pl);
+                LongCallback pl = new LongCallback() {
+                    public void onValue(long value) {
+                        downloadedBytes += value;
+                    }
+                };
+                StreamUtils.copy(inputStream, contentLength, output, 4096, pl);
             } else {
                 // without a decoder or a known length, copy until no data available
                 if (input == null)
                     input = inputStream;
-                ProgressListener pl = new ProgressListener(this);
-                Codec.copy(input, output, 4096, pl);
+                LongCallback pl = new LongCallback() {
+                    public void onValue(long value) {
+                        downloadedBytes += value;
+                    }
+                };
+                StreamUtils.copy(input, output, 4096, pl);
             }
 
             output.close();

@@ -2,11 +2,11 @@ package com.belsanex.cn.ganga.download;
 
 import android.os.Handler;
 
-import com.belsanex.cn.ganga.task.Codec;
-import com.belsanex.cn.ganga.util.ByteBufferOutputStream;
-import com.belsanex.cn.ganga.util.ByteWriter;
-import com.belsanex.cn.ganga.util.ByteWriterOutputStream;
+import com.belsanex.cn.ganga.impl.StreamUtils;
 import com.belsanex.cn.ganga.util.DeviceInfo;
+import com.belsanex.cn.ganga.utils.ByteBufferOutputStream;
+import com.belsanex.cn.ganga.utils.PacketWriter;
+import com.belsanex.cn.ganga.utils.WriterOutputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,11 +20,11 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.Set;
 
-public final class RequestTask implements Response {
+public final class RequestTask implements Task {
     /**
      * 请求内部状态
      */
-    private RequestState state = RequestState.Stopped;
+    private TaskState state = TaskState.Stopped;
 
     private Object stateLock = new Object();
 
@@ -34,7 +34,7 @@ public final class RequestTask implements Response {
 
     private HttpURLConnection connection;
 
-    private ConnectionInterceptor interceptor;
+    private ResponseHandler interceptor;
 
     private Integer responseCode;
 
@@ -50,30 +50,30 @@ public final class RequestTask implements Response {
 
     private boolean followRedirects = true;
 
-    private CallbackHolder callback;
+    private CallbackEntry callback;
 
-    private void setState(RequestState state) {
+    private void setState(TaskState state) {
         synchronized (this.stateLock) {
             this.state = state;
         }
     }
 
-    private HttpRequest request;
+    private Request request;
 
     /**
      * RequestTask 构造函数
      *
      * @param request
-     *        封装的 HttpRequest
+     *        封装的 Request
 
      * @throws MalformedURLException
      */
-    public RequestTask(HttpRequest request) throws MalformedURLException {
+    public RequestTask(Request request) throws MalformedURLException {
         this.request = request;
         this.url = new URL(request.url);
 
-        ConnectionInterceptor interceptor = null;
-        Object output = request.output;
+        ResponseHandler interceptor = null;
+        Object output = request.body;
         if (output != null) {
             if (output instanceof String)
                 interceptor = new FileResponseHandler(new File((String) output));
@@ -81,8 +81,8 @@ public final class RequestTask implements Response {
                 interceptor = new FileResponseHandler(((File) output).getAbsoluteFile());
             else if (output instanceof OutputStream)
                 interceptor = new StreamResponseHandler((OutputStream) output, false);
-            else if (output instanceof ByteWriter)
-                interceptor = new StreamResponseHandler(new ByteWriterOutputStream((ByteWriter)output), true);
+            else if (output instanceof PacketWriter)
+                interceptor = new StreamResponseHandler(new WriterOutputStream((PacketWriter)output), true);
             else if (output instanceof ByteBuffer)
                 interceptor = new StreamResponseHandler(new ByteBufferOutputStream((ByteBuffer)output), true);
             else if (output instanceof byte[])
@@ -91,19 +91,28 @@ public final class RequestTask implements Response {
 
         // Get the number of maximum retry attempts for this download request
         this.interceptor = interceptor;
-        this.maxRetries = (Integer) request.getOption(HttpRequest.RETRY_COUNT, 3);
-        this.retryDelay = (Integer) request.getOption(HttpRequest.RETRY_DELAY, 100);
-        this.maxRedirects = (Integer) request.getOption(HttpRequest.MAX_REDIRECTS, 30);
-        this.followRedirects = (Boolean) request.getOption(HttpRequest.FOLLOW_REDIRECTS, true);
-        this.callback = new CallbackHolder(request.listener, request.handler);
+        this.maxRetries = (Integer) request.getOrDefault(Request.keyMaxRetries, 3);
+        this.retryDelay = (Integer) request.getOrDefault(Request.keyRetryDelay, 100);
+        this.maxRedirects = (Integer) request.getOrDefault(Request.keyMaxRedirects, 30);
+        this.followRedirects = (Boolean) request.getOrDefault(Request.keyFollowRedirects, true);
+        this.callback = new CallbackEntry(request.callback, request.tag);
     }
 
     @Override
     public final void start() {
         // 开启一个线程执行异步下载任务
-        if (getState() == RequestState.Stopped) {
-            this.thread = new Thread(new DownloadRunnable(this));
-            setState(RequestState.Started);
+        if (getState() == TaskState.Stopped) {
+            this.thread = new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        execute();
+                    } catch (Exception e) {
+                    } catch (Error e2) {
+                    }
+                    thread = null;
+                }
+            });
+            setState(TaskState.Started);
             this.thread.start();
         }
     }
@@ -119,19 +128,19 @@ public final class RequestTask implements Response {
     }
 
     private boolean hasBody() {
-        if (request.get(HttpRequest.BODY) != null) {
+        if (request.get(Request.requestKeyB) != null) {
             return true;
         }
 
         return false;
     }
 
-    private static void applyHeaders(HttpURLConnection connection, HttpRequest request) {
-        for (String name : (Set<String>) request.headers.keySet()) {
+    private static void applyHeaders(HttpURLConnection connection, Request request) {
+        for (String name : (Set<String>) request.attributes.keySet()) {
             if (name.startsWith("@"))
                 continue;
 
-            String value = (String)request.headers.get(name);
+            String value = (String)request.attributes.get(name);
             if (value != null)
                 connection.setRequestProperty(name, value);
         }
@@ -145,7 +154,7 @@ public final class RequestTask implements Response {
 
     public final void execute() {
         boolean failed = true;
-        while ((attempt <= maxRetries || maxRetries == -1) && getState() != RequestState.Canceled) {
+        while ((attempt <= maxRetries || maxRetries == -1) && getState() != TaskState.Canceled) {
             try {
                 if (!DeviceInfo.isNetworkConnected()) {
                     throw new IOException("");
@@ -165,13 +174,13 @@ public final class RequestTask implements Response {
                 else
                     connection = (HttpURLConnection) this.url.openConnection();
 
-                int readTimeout = (Integer) request.getOption(HttpRequest.READ_TIMEOUT, 30 * 1000);
+                int readTimeout = (Integer) request.getOrDefault(Request.keyReadTimeout, 30 * 1000);
                 connection.setReadTimeout(readTimeout);
-                int connTimeout = (Integer) request.getOption(HttpRequest.CONNECT_TIMEOUT, readTimeout);
+                int connTimeout = (Integer) request.getOrDefault(Request.keyConnectTimeout, readTimeout);
                 connection.setConnectTimeout(connTimeout);
 
                 // 指定请求方式
-                String method = (String) request.get(HttpRequest.METHOD);
+                String method = (String) request.get(Request.keyMethod);
                 if (method == null)
                     method = hasBody() ? "POST" : "GET";
                 connection.setRequestMethod(method);
@@ -186,7 +195,7 @@ public final class RequestTask implements Response {
                 applyHeaders(connection, request);
 
                 // 设置请求体长度
-                Object body = request.get(HttpRequest.BODY);
+                Object body = request.get(Request.requestKeyB);
                 if (body != null) {
                     connection.setDoOutput(true);
                     if (body instanceof byte[])
@@ -195,10 +204,10 @@ public final class RequestTask implements Response {
                         connection.addRequestProperty(CONTENT_LENGTH_HEADER, Long.toString(((File)body).length()));
                     else if (body instanceof ByteBuffer)
                         connection.addRequestProperty(CONTENT_LENGTH_HEADER, Integer.toString(((ByteBuffer)body).remaining()));
-                    else if (body instanceof ByteWriter)
-                        connection.addRequestProperty(CONTENT_LENGTH_HEADER, Integer.toString(((ByteWriter)body).size()));
-                    else if (body instanceof RequestBody) {
-                        long length = ((RequestBody)body).contentLength();
+                    else if (body instanceof PacketWriter)
+                        connection.addRequestProperty(CONTENT_LENGTH_HEADER, Integer.toString(((PacketWriter)body).size()));
+                    else if (body instanceof LengthProvider) {
+                        long length = ((LengthProvider)body).getLength();
                         if (length >= 0) {
                             connection.addRequestProperty(CONTENT_LENGTH_HEADER, Long.toString(length));
                         }
@@ -209,7 +218,7 @@ public final class RequestTask implements Response {
 
                 // 写入请求体
                 if (hasBody()) {
-                    body = request.get(HttpRequest.BODY);
+                    body = request.get(Request.requestKeyB);
                     if (body != null) {
                         OutputStream output = connection.getOutputStream();
                         if (body instanceof byte[])
@@ -217,14 +226,14 @@ public final class RequestTask implements Response {
                         else if (body instanceof File) {
                             File file = (File)body;
                             FileInputStream input = new FileInputStream(file);
-                            Codec.copy(input, -1L, output, 4096, null);
+                            StreamUtils.copy(input, -1L, output, 4096, null);
                             input.close();
                         } else if (body instanceof ByteBuffer) {
                             ByteBuffer buffer = (ByteBuffer)body;
                             output.write(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
                         }
-                        else if (body instanceof ByteWriter)
-                            ((ByteWriter)body).writeTo(output);
+                        else if (body instanceof PacketWriter)
+                            ((PacketWriter)body).writeTo(output);
 
                         output.close();
                     }
@@ -236,16 +245,16 @@ public final class RequestTask implements Response {
 
                     // 处理响应内容
                     if (interceptor != null)
-                        interceptor.process(connection);
+                        interceptor.handleResponse(connection);
 
                     failed = false;
-                    setState(RequestState.Finished);
+                    setState(TaskState.Finished);
                     break;
                 }
                 // 内容未修改
                 if (this.responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     failed = false;
-                    setState(RequestState.Finished);
+                    setState(TaskState.Finished);
                     break;
                 }
                 if (this.responseCode == HttpURLConnection.HTTP_MOVED_PERM
@@ -282,19 +291,19 @@ public final class RequestTask implements Response {
             }
         }
 
-        if (failed && getState() == RequestState.Started)
-            setState(RequestState.Error);
+        if (failed && getState() == TaskState.Started)
+            setState(TaskState.Error);
 
         // 实现任务结束时的回调
-        CallbackHolder callback = this.callback;
-        RequestState state = getState();
-        if (callback.listener != null) {
+        CallbackEntry callback = this.callback;
+        TaskState state = getState();
+        if (callback.callback != null) {
             if (callback.handler != null && (callback.handler instanceof Handler)) {
                 // Post the event to the thread specified in the handler using
                 // a special runnable implementation
                 ((Handler)callback.handler).post(new ResultDispatcher(callback, this, state, null));
             } else {
-                callback.listener.onStateChanged(state);
+                callback.callback.onStateChanged(state);
             }
         }
     }
@@ -305,8 +314,8 @@ public final class RequestTask implements Response {
      * @return
      *		请求状态
      */
-    private RequestState getState() {
-        RequestState state = null;
+    private TaskState getState() {
+        TaskState state = null;
         synchronized (stateLock) {
             state = this.state;
         }
@@ -316,7 +325,7 @@ public final class RequestTask implements Response {
     @Override
     public final void finalize() {
         // 结束连接(放在对象的一个清理方法中)
-        if (this.connection != null && this.state == RequestState.Started) {
+        if (this.connection != null && this.state == TaskState.Started) {
             try {
                 this.connection.disconnect();
             } catch (Throwable t) {
