@@ -317,7 +317,7 @@ public class SFUnityAdapter {
 		prepareWaitingHandler(context);
 		Bundle b= new Bundle();
 		// Only a method name is stored; the handler reads GAME_CALLBACK_METHOD alone for this
-		// message.
+		// message, and sends the results to a GameObject of the same name as the method.
 		b.putString(GAME_CALLBACK_METHOD, method);
 		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_SETPAYLISTENER,b);
 	}
