@@ -73,12 +73,12 @@ public final class ChannelProxy implements SFOnlineLoginListener
     return getAdapterFactory(paramContext).activityStub();
   }
 
-  IUserManager getLoginChannel(Activity paramActivity)
+  public IUserManager getLoginChannel(Activity paramActivity)
   {
     return getAdapterFactory(paramActivity).userManager();
   }
 
-  ICharger getPayChannel(Context paramContext)
+  public ICharger getPayChannel(Context paramContext)
   {
     return getAdapterFactory(paramContext).charger();
   }
@@ -92,7 +92,7 @@ public final class ChannelProxy implements SFOnlineLoginListener
    * Runs after the channel's onCreate: starts the assist tool, whose task runs the integrity check
    * and the attach call.
    */
-  void afterInit(Activity activity)
+  public void afterInit(Activity activity)
   {
     initAssistTool(activity);
   }
@@ -524,7 +524,7 @@ public final class ChannelProxy implements SFOnlineLoginListener
   /**
    * A missing implementation or an exception thrown by it is logged and not rethrown.
    */
-  protected final void payExtend(Context paramContext, PayExtendInfo paramInfo)
+  public final void payExtend(Context paramContext, PayExtendInfo paramInfo)
   {
     try {
       IPayExtend paramPayExtend = getPayExtend(paramContext);
@@ -565,7 +565,7 @@ public final class ChannelProxy implements SFOnlineLoginListener
    * Returns false when no implementation exists or when it throws, and true once the listener has
    * been handed over.
    */
-  protected final boolean initSdk(Context paramContext, SFOnlineInitListener paramSFOnlineInitListener)
+  public final boolean initSdk(Context paramContext, SFOnlineInitListener paramSFOnlineInitListener)
   {
     try {
       if (getInitListener(paramContext) == null) {

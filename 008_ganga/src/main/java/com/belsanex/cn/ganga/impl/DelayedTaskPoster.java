@@ -7,11 +7,11 @@ import android.util.Log;
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.utils.ByteConstants;
 
-final class DelayedTaskPoster implements Runnable {
+public final class DelayedTaskPoster implements Runnable {
 
 	private final Activity activity;
 	private final Object extra;
-	final ChannelProxy sdk;
+	public final ChannelProxy sdk;
 
 	DelayedTaskPoster(
 			ChannelProxy sdk,

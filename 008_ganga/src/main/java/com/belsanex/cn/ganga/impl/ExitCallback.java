@@ -3,12 +3,12 @@ package com.belsanex.cn.ganga.impl;
 import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
 import com.unity3d.player.UnityPlayer;
 
-final class ExitCallback implements SFOnlineExitListener {
+public final class ExitCallback implements SFOnlineExitListener {
 
     private final String gameObject;
     private final String callbackMethod;
 
-    ExitCallback(UnityBridge unityBridge, String gameObject,
+    public ExitCallback(UnityBridge unityBridge, String gameObject,
                  String callbackMethod) {
         this.gameObject = gameObject;
         this.callbackMethod = callbackMethod;

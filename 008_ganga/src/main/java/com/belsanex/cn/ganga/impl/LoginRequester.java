@@ -6,7 +6,7 @@ import com.belsanex.cn.ganga.download.StateListener;
 import com.belsanex.cn.ganga.download.TaskState;
 
 public final class LoginRequester implements StateListener {
-    RequestDispatcher dispatcher;
+    public RequestDispatcher dispatcher;
     public static final byte[] encodedUrl =
             {104, 116, 116, 112, 58, 47, 47, 115, 101, 114,
                     118, 105, 99, 101, 46, 49, 115, 100, 107, 46, 99,

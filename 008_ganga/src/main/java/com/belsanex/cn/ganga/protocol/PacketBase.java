@@ -4,7 +4,7 @@ package com.belsanex.cn.ganga.protocol;
  * PacketParser reads messageType to index decoded messages in PacketBatch.
  */
 public class PacketBase {
-	int messageType;
+	public int messageType;
 
 	public PacketBase(int aMessageType) {
 		this.messageType = aMessageType;
