@@ -812,7 +812,7 @@ public class FSDKHelper implements SDKHelperInterface, ISDKListener
         // reaches this object.
         SDK.getInstance().setSDKListener(this);
         SDK.getInstance().init(mActivity);
-        SDK.getInstance().getChannelName();
+        SDK.getInstance().getCurrChannel();
     }
 
 
@@ -944,7 +944,8 @@ public class FSDKHelper implements SDKHelperInterface, ISDKListener
         // loginGame sends.
         if(loginResult==null)
         {
-            callLua(mLuaLoginCallback,"0");
+            if(mLuaLoginCallback>-1)
+                callLua(mLuaLoginCallback,"0");
         }
         else
         {
