@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
 import com.belsanex.cn.ganga.impl.ChannelProxy;
 
+import hqbackend.HQBackendServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -33,7 +35,10 @@ public class FSDKHelperTest {
     private aamActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the login check names an outside host: it goes through the proxy to the stand-in (D5)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(HQBackendServer.start(0)));
         stdout = System.out;
         System.setOut(new PrintStream(printed, true));
         activity = Robolectric.buildActivity(aamActivity.class).setup().get();
@@ -44,6 +49,8 @@ public class FSDKHelperTest {
     @After
     public void tearDown() {
         System.setOut(stdout);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private static void idle() {
