@@ -3,8 +3,12 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +45,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 /**
@@ -59,6 +67,7 @@ public class Start {
     private Object airContext;
     private int toasts;
     private Dialog shownDialog;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<String, String> simpleNames = new HashMap<>();
 
     public static void main(String[] args) {
@@ -407,6 +416,21 @@ public class Start {
     }
 
     private void report() {
+        Application app = RuntimeEnvironment.getApplication();
+        // alarms set on the wall clock go off once it has passed them; posted notifications are printed
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm; (alarm = shadowOf(alarms).peekNextScheduledAlarm()) != null
+                && alarm.getTriggerAtMs() <= System.currentTimeMillis(); ) {
+            shadowOf(alarms).fireAlarm(alarm);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (notified.add(n)) {
+                System.out.println("notification channel=" + n.getChannelId() + " title=" + shadowOf(n).getContentTitle()
+                        + " text=" + shadowOf(n).getContentText());
+            }
+        }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
@@ -419,7 +443,6 @@ public class Start {
             collect(dialog.getWindow().getDecorView(), texts, buttons);
             System.out.println("dialog title=" + shadowOf(dialog).getTitle() + " texts=" + texts + " buttons=" + buttons);
         }
-        Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             System.out.println("intent " + intent + (intent.getExtras() == null ? "" : " extras=" + intent.getExtras()));
         }
