@@ -26,6 +26,10 @@ final class ResumeInfo {
         this.metaFile = self.metaFile;
     }
 
+    ResumeInfo(FileResponseHandler self) {
+        this.metaFile = self.metaFile;
+    }
+
     public final boolean loadMetadata() {
         boolean valid = true;
         try {
