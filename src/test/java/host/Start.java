@@ -270,6 +270,13 @@ public class Start {
         if (type.isInterface() && word.startsWith("@")) {
             return listener(type);
         }
+        if (Modifier.isAbstract(type.getModifiers()) && word.startsWith("@")) {
+            for (Class<?> game : GameListeners.class.getDeclaredClasses()) {
+                if (type.isAssignableFrom(game)) {
+                    return game.getDeclaredConstructor().newInstance();
+                }
+            }
+        }
         throw new IllegalArgumentException();
     }
 
