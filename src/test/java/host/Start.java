@@ -69,6 +69,7 @@ public class Start {
     private Dialog shownDialog;
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<String, String> simpleNames = new HashMap<>();
+    private final Map<String, Object> variables = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -94,7 +95,8 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityClass);
         System.out.println("start " + activityClass);
-        new standin.order.OrderServer(null).useAsProxy(); // the order server's stand-in (D5)
+        // the order server's stand-in (D5); it also serves the files of the project's folder
+        variables.put("$orderServer", new standin.order.OrderServer(new File(".")).useAsProxy());
         controller = Robolectric.buildActivity(type).setup();
         activity = controller.get();
         settle(10_000);
@@ -118,7 +120,17 @@ public class Start {
                 case "click": click(String.join(" ", args)); break;
                 case "wait": virtualMs = Long.parseLong(args.get(0)); Thread.sleep(virtualMs); break;
                 case "air": air(args); break;
-                default: call(verb, args);
+                default:
+                    if (args.size() == 2 && args.get(0).equals("=") && verb.startsWith("$") && verb.contains(".")) {
+                        int dot = verb.lastIndexOf('.');
+                        Object target = resolve(verb.substring(0, dot))[0];
+                        java.lang.reflect.Field field = target.getClass().getField(verb.substring(dot + 1));
+                        field.set(target, convert(field.getType(), args.get(1)));
+                    } else if (args.size() > 1 && args.get(0).equals("=") && verb.startsWith("$")) {
+                        variables.put(verb, call(args.get(1), args.subList(2, args.size())));
+                    } else {
+                        call(verb, args);
+                    }
             }
             settle(virtualMs);
         } catch (InvocationTargetException e) {
@@ -129,7 +141,7 @@ public class Start {
         }
     }
 
-    private void call(String target, List<String> args) throws Exception {
+    private Object call(String target, List<String> args) throws Exception {
         int cut = target.lastIndexOf('.');
         if (cut < 0) {
             throw new IllegalArgumentException("a call is Class.method arg ...: " + target);
@@ -139,6 +151,7 @@ public class Start {
         if (result != NO_RESULT) {
             System.out.println("-> " + describe(result));
         }
+        return result;
     }
 
     private static final Object NO_RESULT = new Object();
@@ -148,6 +161,9 @@ public class Start {
         String[] parts = expression.split("\\.");
         if (parts[0].equals("@activity")) {
             return chain(activity, activity.getClass(), parts, 1);
+        }
+        if (variables.containsKey(parts[0])) {
+            return chain(variables.get(parts[0]), variables.get(parts[0]).getClass(), parts, 1);
         }
         for (int end = parts.length; end > 0; end--) {
             String name = String.join(".", java.util.Arrays.copyOfRange(parts, 0, end));
@@ -207,6 +223,15 @@ public class Start {
 
     /** Calls the first method of that name whose parameters the words convert to. */
     private Object invoke(Object target, Class<?> type, String name, List<String> words) throws Exception {
+        if (name.equals("new")) {
+            for (java.lang.reflect.Constructor<?> constructor : type.getConstructors()) {
+                Object[] values = constructor.getParameterCount() == words.size()
+                        ? convertAll(constructor.getParameterTypes(), words) : null;
+                if (values != null) {
+                    return constructor.newInstance(values);
+                }
+            }
+        }
         for (Method method : type.getMethods()) {
             if (!method.getName().equals(name) || method.getParameterCount() != words.size()
                     || (target == null && !Modifier.isStatic(method.getModifiers()))) {
@@ -237,6 +262,16 @@ public class Start {
         if (word.equals("null") && !type.isPrimitive()) {
             return null;
         }
+        if (word.startsWith("%")) {
+            int dot = word.lastIndexOf('.');
+            return findClass(word.substring(1, dot)).getField(word.substring(dot + 1)).get(null);
+        }
+        if (variables.containsKey(word)) {
+            if (!type.isInstance(variables.get(word))) {
+                throw new IllegalArgumentException();
+            }
+            return variables.get(word);
+        }
         if (word.equals("@activity")) {
             if (!type.isInstance(activity)) {
                 throw new IllegalArgumentException();
@@ -259,6 +294,9 @@ public class Start {
             if (!word.equals("true") && !word.equals("false")) {
                 throw new IllegalArgumentException();
             }
+            return Boolean.parseBoolean(word);
+        }
+        if (type == Object.class && (word.equals("true") || word.equals("false"))) {
             return Boolean.parseBoolean(word);
         }
         if (type == String.class || type == CharSequence.class || type == Object.class) {
@@ -311,7 +349,7 @@ public class Start {
         });
     }
 
-    /** A value as text; an object that has no text of its own shows its getters. */
+    /** A value as text; an object that has no text of its own shows its getters and public fields. */
     static String describe(Object value) {
         if (value == null) {
             return "null";
@@ -327,6 +365,11 @@ public class Start {
                         && !Modifier.isStatic(m.getModifiers())
                         && (n.startsWith("get") && n.length() > 3 || n.startsWith("is") && n.length() > 2)) {
                     fields.add(n + "=" + m.invoke(value));
+                }
+            }
+            for (java.lang.reflect.Field f : value.getClass().getFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) {
+                    fields.add(f.getName() + "=" + f.get(value));
                 }
             }
             java.util.Collections.sort(fields);
