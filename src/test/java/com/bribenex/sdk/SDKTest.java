@@ -172,8 +172,8 @@ public class SDKTest {
         HQMsgManager.getInstance().payData(params);
         FPay.getInstance().pay(params);
         idle();
-        HQMsgManager.getInstance().onDatas(0, Collections.singletonMap("code", "0"));
-        waitFor("HQ backend onDatas {code=0}"); // the reports go out one after another
+        HQMsgManager.getInstance().onDatas(0, Collections.singletonMap("msg", "登录"));
+        waitFor("HQ backend onDatas {msg=登录}"); // the reports go out one after another, in UTF-8
         assertTrue(printed.toString().contains("HQ backend payData {"));
         assertTrue(printed.toString().contains("HQ backend datas {channel=2010, event=pay, gameID=1}"));
         assertTrue(printed.toString().contains("HQ backend datas {channel=2010, event=loginSuccess, gameID=1}"));

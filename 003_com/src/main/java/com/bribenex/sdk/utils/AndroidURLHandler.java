@@ -279,7 +279,7 @@ public class AndroidURLHandler {
 					Entry<String, String> entry = it.next();
 					nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				}
-				httpPost.setEntity(new UrlEncodedFormEntity(nvps));
+				httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 				client.execute(httpPost);
 			}
 		}
