@@ -1,8 +1,8 @@
 // Stand-in for the game's own server that the framework plugin reports to (com.bribenex.sdk.utils.HQMsgManager
 // through AndroidURLHandler): a small HTTP server on 127.0.0.1. It prints each form it gets, one line each,
 // answers getToken with a fresh token and every other report with {"result":0}.
-// A run points the plugin at it with the JVM property fsdk.hqServerUrl=http://127.0.0.1:<port>/; as the JVM's
-// http proxy (D5) it also takes the requests meant for outside hosts (the yijie login check) and answers them 404.
+// A run points the plugin at it with the JVM property fsdk.hqServerUrl=http://127.0.0.1:<port>/; any other path
+// gets 404.
 package hqbackend;
 
 import com.sun.net.httpserver.HttpServer;
@@ -41,7 +41,7 @@ public class HQBackendServer {
                 } else if (REPORTS.contains(path)) {
                     body = "{\"result\":0}";
                 } else {
-                    // not the backend's, e.g. an outside host's request that came through the proxy
+                    // not one of the backend's paths
                     System.out.println("HQ backend 404 " + (uri.getHost() == null ? "" : uri.getHost()) + uri.getPath());
                     status = 404;
                     body = "{}";
