@@ -30,6 +30,7 @@ import com.belsanex.cn.ganga.offline.core.ChannelResolver;
 import com.belsanex.cn.ganga.offline.helper.SFCommonSDKInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.belsanex.cn.ganga.offline.sf.APaymentBridge;
+import com.belsanex.cn.ganga.offline.sf.PayAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -275,4 +276,20 @@ public class OfflineSdkTest {
         }
         assertEquals("dflt", AHelperMetaData.getAModuleValue(activity, "key", "dflt"));
     }
+
+    @Test
+    public void aPayTheServiceThrowsOnFailsToTheListener() throws Exception {
+        init();
+        got.clear();
+        Field service = AIdleServiceLoader.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(AIdleServiceLoader.getInstance(activity), new AIdleService() {
+            public void onInit(Context c) { }
+            public void onExit(Context c) { }
+            public Object createObject(long id) { throw new IllegalStateException("service error"); }
+        });
+        new PayAdapter().pay(activity, "item1", listener);
+        assertEquals("[failed]", got.toString());
+    }
+
 }

@@ -58,9 +58,10 @@ public final class PayAdapter implements IPaymentResultListener, SFPayAdapter {
             // purchases.
             APaymentBridge.pay2(context, paycode, this, null, null);
         } catch (Throwable e) {
-            // If anything throws, the listener is not called; only sp(false) runs, as it also does
-            // when a result arrives.
+            // If anything throws, sp(false) runs and the listener gets a failure, as when the
+            // payment service answers Failure.
             SFUtilsInterface.sp(false);
+            onPaymentCompleted(APaymentResult.Failure);
         }
     }
 
