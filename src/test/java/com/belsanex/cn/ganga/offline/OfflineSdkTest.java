@@ -30,7 +30,9 @@ import com.belsanex.cn.ganga.offline.core.ChannelResolver;
 import com.belsanex.cn.ganga.offline.helper.SFCommonSDKInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.belsanex.cn.ganga.offline.sf.APaymentBridge;
+import com.belsanex.cn.ganga.offline.sf.ChannelBasicAdapter;
 import com.belsanex.cn.ganga.offline.sf.PayAdapter;
+import com.belsanex.cn.ganga.offline.yijie.DefaultBasicAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -292,4 +294,11 @@ public class OfflineSdkTest {
         assertEquals("[failed]", got.toString());
     }
 
+    @Test
+    public void moreGamesGoesToAnyBrowserWithoutTheStockOne() throws Exception {
+        new DefaultBasicAdapter().viewMoreGames(activity);
+        new ChannelBasicAdapter("sf").viewMoreGames(activity);
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
+    }
 }

@@ -50,6 +50,9 @@ public final class DefaultBasicAdapter extends SFBasicAdapterBase {
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(new ComponentName("com.android.browser",
 					"com.android.browser.BrowserActivity"));
+			if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+				intent.setComponent(null);
+			}
 			context.startActivity(intent);
 
 		} catch (Exception e) {

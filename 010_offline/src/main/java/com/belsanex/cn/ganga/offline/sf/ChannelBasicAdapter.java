@@ -84,13 +84,15 @@ public final class ChannelBasicAdapter extends SFBasicAdapterBase {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                // Targets the stock browser activity by name. Where it is not installed,
-                // startActivity throws ActivityNotFoundException, which is caught and only
-                // printed, so nothing opens.
+                // Targets the stock browser activity by name. Where it is not installed, the
+                // plain view intent goes to any browser.
                 ComponentName componentName = new ComponentName(
                         "com.android.browser",
                         "com.android.browser.BrowserActivity");
                 intent.setComponent(componentName);
+                if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+                    intent.setComponent(null);
+                }
                 context.startActivity(intent);
 
             } catch (Exception e) {
