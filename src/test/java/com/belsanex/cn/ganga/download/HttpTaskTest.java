@@ -90,4 +90,17 @@ public class HttpTaskTest {
         assertEquals(TaskState.Finished, get(out, false));
         assertArrayEquals(content, out.toByteArray());
     }
+
+    @Test
+    public void aCallersStreamStaysOpenWhenTheRequestSetsGzipDecoding() throws Exception {
+        boolean[] closed = {false};
+        ByteArrayOutputStream out = new ByteArrayOutputStream() {
+            @Override public void close() { closed[0] = true; }
+        };
+        Request request = new Request(url, out, states::add, Utils.lock);
+        request.put(Request.decodeGzipKey, true);
+        new RequestDispatcher().route(request, true);
+        assertEquals(TaskState.Finished, states.poll(10, TimeUnit.SECONDS));
+        assertFalse(closed[0]);
+    }
 }

@@ -22,6 +22,7 @@ public final class Request {
     public static final String requestKeyK  = Utils.bytesToString(new byte[]{64, 114, 101, 113, 117, 101, 115, 116, 75, 101, 121, 75});
 
     public static final String decodeGzipKey = Utils.bytesToString(new byte[]{64, 100, 101, 99, 111, 100, 101, 71, 122, 105, 112, 75, 101, 121});
+    public static final String autoCloseKey = Utils.bytesToString(new byte[]{64, 97, 117, 116, 111, 67, 108, 111, 115, 101, 75, 101, 121});
 
     public static final String keyMethod = Utils.bytesToString(new byte[]{64, 107, 101, 121, 77, 101, 116, 104, 111, 100});
     public static final String keyReadTimeout = Utils.bytesToString(new byte[]{64, 107, 101, 121, 82, 101, 97, 100, 84, 105, 109, 101, 111, 117, 116});

@@ -25,7 +25,7 @@ public final class StreamDownloadHandler extends AbstractDownloadHandler {
     @Override
     public final void prepare(HttpURLConnection connection, Request request, URL url) {
         this.decodeGzip = ((Boolean) request.getOrDefault(Request.decodeGzipKey, Boolean.TRUE)).booleanValue();
-        this.closeOutput = ((Boolean) request.getOrDefault(Request.decodeGzipKey, this.closeOutput)).booleanValue();
+        this.closeOutput = ((Boolean) request.getOrDefault(Request.autoCloseKey, this.closeOutput)).booleanValue();
     }
 
     @Override
