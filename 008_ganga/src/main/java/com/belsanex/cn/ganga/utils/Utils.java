@@ -159,7 +159,7 @@ public class Utils {
                 android.net.NetworkInfo networkInfo = cm
                         .getNetworkInfo(networkType);
                 if (networkInfo == null)
-                    return true;
+                    continue;
                 NetworkInfo.State networkState = cm.getNetworkInfo(networkType).getState();
                 if (networkState == NetworkInfo.State.CONNECTED
                         || networkState == NetworkInfo.State.CONNECTING)
