@@ -90,7 +90,7 @@ public class Utils {
                 StatFs sf = new StatFs(sdcard);
                 long blockSize = sf.getBlockSize();
                 long blocks = sf.getAvailableBlocks();
-                long availableSpare = (blocks * blockSize) / 1024;
+                long availableSpare = (blocks * blockSize) / 1024 / 1024;
                 if (availableSpare > size) {
                     return true;
                 }
