@@ -145,4 +145,10 @@ public class OrderServerTest {
     private static final class TestPayExtend extends PayExtend {
         public void payExtend(android.content.Context c, PayInfo i) { }
     }
+
+    @Test
+    public void channelHelpersParseSignedHex() {
+        assertEquals(-31, ISH.parseInt("-0x1F"));
+        assertEquals(31L, ISH.parseLong("+0x1f"));
+    }
 }

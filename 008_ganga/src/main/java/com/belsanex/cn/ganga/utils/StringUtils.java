@@ -107,9 +107,9 @@ public final class StringUtils {
             ++index;
         }
         else if (c == '+') ++index;
-        // The prefix is tested at the start of the whole string, so the hex body begins two
-        // characters after index.
-        if (value.startsWith("0x") || value.startsWith("0X")) {
+        // The prefix is tested after the sign, so the hex body begins two characters after
+        // index.
+        if (value.startsWith("0x", index) || value.startsWith("0X", index)) {
             return multiple * parseHexInt(value, index + 2);
         }
         return multiple * parseDecInt(value, index);
@@ -198,7 +198,7 @@ public final class StringUtils {
             ++index;
         }
         else if (c == '+') ++index;
-        if (value.startsWith("0x") || value.startsWith("0X")) {
+        if (value.startsWith("0x", index) || value.startsWith("0X", index)) {
             return multiple * parseHexLong(value, index + 2);
         }
         return multiple * parseDecLong(value, index);
