@@ -172,7 +172,7 @@ public final class PacketReader {
       } else if(maxLength == 0) {
          this.skip(length * 2);
          return "";
-      } else if(this.position + length * 2 > this.limit) {
+      } else if(this.position + length * 2L > this.limit) {
          this.failed = true;
          return "";
       } else {
