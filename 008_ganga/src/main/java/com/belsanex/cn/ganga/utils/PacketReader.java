@@ -139,7 +139,7 @@ public final class PacketReader {
          return "";
       } else {
          int count = length;
-         if(this.position + length > this.limit) {
+         if(this.position + (long)length > this.limit) {
             this.failed = true;
             return "";
          } else {
