@@ -44,6 +44,6 @@ public class ILog {
     }
 
     public static int e(String key, String value, Throwable throwable) {
-        return FileLogger.logWarning(key, value, throwable);
+        return FileLogger.logError(key, value, throwable);
     }
 }

@@ -94,6 +94,12 @@ public final class FileLogger {
 		return Log.e(tag, msg);
 	}
 
+	public static int logError(String tag, String msg, Throwable tr) {
+		if (!enabled)
+			return 0;
+		return Log.e(tag, msg, tr);
+	}
+
 	public static int logWarning(String tag, String msg) {
 		if (!enabled)
 			return 0;
