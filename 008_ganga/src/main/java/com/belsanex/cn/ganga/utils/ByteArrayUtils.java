@@ -272,8 +272,11 @@ public final class ByteArrayUtils {
     public static void writeFile(byte[] data, int offset, int length, File file)
             throws IOException {
         OutputStream outputStream = new FileOutputStream(file);
-        outputStream.write(data, offset, length);
-        outputStream.close();
+        try {
+            outputStream.write(data, offset, length);
+        } finally {
+            outputStream.close();
+        }
     }
 
     public static void writeFile(byte[] data, int offset, int length, String path)
