@@ -211,8 +211,11 @@ public final class HttpTask implements Task {
                         } else if (body instanceof File) {
                             File file = (File) body;
                             FileInputStream fileInputStream = new FileInputStream(file);
-                            StreamUtils.copy(fileInputStream, -1L, stream, 4096, null);
-                            fileInputStream.close();
+                            try {
+                                StreamUtils.copy(fileInputStream, -1L, stream, 4096, null);
+                            } finally {
+                                fileInputStream.close();
+                            }
                         } else if (body instanceof ByteBuffer) {
                             ByteBuffer buffer = (ByteBuffer) body;
                             stream.write(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
