@@ -213,7 +213,8 @@ public final class StringUtils {
         // string. Any read or decoding error also returns null.
         try
         {
-            is = new BufferedInputStream(new FileInputStream(file), (int) Math.min(file.length(), bufferSizeMax));
+            is = new FileInputStream(file);
+            is = new BufferedInputStream(is, (int) Math.min(file.length(), bufferSizeMax));
             reader = new InputStreamReader(is, encoding);
             int data = 0;
             StringBuffer stringBuffer = new StringBuffer();
