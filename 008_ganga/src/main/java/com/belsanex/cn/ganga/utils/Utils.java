@@ -359,8 +359,9 @@ public class Utils {
 
     public static String getSdCardCid() {
         String line = "", strSdCardCid = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/block/mmcblk0/device/cid");
+            pp = Runtime.getRuntime().exec("cat /sys/block/mmcblk0/device/cid");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             while (line != null) {
@@ -373,6 +374,11 @@ public class Utils {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            // destroying the process also closes its streams
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return strSdCardCid;
     }
