@@ -59,6 +59,7 @@ public class SFLuaAdapter {
                 if(SFLuaAdapter.mLuaInitCallbackFunc != -1) {
                     SFLuaAdapter.runGLThreadCallBack(SFLuaAdapter.mLuaInitCallbackFunc, SFLuaAdapter.mInitResponse, true);
                     SFLuaAdapter.mInitResponse = null;
+                    SFLuaAdapter.mLuaInitCallbackFunc = -1;
                 }
 
             }
@@ -160,6 +161,7 @@ public class SFLuaAdapter {
         if(mLuaInitCallbackFunc != -1 && mInitResponse != null) {
             runGLThreadCallBack(mLuaInitCallbackFunc, mInitResponse, true);
             mInitResponse = null;
+            mLuaInitCallbackFunc = -1;
         }
 
     }
