@@ -61,7 +61,7 @@ public final class ChannelAdapterFactory implements SFIAdapterFactory {
       } else {
         delegate = loadFactory(ctx, adapterName);
         if (delegate == null) {
-          new Exception("APK Exception");
+          throw new RuntimeException("APK Exception");
         }
       }
     }
