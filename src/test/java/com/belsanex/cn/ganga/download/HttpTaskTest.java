@@ -4,12 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.belsanex.cn.ganga.util.DeviceInfo;
 import com.belsanex.cn.ganga.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -24,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.order.OrderServer;
 
@@ -89,5 +99,20 @@ public class HttpTaskTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertEquals(TaskState.Finished, get(out, false));
         assertArrayEquals(content, out.toByteArray());
+    }
+
+    @Test
+    public void withoutSuffixesTheDownloadedFileIsKept() throws Exception {
+        DeviceInfo.setContext(RuntimeEnvironment.getApplication());
+        File target = new File(dir.getRoot(), "data.bin");
+        new RequestTask(new Request(url, target, states::add, Utils.lock)).execute();
+        assertEquals(TaskState.Finished, states.poll());
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        File other = new File(dir.getRoot(), "other.bin");
+        ResumableDownloader downloader = new ResumableDownloader(other);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        downloader.prepare(connection, new Request(), new URL(url));
+        downloader.handleResponse(connection);
+        assertArrayEquals(content, Files.readAllBytes(other.toPath()));
     }
 }

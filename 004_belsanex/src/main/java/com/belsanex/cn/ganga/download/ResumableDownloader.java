@@ -312,14 +312,17 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 			output = null;
 			
 			// 6.If we are writing to a temporary file, we must perform renaming
-			if (overwrite == true)
+			if (overwrite == true && partSuffix.length() > 0)
 			{
 				targetFile.delete();
 				partFile.renameTo(targetFile);
 			}
 
-			// 7.Clean metadata file
-			metaFile.delete();
+			// 7.Clean metadata file, unless it is the target file itself
+			if (finalSuffix.length() > 0)
+			{
+				metaFile.delete();
+			}
 		} catch (Throwable e) {
 			// Re-throw it
 			throw e;

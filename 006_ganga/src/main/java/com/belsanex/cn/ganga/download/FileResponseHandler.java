@@ -303,12 +303,14 @@ public final class FileResponseHandler extends AbstractDownloadHandler {
             output.close();
             output = null;
 
-            if (toRename) {
+            // with an empty suffix the temp or meta file is the target itself
+            if (toRename && tempSuffix.length() > 0) {
                 target.delete();
                 tempFile.renameTo(target);
             }
 
-            metaFile.delete();
+            if (metaSuffix.length() > 0)
+                metaFile.delete();
 
         } finally {
             if (output != null) {
