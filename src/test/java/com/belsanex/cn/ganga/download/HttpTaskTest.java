@@ -115,4 +115,16 @@ public class HttpTaskTest {
         downloader.handleResponse(connection);
         assertArrayEquals(content, Files.readAllBytes(other.toPath()));
     }
+
+    @Test
+    public void noNetworkWhenMobileAndWifiAreDisconnected() {
+        DeviceInfo.setContext(RuntimeEnvironment.getApplication());
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        assertFalse(DeviceInfo.isNetworkConnected());
+    }
 }

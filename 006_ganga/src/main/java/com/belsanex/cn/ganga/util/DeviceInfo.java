@@ -186,7 +186,7 @@ public final class DeviceInfo {
                 NetworkInfo network = conn.getNetworkInfo(networkType);
 
                 if (network == null)
-                    return true;
+                    continue;
                 State state = conn.getNetworkInfo(networkType).getState();
                 if (state == State.CONNECTED || state == State.CONNECTING)
                     return true;
