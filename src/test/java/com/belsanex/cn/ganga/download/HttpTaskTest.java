@@ -127,4 +127,18 @@ public class HttpTaskTest {
         }
         assertFalse(DeviceInfo.isNetworkConnected());
     }
+
+    @Test
+    public void theDecodeOptionLeavesTheCallersStreamOpen() throws Exception {
+        DeviceInfo.setContext(RuntimeEnvironment.getApplication());
+        boolean[] closed = {false};
+        OutputStream out = new ByteArrayOutputStream() {
+            @Override public void close() { closed[0] = true; }
+        };
+        Request request = new Request(url, out, states::add, Utils.lock);
+        request.put(Request.decodeGzipKey, true);
+        new RequestTask(request).execute();
+        assertEquals(TaskState.Finished, states.poll());
+        assertFalse(closed[0]);
+    }
 }
