@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.belsanex.android.ahelper.AHelperMetaData;
 import com.belsanex.android.ahelper.APayment;
@@ -26,7 +27,9 @@ import com.belsanex.cn.ganga.offline.basic.IPW;
 import com.belsanex.cn.ganga.offline.basic.SFLuaAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUnityAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
+import com.belsanex.cn.ganga.offline.core.ByteReader;
 import com.belsanex.cn.ganga.offline.core.ChannelResolver;
+import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.helper.SFCommonSDKInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.belsanex.cn.ganga.offline.sf.APaymentBridge;
@@ -274,5 +277,19 @@ public class OfflineSdkTest {
         } catch (Exception expected) {
         }
         assertEquals("dflt", AHelperMetaData.getAModuleValue(activity, "key", "dflt"));
+    }
+
+    @Test
+    public void seekBeforeStartFailsAndTheSimOperatorHasAFallback() {
+        ByteReader reader = new ByteReader(new byte[8], 4, 4);
+        reader.seek(-1, 0);
+        assertTrue(reader.isBad());
+        reader = new ByteReader(new byte[8], 4, 4);
+        reader.seek(-5, 1);
+        assertTrue(reader.isBad());
+        // no subscriber id for slot 0: the operator comes from the SIM
+        DeviceUtils.init(activity);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        assertEquals("46000", DeviceUtils.getSimOperator2(activity, 0));
     }
 }

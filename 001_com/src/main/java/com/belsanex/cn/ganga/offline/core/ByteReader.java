@@ -455,14 +455,14 @@ public final class ByteReader implements IPR {
         switch (whence) {
             case 0: // from start
                 pos = start + offset;
-                if (pos > limit) {
+                if (pos > limit || pos < start) {
                     setBad(true);
                     return;
                 }
                 break;
             case 1: // from current position
                 pos += offset;
-                if (pos > limit) {
+                if (pos > limit || pos < start) {
                     setBad(true);
                     return;
                 }

@@ -100,12 +100,12 @@ public final class DeviceUtils {
         String simOperator = "";
         try {
             String imsi = getSubscriberId2(ctx, simId);
-            // An IMSI longer than five digits yields its five-digit prefix. A shorter, empty or
-            // null IMSI is returned as is, skipping the fallback below.
+            // An IMSI longer than five digits yields its five-digit prefix. A shorter one is
+            // returned as is; an empty or null one goes to the fallback below.
             if ((imsi != null) && (imsi.length() > 5)) {
                 simOperator = imsi.substring(0, 5);
             } else {
-                return imsi;
+                simOperator = imsi;
             }
         } catch (Throwable e) {
 
