@@ -29,8 +29,13 @@ public class GangaExtend implements FREFunction {
 		String callbackCount = null;
 		try {
 			data = args[0].getAsString();
-			// The listener count arrives as a string and is parsed with Integer.valueOf below.
-			callbackCount = args[1].getAsString();
+			// The listener count arrives as a string or a number and is parsed with Integer.valueOf
+			// below.
+			try {
+				callbackCount = args[1].getAsString();
+			} catch (FRETypeMismatchException e) {
+				callbackCount = String.valueOf(args[1].getAsInt());
+			}
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
