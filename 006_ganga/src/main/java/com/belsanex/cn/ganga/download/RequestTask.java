@@ -226,8 +226,11 @@ public final class RequestTask implements Task {
                         else if (body instanceof File) {
                             File file = (File)body;
                             FileInputStream input = new FileInputStream(file);
-                            StreamUtils.copy(input, -1L, output, 4096, null);
-                            input.close();
+                            try {
+                                StreamUtils.copy(input, -1L, output, 4096, null);
+                            } finally {
+                                input.close();
+                            }
                         } else if (body instanceof ByteBuffer) {
                             ByteBuffer buffer = (ByteBuffer)body;
                             output.write(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());

@@ -218,7 +218,9 @@ public final class ByteWriter {
     }
 
     public final void writeTo(OutputStream os) throws IOException {
-        os.write(this.buffer, this.start, this.position - this.start);
+        if (this.buffer != null) {
+            os.write(this.buffer, this.start, this.position - this.start);
+        }
     }
 
     // Writes the value 7 bits per byte, low bits first, with the high bit set on all but the last byte.

@@ -394,6 +394,8 @@ public final class DeviceInfo {
                     break;
                 }
             }
+            lineicIn.close();
+            ikmsg.destroy();
 
         } catch (IOException e) {
             e.printStackTrace();
