@@ -11,11 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.belsanex.cn.ganga.util.DeviceInfo;
 import com.belsanex.cn.ganga.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -129,5 +133,46 @@ public class HttpTaskTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         assertFalse(Utils.hasEnoughStorage());
+    }
+
+    @Test
+    public void withoutSuffixesTheDownloadedFileIsKept() throws Exception {
+        DeviceInfo.setContext(RuntimeEnvironment.getApplication());
+        File target = new File(dir.getRoot(), "data.bin");
+        new RequestTask(new Request(url, target, states::add, Utils.lock)).execute();
+        assertEquals(TaskState.Finished, states.poll());
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        File other = new File(dir.getRoot(), "other.bin");
+        ResumableDownloader downloader = new ResumableDownloader(other);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        downloader.prepare(connection, new Request(), new URL(url));
+        downloader.handleResponse(connection);
+        assertArrayEquals(content, Files.readAllBytes(other.toPath()));
+    }
+
+    @Test
+    public void noNetworkWhenMobileAndWifiAreDisconnected() {
+        DeviceInfo.setContext(RuntimeEnvironment.getApplication());
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        assertFalse(DeviceInfo.isNetworkConnected());
+    }
+
+    @Test
+    public void theDecodeOptionLeavesTheCallersStreamOpen() throws Exception {
+        DeviceInfo.setContext(RuntimeEnvironment.getApplication());
+        boolean[] closed = {false};
+        OutputStream out = new ByteArrayOutputStream() {
+            @Override public void close() { closed[0] = true; }
+        };
+        Request request = new Request(url, out, states::add, Utils.lock);
+        request.put(Request.decodeGzipKey, true);
+        new RequestTask(request).execute();
+        assertEquals(TaskState.Finished, states.poll());
+        assertFalse(closed[0]);
     }
 }
