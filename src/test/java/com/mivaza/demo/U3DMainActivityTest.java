@@ -23,13 +23,21 @@ import com.mivaza.demo.utils.DownLoadCompleteReceiver;
 import com.mivaza.demo.utils.JavaSSLHelper;
 import com.miletra.univeralsdk.H2EngineSDKTest.ShadowAnsweringChannel;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.After;
@@ -230,11 +238,21 @@ public class U3DMainActivityTest {
         assertEquals("application/vnd.android.package-archive", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
 
         SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         try {
             JavaSSLHelper.trust(Base64.decode(CERT, Base64.DEFAULT));
             assertNotSame(before, HttpsURLConnection.getDefaultSSLSocketFactory());
+            // host names are still checked (the certificate is for "demo"), and TLS 1.3 is on offer
+            final Certificate cert = CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(Base64.decode(CERT, Base64.DEFAULT)));
+            SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {SSLSession.class}, (proxy, method, args) -> new Certificate[] {cert});
+            assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("example.com", session));
+            SSLSocket socket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket();
+            assertTrue(Arrays.asList(socket.getEnabledProtocols()).contains("TLSv1.3"));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(before);
+            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
         }
     }
 

@@ -59,15 +59,16 @@ public class JavaSSLHelper {
 	 
 	            // Create a SSLContext that uses our TrustManager
 	            try {
-	                SSLContext context = SSLContext.getInstance("TLSv1");
+	                SSLContext context = SSLContext.getInstance("TLS");
 
 	                context.init(null, tmf.getTrustManagers(), null);
 	                HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+	                final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 	                HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
 							
 							@Override
 							public boolean verify(String hostname, SSLSession session) {
-								return true;
+								return defaultVerifier.verify(hostname, session);
 							}
 						});
 	                Log.d("JavaSSLHelper", "Default SSL Socket set.");
