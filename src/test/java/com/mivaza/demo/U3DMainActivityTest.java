@@ -235,7 +235,9 @@ public class U3DMainActivityTest {
         shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
         new DownLoadCompleteReceiver().onReceive(activity, done);
-        assertEquals("application/vnd.android.package-archive", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
         HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();

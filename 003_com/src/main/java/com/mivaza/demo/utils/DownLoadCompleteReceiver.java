@@ -27,7 +27,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 			installApk(context, downloadApkId);
 
 		} else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
-			Toast.makeText(context, "点击<span style='font-family: 宋体; '>通知</span><span style='font-size: 10.5pt; text-indent: 21pt; font-family: 宋体; '>了....", Toast.LENGTH_LONG).show();
+			Toast.makeText(context, "点击通知了....", Toast.LENGTH_LONG).show();
 		}
 		Log.i("DownloadManager", "Completed  Over!!");
 	}
@@ -41,6 +41,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 			Log.i("DownloadManager", "file = "+downloadFileUri.toString());
 			install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(install);
 		} else {
 			Log.e("DownloadManager", "download error");
