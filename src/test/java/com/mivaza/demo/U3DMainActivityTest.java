@@ -63,7 +63,7 @@ public class U3DMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // SdkSocial keeps the first activity for the whole process; each test starts a new game
+        // each test starts a new game
         Field instance = SdkSocial.class.getDeclaredField("mSdkSocial");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -256,6 +256,15 @@ public class U3DMainActivityTest {
             HttpsURLConnection.setDefaultSSLSocketFactory(before);
             HttpsURLConnection.setDefaultHostnameVerifier(verifier);
         }
+    }
+
+    @Test
+    public void aRecreatedActivityTakesOverTheSdk() {
+        controller.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(U3DMainActivity.class).setup().get();
+        U3DMainActivity.GetSdkSocial().SocialExit(HQ);
+        idle();
+        assertTrue(second.isFinishing());
     }
 
     /** A self-signed certificate (CN=demo), made for this test. */

@@ -48,10 +48,11 @@ public class SdkSocial {
 	}
 
 	/**
-	 * Only the first call's context is used. Later contexts are ignored.
+	 * A new context, such as an activity created again, gets a new instance. The same context keeps
+	 * the current one.
 	 */
 	public static SdkSocial CreateInstance(final Context context) {
-		if(mSdkSocial == null){
+		if(mSdkSocial == null || mainContext != context){
 			mSdkSocial = new SdkSocial(context);
 		}
 		return  mSdkSocial;
