@@ -182,6 +182,17 @@ public class SDKTest {
     }
 
     @Test
+    public void anUnreachableServerStillAnswersTheLogin() throws Exception {
+        System.setProperty("fsdk.hqServerUrl", "http://127.0.0.1:1/");
+        calls.clear();
+        HQMsgManager.getInstance().getToken(new LoginResult(), "u1", listener);
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("[token ]", calls.toString());
+    }
+
+    @Test
     public void splashStartsTheGameActivityNamedInMetaData() throws Exception {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("game_mainactivity", Activity.class.getName());

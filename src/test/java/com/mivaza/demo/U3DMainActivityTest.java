@@ -13,8 +13,11 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.bribenex.sdk.ActivityCallbackAdapter;
+import com.bribenex.sdk.LoginResult;
 import com.bribenex.sdk.SDK;
 import com.bribenex.sdk.components.FUser;
+import com.bribenex.sdk.utils.AndroidURLHandler;
+import com.mivaza.demo.FSDK.FSDKListener;
 import com.mivaza.demo.Billing.BillingManager;
 import com.mivaza.demo.Social.SdkSocial;
 import com.mivaza.demo.utils.AppBrowserUtils;
@@ -265,6 +268,18 @@ public class U3DMainActivityTest {
         U3DMainActivity.GetSdkSocial().SocialExit(HQ);
         idle();
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aFailedTokenCheckReachesUnity() throws Exception {
+        unity();
+        AndroidURLHandler.getInstance().checkToken("http://127.0.0.1:1/", new LoginResult(), null, new FSDKListener());
+        String sent = "";
+        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+            Thread.sleep(50);
+            sent = unity();
+        }
+        assertEquals("[CallBack] OnSNSLoginCallBack {\"SocialPlatform\":\"HuaQingSDK\",\"SocialResult\":1}\n", sent);
     }
 
     /** A self-signed certificate (CN=demo), made for this test. */

@@ -176,8 +176,10 @@ public class AndroidURLHandler {
 
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							listener.onLoginCallBack(loginResult, "");
 						} catch (IOException e) {
 							e.printStackTrace();
+							listener.onLoginCallBack(loginResult, "");
 						}
 					}
 				});
@@ -224,6 +226,7 @@ public class AndroidURLHandler {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								listener.onLoginComplete(false, loginResult, null);
 							}
 					}
 				});
