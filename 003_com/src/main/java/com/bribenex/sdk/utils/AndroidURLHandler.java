@@ -153,7 +153,7 @@ public class AndroidURLHandler {
 									.getKey(), entry.getValue()));
 						}
 						try {
-							post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+							post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 						} catch (UnsupportedEncodingException e1) {
 							Log.d(TAG, "222222222:" + e1.getMessage());
 							e1.printStackTrace();
@@ -180,6 +180,8 @@ public class AndroidURLHandler {
 						} catch (IOException e) {
 							e.printStackTrace();
 							listener.onLoginCallBack(loginResult, "");
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
 					}
 				});
@@ -227,6 +229,8 @@ public class AndroidURLHandler {
 							} catch (Exception e) {
 								e.printStackTrace();
 								listener.onLoginComplete(false, loginResult, null);
+							} finally {
+								client.getConnectionManager().shutdown();
 							}
 					}
 				});
@@ -283,7 +287,11 @@ public class AndroidURLHandler {
 					nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				}
 				httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-				client.execute(httpPost);
+				try {
+					client.execute(httpPost);
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return null;
