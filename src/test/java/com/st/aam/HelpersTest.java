@@ -3,12 +3,15 @@ package com.st.aam;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.utils.ByteConstants;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The helpers the game activity sets up: app and device facts, zip assets, local notifications, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,22 @@ public class HelpersTest {
         assertEquals("hello lua", DeviceHelper.getClipboardText());
         assertTrue(DeviceHelper.getUUID().matches("[0-9a-f-]{36}"));
         assertNotEquals(DeviceHelper.getUUID(), DeviceHelper.getUUID());
+    }
+
+    @Test
+    public void deviceIdBelowApi26IsReadWithGetDeviceId() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("id");
+        shadowOf(phone).setImei("imei");
+        DeviceHelper.setPermission(true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25); // getImei is API 26
+        try {
+            assertEquals("id", DeviceHelper.getDeviceId());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -78,7 +78,7 @@ public class DeviceHelper {
 		// made.
 		if((isNeedPermission() == true && havePermission == true) || isNeedPermission() == false) {
 	        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-	        if(isNeedPermission() == true) {
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	        	deviceId = tm.getImei();
 	        }else {
 	        	deviceId = tm.getDeviceId();
