@@ -85,6 +85,8 @@ public class HelpersTest {
         DecompressHelper.decompress(dst, "aam_res.zip");
         assertEquals("unpacked from assets/aam_res.zip\n",
                 new String(Files.readAllBytes(new File(dst, "aam_res/readme.txt").toPath()), "UTF-8"));
+        // a file in a subfolder that has no entry of its own
+        assertTrue(new File(dst, "aam_res/lang/en.txt").isFile());
 
         DecompressHelper.getCount();
         DecompressHelper.decompressAllZip("aam_res.zip;;aam_res.zip", ";", folder.newFolder("all").getPath() + "/");

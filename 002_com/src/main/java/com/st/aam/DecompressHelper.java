@@ -31,7 +31,7 @@ public class DecompressHelper {
 				name = ze.getName();// 这样就获取到了zip文件中的文件名。而zipEntry类中还有其他getXXX()的方法来获取相应的属性。
 				File file = new File(outPath + name);
 				if (!ze.isDirectory()) {
-					File parentDir = new File(outPath);
+					File parentDir = file.getParentFile();
 					if (!parentDir.exists()) {
 						parentDir.mkdirs();
 					}
