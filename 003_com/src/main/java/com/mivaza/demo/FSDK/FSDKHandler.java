@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
@@ -102,7 +103,7 @@ public class FSDKHandler extends SdkHandler {
             //设备ID
             playerParam.setDeviceId(deviceId);
             //设备信息
-            playerParam.setDeviceInfo(params.getRoleCreateTime());
+            playerParam.setDeviceInfo(Build.MODEL);
 
             // A failure anywhere above is only logged. The caller gets no result.
             FUser.getInstance().upLoadRoleInfo(playerParam);
