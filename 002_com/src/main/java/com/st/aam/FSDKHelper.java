@@ -50,7 +50,8 @@ public class FSDKHelper implements SDKHelperInterface, ISDKListener
     private String mUserAccessToken="";
 
     /**
-     * These start at -1 and empty strings, and the pay getters below return them as they stand.
+     * These start at -1 and empty strings; payCallBack stores the last pay result in them for the
+     * pay getters below.
      */
     private int mPayRetCode=-1;
     private String mPayRetMsg="";
@@ -1044,7 +1045,11 @@ public class FSDKHelper implements SDKHelperInterface, ISDKListener
     {
         Log.d(TAG,"支付回调 payCallBack  retStatus="+retStatus+"    msg="+msg);
 
-        // Lua receives only the status as a decimal string. msg and data go to HQMsgManager only.
+        mPayRetCode=retStatus;
+        mPayRetMsg=msg;
+        mPayRetData=data;
+
+        // Lua receives only the status as a decimal string. msg and data go to HQMsgManager and the getters.
         if(mLuaPayCallback>-1)
             callLua(mLuaPayCallback,Integer.toString(retStatus));
 
