@@ -64,6 +64,8 @@ public class NetHelper extends BroadcastReceiver {
     }
 
     public static void registerHandler(int handler) {
+        if (luaNetListener != 0)
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(luaNetListener);
         luaNetListener = handler;
     }
 
