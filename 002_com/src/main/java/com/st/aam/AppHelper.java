@@ -19,7 +19,7 @@ public class AppHelper {
 	    } catch (final PackageManager.NameNotFoundException e) {
 	    }
 	    // Stays an empty string when the package lookup fails.
-	    return (String) applicationName;
+	    return applicationName.toString();
 	}
 	
 	public static String getPackageName(){
