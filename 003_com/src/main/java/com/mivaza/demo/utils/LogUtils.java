@@ -53,7 +53,8 @@ public class LogUtils {
 	}
 
 	public static void w(String minor, String msg) {
-		Log.w(TAG, "[" + minor + "]" + msg);
+		if (Debug)
+			Log.w(TAG, "[" + minor + "]" + msg);
 	}
 
 }
