@@ -13,8 +13,11 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.bribenex.sdk.ActivityCallbackAdapter;
+import com.bribenex.sdk.LoginResult;
 import com.bribenex.sdk.SDK;
 import com.bribenex.sdk.components.FUser;
+import com.bribenex.sdk.utils.AndroidURLHandler;
+import com.mivaza.demo.FSDK.FSDKListener;
 import com.mivaza.demo.Billing.BillingManager;
 import com.mivaza.demo.Social.SdkSocial;
 import com.mivaza.demo.utils.AppBrowserUtils;
@@ -23,13 +26,21 @@ import com.mivaza.demo.utils.DownLoadCompleteReceiver;
 import com.mivaza.demo.utils.JavaSSLHelper;
 import com.miletra.univeralsdk.H2EngineSDKTest.ShadowAnsweringChannel;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.After;
@@ -55,7 +66,7 @@ public class U3DMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // SdkSocial keeps the first activity for the whole process; each test starts a new game
+        // each test starts a new game
         Field instance = SdkSocial.class.getDeclaredField("mSdkSocial");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -227,15 +238,48 @@ public class U3DMainActivityTest {
         shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
         new DownLoadCompleteReceiver().onReceive(activity, done);
-        assertEquals("application/vnd.android.package-archive", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         try {
             JavaSSLHelper.trust(Base64.decode(CERT, Base64.DEFAULT));
             assertNotSame(before, HttpsURLConnection.getDefaultSSLSocketFactory());
+            // host names are still checked (the certificate is for "demo"), and TLS 1.3 is on offer
+            final Certificate cert = CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(Base64.decode(CERT, Base64.DEFAULT)));
+            SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {SSLSession.class}, (proxy, method, args) -> new Certificate[] {cert});
+            assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("example.com", session));
+            SSLSocket socket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket();
+            assertTrue(Arrays.asList(socket.getEnabledProtocols()).contains("TLSv1.3"));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(before);
+            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
         }
+    }
+
+    @Test
+    public void aRecreatedActivityTakesOverTheSdk() {
+        controller.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(U3DMainActivity.class).setup().get();
+        U3DMainActivity.GetSdkSocial().SocialExit(HQ);
+        idle();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aFailedTokenCheckReachesUnity() throws Exception {
+        unity();
+        AndroidURLHandler.getInstance().checkToken("http://127.0.0.1:1/", new LoginResult(), null, new FSDKListener());
+        String sent = "";
+        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+            Thread.sleep(50);
+            sent = unity();
+        }
+        assertEquals("[CallBack] OnSNSLoginCallBack {\"SocialPlatform\":\"HuaQingSDK\",\"SocialResult\":1}\n", sent);
     }
 
     /** A self-signed certificate (CN=demo), made for this test. */

@@ -3,12 +3,15 @@ package com.st.aam;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.utils.ByteConstants;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The helpers the game activity sets up: app and device facts, zip assets, local notifications, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +64,29 @@ public class HelpersTest {
     }
 
     @Test
+    public void deviceIdBelowApi26IsReadWithGetDeviceId() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("id");
+        shadowOf(phone).setImei("imei");
+        DeviceHelper.setPermission(true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25); // getImei is API 26
+        try {
+            assertEquals("id", DeviceHelper.getDeviceId());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void zipAssetsUnpackAndAreCountedOnce() throws Exception {
         String dst = folder.getRoot().getPath() + File.separator;
         DecompressHelper.decompress(dst, "aam_res.zip");
         assertEquals("unpacked from assets/aam_res.zip\n",
                 new String(Files.readAllBytes(new File(dst, "aam_res/readme.txt").toPath()), "UTF-8"));
+        // a file in a subfolder that has no entry of its own
+        assertTrue(new File(dst, "aam_res/lang/en.txt").isFile());
 
         DecompressHelper.getCount();
         DecompressHelper.decompressAllZip("aam_res.zip;;aam_res.zip", ";", folder.newFolder("all").getPath() + "/");
