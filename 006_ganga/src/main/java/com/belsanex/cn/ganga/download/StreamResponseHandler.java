@@ -1,7 +1,6 @@
 package com.belsanex.cn.ganga.download;
 
 import com.belsanex.cn.ganga.impl.StreamUtils;
-import com.belsanex.cn.ganga.util.DeviceInfo;
 import com.belsanex.cn.ganga.utils.LongCallback;
 
 import java.io.IOException;
@@ -35,11 +34,6 @@ public final class StreamResponseHandler extends AbstractDownloadHandler {
     private boolean decodeContent;
 
     /**
-     * Request option that overrides closeOutput.
-     */
-    public static final String closeOutputKey = DeviceInfo.bytesToString(new byte[]{64, 99, 108, 111, 115, 101, 79, 117, 116, 112, 117, 116, 75, 101, 121});
-
-    /**
      * Construct an stream response handler.
      *
      * @param output     the output stream to store the download contents
@@ -53,7 +47,7 @@ public final class StreamResponseHandler extends AbstractDownloadHandler {
     @Override
     public final void prepare(HttpURLConnection connection, Request requset, URL url) {
         this.decodeContent = (Boolean) requset.getOrDefault(Request.decodeGzipKey, true);
-        this.closeOutput = (Boolean) requset.getOrDefault(closeOutputKey, this.closeOutput);
+        this.closeOutput = (Boolean) requset.getOrDefault(Request.autoCloseKey, this.closeOutput);
     }
 
     long totalBytes;
