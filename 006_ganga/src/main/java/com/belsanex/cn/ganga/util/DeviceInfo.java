@@ -102,7 +102,7 @@ public final class DeviceInfo {
                 StatFs fs = new StatFs(path);
                 long bsize = fs.getBlockSize();
                 long avail = fs.getAvailableBlocks();
-                long freeBytes = (avail * bsize) / 1024;
+                long freeBytes = (avail * bsize) / 1024 / 1024;
                 if (freeBytes > sizeMb)
                     result = true;
             }
