@@ -148,6 +148,10 @@ public class HttpTaskTest {
         downloader.prepare(connection, new Request(), new URL(url));
         downloader.handleResponse(connection);
         assertArrayEquals(content, Files.readAllBytes(other.toPath()));
+        File third = new File(dir.getRoot(), "third.bin");
+        new RequestDispatcher().route(new Request(url, third, states::add, Utils.lock), true);
+        assertEquals(TaskState.Finished, states.poll(10, TimeUnit.SECONDS));
+        assertArrayEquals(content, Files.readAllBytes(third.toPath()));
     }
 
     @Test

@@ -208,11 +208,13 @@ public final class FileDownloadHandler extends AbstractDownloadHandler {
             }
             fileOut.close();
             fileOut = null;
-            if (finalize) {
+            // with an empty suffix the part or backup file is the target itself
+            if (finalize && partSuffix.length() > 0) {
                 file.delete();
                 partFile.renameTo(file);
             }
-            backupFile.delete();
+            if (backupSuffix.length() > 0)
+                backupFile.delete();
         }
         finally {
             if (fileOut != null) {
