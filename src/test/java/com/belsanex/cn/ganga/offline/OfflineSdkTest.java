@@ -34,7 +34,10 @@ import com.belsanex.cn.ganga.offline.helper.SFCommonSDKInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.belsanex.cn.ganga.offline.sf.APaymentBridge;
 import com.belsanex.cn.ganga.offline.sf.ChannelBasicAdapter;
+import com.belsanex.cn.ganga.offline.sf.OfflineChannelAdapter;
+import com.belsanex.cn.ganga.offline.sf.OfflinePayAdapter;
 import com.belsanex.cn.ganga.offline.sf.PayAdapter;
+import com.belsanex.cn.ganga.offline.sf.PaymentBridge;
 import com.belsanex.cn.ganga.offline.yijie.DefaultBasicAdapter;
 
 import org.junit.After;
@@ -294,15 +297,20 @@ public class OfflineSdkTest {
             public Object createObject(long id) { throw new IllegalStateException("service error"); }
         });
         new PayAdapter().pay(activity, "item1", listener);
-        assertEquals("[failed]", got.toString());
+        PaymentBridge.initialized = true;
+        new OfflinePayAdapter().pay(activity, "item1", listener);
+        PaymentBridge.initialized = false;
+        assertEquals("[failed, failed]", got.toString());
     }
 
     @Test
     public void moreGamesGoesToAnyBrowserWithoutTheStockOne() throws Exception {
         new DefaultBasicAdapter().viewMoreGames(activity);
         new ChannelBasicAdapter("sf").viewMoreGames(activity);
-        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
-        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
+        new OfflineChannelAdapter("sf").viewMoreGames(activity);
+        for (int i = 0; i < 3; i++) {
+            assertNull(shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
+        }
     }
 
     @Test

@@ -65,6 +65,9 @@ public final class OfflineChannelAdapter extends SFBasicAdapterBase {
                 intentURL.addCategory(Intent.CATEGORY_BROWSABLE);
                 intentURL.setComponent(new ComponentName("com.android.browser",
                         "com.android.browser.BrowserActivity"));
+                if (context.getPackageManager().resolveActivity(intentURL, 0) == null) {
+                    intentURL.setComponent(null);
+                }
                 context.startActivity(intentURL);
             } catch (Exception e) {
                 e.printStackTrace();

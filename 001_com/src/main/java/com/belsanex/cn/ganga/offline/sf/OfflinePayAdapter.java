@@ -44,6 +44,7 @@ public final class OfflinePayAdapter implements IPaymentResultListener, SFPayAda
             PaymentBridge.pay2(context, name, this, null, null);
         } catch (Throwable e) {
             SFUtilsInterface.sp(false);
+            onPaymentCompleted(APaymentResult.Failure);
         }
     }
 
