@@ -10,7 +10,7 @@ if [ $# -lt 1 ]; then
 fi
 calls=""
 [ -n "${2:-}" ] && calls="$(cd "$(dirname "$2")" && pwd)/$(basename "$2")"
-if [ ! -f target/cp.txt ] || [ -n "$(find pom.xml AndroidManifest.xml res assets stubs src [0-9]*_*/src -newer target/cp.txt -print -quit 2>/dev/null)" ]; then
+if [ ! -f target/cp.txt ] || [ -n "$(find pom.xml AndroidManifest.xml res assets stubs src -newer target/cp.txt -print -quit 2>/dev/null)" ]; then
   mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt >&2 </dev/null
   touch target/cp.txt
 fi

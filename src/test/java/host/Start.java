@@ -95,7 +95,7 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityClass);
         System.out.println("start " + activityClass);
-        // the order server's stand-in (D5); it also serves the files of the project's folder
+        // the order server's stand-in; it also serves the files of the project's folder
         variables.put("$orderServer", new standin.order.OrderServer(new File(".")).useAsProxy());
         controller = Robolectric.buildActivity(type).setup();
         activity = controller.get();

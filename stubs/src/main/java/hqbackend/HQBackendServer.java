@@ -2,7 +2,7 @@
 // through AndroidURLHandler): a small HTTP server on 127.0.0.1. It prints each form it gets, one line each,
 // answers getToken with a fresh token and every other report with {"result":0}.
 // A run points the plugin at it with the JVM property fsdk.hqServerUrl=http://127.0.0.1:<port>/; any other path
-// gets 404. The framework and Lua tests also make it the JVM's http proxy (D5), so the requests meant for outside
+// gets 404. The framework and Lua tests also make it the JVM's http proxy, so the requests meant for outside
 // hosts (the yijie login check) reach it and get that 404.
 package hqbackend;
 

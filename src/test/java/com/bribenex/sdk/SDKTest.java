@@ -56,7 +56,7 @@ public class SDKTest {
 
     @Before
     public void setUp() throws Exception {
-        // the login check names an outside host: it goes through the proxy to the stand-in (D5)
+        // the login check names an outside host: it goes through the proxy to the stand-in
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(HQBackendServer.start(0)));
         stdout = System.out;

@@ -36,7 +36,7 @@ public class FSDKHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        // the login check names an outside host: it goes through the proxy to the stand-in (D5)
+        // the login check names an outside host: it goes through the proxy to the stand-in
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(HQBackendServer.start(0)));
         stdout = System.out;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Unity's calls into SFUnityAdapter, answered by the simulated channel of 005 (sfonline.stub). */
+/** Unity's calls into SFUnityAdapter, answered by the simulated channel (sfonline.stub). */
 @RunWith(RobolectricTestRunner.class)
 public class SFUnityAdapterTest {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** SFOnlineHelper against the simulated channel of 005 (sfonline.stub). */
+/** SFOnlineHelper against the simulated channel (sfonline.stub). */
 @RunWith(RobolectricTestRunner.class)
 public class SFOnlineHelperTest {
     private final List<String> events = new ArrayList<>();

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/** The offline SDK as a game calls it, with the channel found through 009's Builder (yijie). */
+/** The offline SDK as a game calls it, with the channel found through offline.builder.Builder (yijie). */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSdkTest {
     private Activity activity;

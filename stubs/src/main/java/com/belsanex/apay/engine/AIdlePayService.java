@@ -1,6 +1,6 @@
 // Stand-in for the outside billing service's engine (what AIdleServiceLoader.getService() hands out;
 // installed through the manifest meta-data com.belsanex.apay.service). It sells nothing: every
-// purchase fails and every item answers unpaid (Decision D6). Each call is printed.
+// purchase fails and every item answers unpaid. Each call is printed.
 package com.belsanex.apay.engine;
 
 import android.content.Context;
