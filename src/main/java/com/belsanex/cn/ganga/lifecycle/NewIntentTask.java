@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.base.IActivityStub;
 import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.impl.ChannelProxy;
 import com.belsanex.cn.ganga.utils.ByteConstants;
@@ -19,11 +18,11 @@ final class NewIntentTask
   private final Intent intent;
   private ChannelProxy bridge;
 
-  NewIntentTask(ChannelProxy paramactivityChannelProxy, Activity paramActivity, Intent paramIntent)
+  NewIntentTask(ChannelProxy bridge, Activity activity, Intent intent)
   {
-    bridge =paramactivityChannelProxy;
-    activity = paramActivity;
-    intent = paramIntent;
+    this.bridge = bridge;
+    this.activity = activity;
+    this.intent = intent;
   }
 
   @Override
@@ -33,9 +32,7 @@ final class NewIntentTask
     try
     {
     	Log.w(this.bridge.TAG,IUtils.bytesToString(ByteConstants.newIntentLog));
-      IActivityStub oba = bridge.getChannel(activity);
-      
-      oba.onNewIntent(this.activity, this.intent);
+      bridge.getChannel(activity).onNewIntent(this.activity, this.intent);
     }
     catch (Exception e)
     {
