@@ -232,13 +232,13 @@ public class YiJieSdk{
 		SFOnlineHelper.setLoginListener(context, new SFOnlineLoginListener() {
 
 			@Override
-			public void onLoginFailed(String arg0, Object arg1) {
+			public void onLoginFailed(String message, Object tag) {
 				
 				SDK.getInstance().onLoginResult(null);				
 			}
 
 			@Override
-			public void onLoginSuccess(SFOnlineUser user, Object arg1) {
+			public void onLoginSuccess(SFOnlineUser user, Object tag) {
 				
 				LoginResult result = new LoginResult();
 				
@@ -293,7 +293,7 @@ public class YiJieSdk{
 			}
 
 			@Override
-			public void onLogout(Object arg0) {
+			public void onLogout(Object tag) {
 				
 				instance.state = SDKState.StateInited;
 
@@ -350,7 +350,7 @@ public class YiJieSdk{
 			SFOnlineHelper.pay(activity,params.getPrice() * 100, params.getProductName() , 1,params.getExtension(),payCallback, new SFOnlinePayResultListener() {
 				
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String orderId) {
 					
 					SDK.getInstance().datasPaySuccess();
 					
@@ -360,14 +360,14 @@ public class YiJieSdk{
 				}
 				
 				@Override
-				public void onOderNo(String arg0) {
+				public void onOderNo(String orderNo) {
 					
-					Log.i(TAG, "订单号："+arg0);
+					Log.i(TAG, "订单号："+orderNo);
 					
 				}
 				
 				@Override
-				public void onFailed(String arg0) {
+				public void onFailed(String errMsg) {
 					SDK.getInstance().payCallBack(-1, "", "");
 					
 					Log.i(TAG,"pay fail");

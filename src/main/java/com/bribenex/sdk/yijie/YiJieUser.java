@@ -93,7 +93,7 @@ public class YiJieUser implements IUser
 
 	
 	@Override
-	public void login(int arg0) {
+	public void login(int loginType) {
 		YiJieSdk.getInstance().login(context);
 	}
 
