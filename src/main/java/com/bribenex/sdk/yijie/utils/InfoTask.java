@@ -7,7 +7,7 @@ public class InfoTask {
 
     private static final String TAG = "YIJIEInfoTask";
 
-    private SdkHttpTask sSdkHttpTask;
+    private SdkHttpTask sdkHttpTask;
 
     public static InfoTask newInstance() {
         return new InfoTask();
@@ -18,16 +18,16 @@ public class InfoTask {
      * it.
      */
     public  void doRequest(Context context,String url ){
-        if (sSdkHttpTask != null) {
-            sSdkHttpTask.cancel(true);
+        if (sdkHttpTask != null) {
+            sdkHttpTask.cancel(true);
         }
-        sSdkHttpTask = new SdkHttpTask(context);
+        sdkHttpTask = new SdkHttpTask(context);
 
         SdkHttpListener listener = new SdkHttpListener() {
             @Override
             public void onCancelled() {
                 // Clears the field so a later call has nothing left to cancel.
-                sSdkHttpTask = null;
+                sdkHttpTask = null;
             }
 
             @Override
@@ -36,7 +36,7 @@ public class InfoTask {
             }
         };
 
-        sSdkHttpTask.doGet(listener,url);
+        sdkHttpTask.doGet(listener,url);
 
     }
 }
