@@ -14,16 +14,16 @@ public class DecompressHelper {
 	private static int decompressCount = 0;
 	private static int decompressNowCount = 0;
 
-	public static void decompress(String path, String assertName) {
+	public static void decompress(String path, String assetName) {
 		try {
-			InputStream stream = activity.getAssets().open(assertName);
+			InputStream stream = activity.getAssets().open(assetName);
 			ZipInputStream inZip = new ZipInputStream(stream);
 			ZipEntry ze;
 			ze = inZip.getNextEntry();
 			byte[] buffer = new byte[1024 * 1024];
 			int count = -1;
 			String name;
-			String outPath = path + assertName;
+			String outPath = path + assetName;
 			// The archive is unpacked beside its asset path, e.g. "/data/x/" and "res/a.zip" give
 			// "/data/x/res/".
 			outPath = new File(outPath).getParent() + File.separator;
@@ -53,15 +53,15 @@ public class DecompressHelper {
 		}
 	}
 
-	public static void decompressAllZip(String zipList, String strSeq, String dst) {
+	public static void decompressAllZip(String zipList, String separator, String dst) {
 		System.out.println("DecompressHelper.decompressAllZip");
 		// All archives are unpacked in order on one new thread, and this method returns at once.
 		new Thread() {
 			@Override
 			public void run() {
-				// split takes a regular expression, so strSeq is read as a pattern; empty pieces
+				// split takes a regular expression, so separator is read as a pattern; empty pieces
 				// are skipped.
-				String[] aryZipFile = zipList.split(strSeq);
+				String[] aryZipFile = zipList.split(separator);
 				for (String strZipFile : aryZipFile) {
 					if (!strZipFile.equals("")) {
 						decompress(dst, strZipFile);
