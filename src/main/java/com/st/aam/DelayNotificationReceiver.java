@@ -26,7 +26,7 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
 	@TargetApi(Build.VERSION_CODES.O)
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		NotificationManager m_notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Bundle bundle = intent.getExtras();
         if(bundle == null)return;
         
@@ -50,11 +50,11 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
 	        // From Android 8.0 every notification needs a channel, and creating one again with the
 	        // same ID does not duplicate it.
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-	        	String server_chanelid = SDKManager.getInstance().getBroadcastChanellID();
-	            NotificationChannel server_notificationChannel = new NotificationChannel(server_chanelid, server_chanelid, NotificationManager.IMPORTANCE_DEFAULT);
-		        server_notificationChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-	            m_notificationManager.createNotificationChannel(server_notificationChannel);
-				n = new Notification.Builder(context, server_chanelid).setContentTitle(name).setContentText(msg)
+	        	String channelId = SDKManager.getInstance().getBroadcastChanellID();
+	            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
+		        notificationChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+	            notificationManager.createNotificationChannel(notificationChannel);
+				n = new Notification.Builder(context, channelId).setContentTitle(name).setContentText(msg)
 	    				.setWhen(System.currentTimeMillis()).setSmallIcon(icon)
 	    				.setContentIntent(pi)
 	    				.setAutoCancel(true)
@@ -68,7 +68,7 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
 	    				.setAutoCancel(true).build();
 	        }
 			// Posting with an id already in use replaces the earlier notification.
-			m_notificationManager.notify(id, n);
+			notificationManager.notify(id, n);
         }
 	}
 
