@@ -162,7 +162,7 @@ public class DeviceHelper {
 	
 	public static Boolean isNeedPermission() {
 		// API 23 is Android 6.0, where runtime permissions begin.
-		if (Build.VERSION.SDK_INT >= 23){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			return true;
 		}else {
 			return false;
