@@ -237,10 +237,10 @@ public class SFLuaAdapter {
      * Does nothing when cbfunc is -1 or mActionCallback is null. Inside the Runnable the call runs
      * before the release, so the handle is still valid during the call.
      */
-    public static void runGLThreadCallBack(int cbfunc, String response, boolean auotReleaseCbFunc) {
+    public static void runGLThreadCallBack(int cbfunc, String response, boolean autoReleaseCbFunc) {
         final int func = cbfunc;
         final String res = response;
-        final boolean autoRelease = auotReleaseCbFunc;
+        final boolean autoRelease = autoReleaseCbFunc;
         if(cbfunc != -1 && mActionCallback != null) {
             mActionCallback.callback(new Runnable() {
                 public void run() {

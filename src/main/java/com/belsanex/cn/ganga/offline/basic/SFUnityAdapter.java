@@ -36,7 +36,7 @@ public class SFUnityAdapter {
     }
 
     /**
-     * attach runs before ChannelBridge.init, which comes second.
+     * DeviceUtils.init runs before ChannelBridge.init, which comes second.
      */
     public static void onInit(Activity activity) {
         DeviceUtils.init(activity);
@@ -44,14 +44,14 @@ public class SFUnityAdapter {
     }
 
     /**
-     * arg1 is the game object and arg2 the method that receive the init result JSON.
+     * gameobj is the game object and method the method that receive the init result JSON.
      */
-    public static void onInit(Activity activity,final String arg1, final String arg2) {
+    public static void onInit(Activity activity,final String gameobj, final String method) {
         DeviceUtils.init(activity);
         ChannelBridge.init(activity, new SFOfflineInitListener() {
             @Override public void onResponse(String resultcode, String message) {
                 String response = toMsgString(resultcode, message, "");
-                UnityPlayer.UnitySendMessage(arg1, arg2, response);
+                UnityPlayer.UnitySendMessage(gameobj, method, response);
             }
         },true);
     }
@@ -101,7 +101,7 @@ public class SFUnityAdapter {
      * JSON string. For example, callbackcount "2" needs "callback1" and "callback2"; numbering
      * here starts at 1.
      */
-    public static void extend(Context context, String extendName, String gamebj, String params) {
+    public static void extend(Context context, String extendName, String gameobj, String params) {
         int callnum = 0;
 
         try {
@@ -114,12 +114,12 @@ public class SFUnityAdapter {
             String callbacknum = callbackmap.getString("callbackcount");
             callnum = Integer.parseInt(callbacknum);
             Map<String, SFExtendListener> map = new HashMap<String, SFExtendListener>();
-            SFLisenerImpl l = null; String backmen = null;
+            SFLisenerImpl listener = null; String callbackMethod = null;
             for (int i = 0; i < callnum; i++) {
-                String backnum = "callback" + String.valueOf(i + 1);
-                backmen = callbackmap.getString(backnum);
-                l = new SFLisenerImpl(gamebj, backmen);
-                map.put(backnum, l);
+                String callbackKey = "callback" + String.valueOf(i + 1);
+                callbackMethod = callbackmap.getString(callbackKey);
+                listener = new SFLisenerImpl(gameobj, callbackMethod);
+                map.put(callbackKey, listener);
             }
             // The context must be an Activity, or this cast throws ClassCastException.
             Activity activity = (Activity) context;
@@ -127,8 +127,8 @@ public class SFUnityAdapter {
             // "extendcallback" is optional. Without it, the value returned by ChannelBridge.extend
             // is not sent anywhere.
             if (!json.isNull("extendcallback")) {
-                String callbacknameString = json.getString("extendcallback");
-                UnityPlayer.UnitySendMessage(gamebj, callbacknameString, toExtendString(response, ""));
+                String callbackName = json.getString("extendcallback");
+                UnityPlayer.UnitySendMessage(gameobj, callbackName, toExtendString(response, ""));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -138,10 +138,10 @@ public class SFUnityAdapter {
     /**
      * "result" carries the return value of ChannelBridge.extend.
      */
-    public static String toExtendString(String tag, Object customParams) {
+    public static String toExtendString(String result, Object customParams) {
         JSONObject json = new JSONObject();
         try {
-            json.put("result", tag);
+            json.put("result", result);
             json.put("customParams", customParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,8 +156,8 @@ public class SFUnityAdapter {
         private final String gameobj;
         private final String method;
 
-        public SFLisenerImpl(String gamebj, String method) {
-            this.gameobj = gamebj;
+        public SFLisenerImpl(String gameobj, String method) {
+            this.gameobj = gameobj;
             this.method = method;
         }
 

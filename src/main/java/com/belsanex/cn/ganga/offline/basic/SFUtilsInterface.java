@@ -73,11 +73,11 @@ public class SFUtilsInterface {
     * are no entries or no match.
     */
    public static int gv(String key) {
-      ChannelResolver channelInfo = ChannelResolver.getInstance();
-      if(channelInfo.channels == null) {
+      ChannelResolver resolver = ChannelResolver.getInstance();
+      if(resolver.channels == null) {
          return 1;
       } else {
-         Iterator iterator = channelInfo.channels.iterator();
+         Iterator iterator = resolver.channels.iterator();
 
          ChannelInfo entry;
          do {
@@ -110,12 +110,12 @@ public class SFUtilsInterface {
    }
 
    public static String gc(String channelExt) {
-      ChannelResolver channelInfo = ChannelResolver.getInstance();
+      ChannelResolver resolver = ChannelResolver.getInstance();
       // default returned when no entry matches
       String value = new String(new byte[]{83, 78, 79, 87, 70, 73, 83, 72});
       // A null list keeps the default value. Otherwise the first case-insensitive key match wins.
-      if(channelInfo.channels != null) {
-         Iterator iterator = channelInfo.channels.iterator();
+      if(resolver.channels != null) {
+         Iterator iterator = resolver.channels.iterator();
 
          while(iterator.hasNext()) {
             ChannelInfo entry = (ChannelInfo)iterator.next();
@@ -164,8 +164,8 @@ public class SFUtilsInterface {
 
    }
 
-   public static byte[] call(Context c, byte[] d) {
-      return DeviceUtils.invokeCrypto(c, d);
+   public static byte[] call(Context c, byte[] data) {
+      return DeviceUtils.invokeCrypto(c, data);
    }
 
    /**

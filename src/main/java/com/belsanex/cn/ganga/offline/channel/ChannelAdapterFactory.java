@@ -117,36 +117,36 @@ public final class ChannelAdapterFactory implements SFIAdapterFactory {
    */
   private SFIAdapterFactory loadLogoDelegate(Context ctx) {
     SFAdapterProvider.getInstance();
-    ChannelResolver info = ChannelResolver.getInstance();
+    ChannelResolver resolver = ChannelResolver.getInstance();
     // The chosen logo name is cached on the shared ChannelResolver, so this lookup runs only once per
     // process.
-    if (info.channelId == null) {
-      String defaultName = info.resolveChannel(ctx);
+    if (resolver.channelId == null) {
+      String defaultName = resolver.resolveChannel(ctx);
       // 有在线配置时，按在线渠道ID查找关联的LOGO适配器
-      if (info.loadChannelInfo() && info.channelInfo.extraInt == 1 && info.channels != null) {
+      if (resolver.loadChannelInfo() && resolver.channelInfo.extraInt == 1 && resolver.channels != null) {
         // With online config and extraInt 1, the adapter whose channelId equals extraLong is used,
         // and the first match wins.
-        for (ChannelInfo entry : (List<ChannelInfo>) info.channels) {
-          if (info.channelInfo.extraLong == entry.channelId) {
-            info.channelId = entry.key;
+        for (ChannelInfo entry : (List<ChannelInfo>) resolver.channels) {
+          if (resolver.channelInfo.extraLong == entry.channelId) {
+            resolver.channelId = entry.key;
             break;
           }
         }
         // When no listed entry matches but the online id is the default channel id, use the
         // default helper.
-        if (info.channelId == null
-            && info.channelInfo.extraLong == ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID))) {
-          info.channelId = SFChannelAdapterAHelper.class.getName();
+        if (resolver.channelId == null
+            && resolver.channelInfo.extraLong == ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID))) {
+          resolver.channelId = SFChannelAdapterAHelper.class.getName();
         }
       }
-      // Otherwise fall back to the name from getLogoName.
-      if (info.channelId == null) {
-        info.channelId = defaultName;
+      // Otherwise fall back to the name from resolveChannel.
+      if (resolver.channelId == null) {
+        resolver.channelId = defaultName;
       }
     }
 
     SFIAdapterFactory delegate;
-    String logoName = info.channelId;
+    String logoName = resolver.channelId;
     if (logoName.equals(SFChannelAdapterAHelper.class.getName())) {
       SFAdapterProvider.getInstance();
       delegate = SFAdapterProvider.getFactory();
@@ -172,9 +172,9 @@ public final class ChannelAdapterFactory implements SFIAdapterFactory {
       // Any failure here yields null and is swallowed: a missing class, no public no-arg
       // constructor, or an object that is not an SFIAdapterFactory.
       Class<?> adapterClazz = ctx.getClassLoader().loadClass(name);
-      Object o = adapterClazz.newInstance();
-      if (o instanceof SFIAdapterFactory) {
-        factory = (SFIAdapterFactory) o;
+      Object loaded = adapterClazz.newInstance();
+      if (loaded instanceof SFIAdapterFactory) {
+        factory = (SFIAdapterFactory) loaded;
       }
     } catch (Throwable e) {
 

@@ -200,7 +200,7 @@ public class ChannelBridge {
       }
       loadInitAdapter(ctx).setInitListener(ctx, listener);
       res = true;
-    } catch (Exception e1) {
+    } catch (Exception e) {
       Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.initListenerGetterName) + " not support");
       return res;
     }
@@ -210,10 +210,10 @@ public class ChannelBridge {
   /** 注入用户扩展参数方法 */
   private static IExtend extension;
 
-  static public String extend(Context context, String userId, Map extend) {
+  static public String extend(Context context, String action, Map params) {
     // Same reflective lookup as loadInitAdapter. It returns null and logs when no extension class
     // is found.
-    if (extension != null) return extension.extend(context, userId, extend);
+    if (extension != null) return extension.extend(context, action, params);
     try {
       Class<?> factoryClazz = context.getClassLoader().loadClass(
           SFUtilsInterface.bts(ConfigKeys.providerClassName));
@@ -221,7 +221,7 @@ public class ChannelBridge {
       String name = (String) method.invoke(null);
       Class<?> adapterClazz = context.getClassLoader().loadClass(name);
       extension = (IExtend) adapterClazz.newInstance();
-      return extension == null ? null : extension.extend(context, userId, extend);
+      return extension == null ? null : extension.extend(context, action, params);
     } catch (Exception e) {
     }
     Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.extendGetterName) + " not found");
@@ -246,7 +246,7 @@ public class ChannelBridge {
       Method method = factoryClazz.getMethod("getSafeName");
       String name = (String) method.invoke(null);
       return name;
-    } catch (Throwable e1) {
+    } catch (Throwable e) {
 
     }
 

@@ -15,12 +15,12 @@ final class ExitCallback implements SFGameExitListener {
 
   /**
    * @param exitRunnable
-   * @param activity2
-   * @param l
+   * @param activity
+   * @param listener
    */
-  ExitCallback(ExitRunnable exitRunnable, Activity activity2, SFGameExitListener l) {
-    this.activity = activity2;
-    this.listener = l;
+  ExitCallback(ExitRunnable exitRunnable, Activity activity, SFGameExitListener listener) {
+    this.activity = activity;
+    this.listener = listener;
   }
 
   @Override

@@ -20,10 +20,10 @@ final class MoreGamesRunnable implements Runnable {
 
   @Override
   public final void run() {
-    SFBasicAdapter adpt = ChannelBridge.getBasicAdapter(activity, false);
+    SFBasicAdapter adapter = ChannelBridge.getBasicAdapter(activity, false);
     // With no adapter, nothing is shown and nothing is logged.
-    if (adpt == null) return;
-    adpt.viewMoreGames(activity);
+    if (adapter == null) return;
+    adapter.viewMoreGames(activity);
     Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.MORE_GAMES_LOG));
   }
 }

@@ -22,11 +22,11 @@ final class UnityExitCallback implements SFGameExitListener {
   }
 
   @Override
-  public final void onGameExit(boolean bool) {
-    Log.e("Unity", "bool=" + bool);
+  public final void onGameExit(boolean isExit) {
+    Log.e("Unity", "bool=" + isExit);
     // Only a confirmed exit reaches Unity, as {"result":"0","customParams":0}. A canceled exit
     // sends nothing.
-    if (bool) {
+    if (isExit) {
       SFUtilsInterface.sp(false);
       String data = UnityPayCallback.buildResult("0", 0);
       UnityPlayer.UnitySendMessage(gameObject, unityMethod, data);

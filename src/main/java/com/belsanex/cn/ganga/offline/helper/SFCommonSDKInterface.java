@@ -53,10 +53,10 @@ public class SFCommonSDKInterface {
 	
 	/**
 	 * 该方法主要是退出游戏时调用，一些渠道有用，在游戏中必须实现。
-	 * @param SFGameExitListener
+	 * @param listener
 	 */
-	public static void onExit(final Activity activity,final SFGameExitListener SFGameExitListener) {
-		ChannelBridge.exit(activity,SFGameExitListener);
+	public static void onExit(final Activity activity,final SFGameExitListener listener) {
+		ChannelBridge.exit(activity,listener);
 	}
 	/**
 	 * 本机查询，看游戏的计费点是否购买了。
@@ -135,10 +135,10 @@ public class SFCommonSDKInterface {
 		}
 		try{
 			// the implementing class name is obtained from a static method loaded by reflection
-			Method mt = activity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.payResultExpandClassName)).getMethod(SFUtilsInterface.bts(ConfigKeys.payResultExpandMethodName));
+			Method method = activity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.payResultExpandClassName)).getMethod(SFUtilsInterface.bts(ConfigKeys.payResultExpandMethodName));
 			// Invoked with a null target, so the method must be static and must return the name of
 			// the class to load.
-			String name = (String)mt.invoke(null);
+			String name = (String)method.invoke(null);
 			
 			// The class needs a public no-argument constructor and must implement
 			// IPayResultExpand; otherwise this throws and the catch below handles it.
