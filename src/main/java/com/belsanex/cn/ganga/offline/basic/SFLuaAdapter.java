@@ -25,12 +25,12 @@ public class SFLuaAdapter {
     private static final String TAG = "sfwarning";
     private static Activity mActivity = null;
     private static SFActionCallback mActionCallback = null;
-    private static final String RESULTE_STR = "result";
+    private static final String RESULT_STR = "result";
     /**
      * -1 means no init handler is registered yet.
      */
     static int mLuaInitCallbackFunc = -1;
-    private static int mLuaExtenCallBackFunc = -1;
+    private static int mLuaExtendCallbackFunc = -1;
 
     public SFLuaAdapter() {
     }
@@ -185,8 +185,8 @@ public class SFLuaAdapter {
 
     public static String extend(String extendName, int callbackcount, int extendCallback) {
         // Same release-then-replace as onInit, applied to the extend handle.
-        removeLuaFunc(mLuaExtenCallBackFunc);
-        mLuaExtenCallBackFunc = extendCallback;
+        removeLuaFunc(mLuaExtendCallbackFunc);
+        mLuaExtendCallbackFunc = extendCallback;
         HashMap callbackmap = new HashMap();
 
         // Keys run "callback0" to "callback(n-1)". All listeners share one Lua handle, and each

@@ -114,11 +114,11 @@ public class SFUnityAdapter {
             String callbacknum = callbackmap.getString("callbackcount");
             callnum = Integer.parseInt(callbacknum);
             Map<String, SFExtendListener> map = new HashMap<String, SFExtendListener>();
-            SFLisenerImpl listener = null; String callbackMethod = null;
+            SFListenerImpl listener = null; String callbackMethod = null;
             for (int i = 0; i < callnum; i++) {
                 String callbackKey = "callback" + String.valueOf(i + 1);
                 callbackMethod = callbackmap.getString(callbackKey);
-                listener = new SFLisenerImpl(gameobj, callbackMethod);
+                listener = new SFListenerImpl(gameobj, callbackMethod);
                 map.put(callbackKey, listener);
             }
             // The context must be an Activity, or this cast throws ClassCastException.
@@ -152,11 +152,11 @@ public class SFUnityAdapter {
     /**
      * Forwards each response to its own game object and method as tag/value JSON.
      */
-    private static class SFLisenerImpl implements SFExtendListener {
+    private static class SFListenerImpl implements SFExtendListener {
         private final String gameobj;
         private final String method;
 
-        public SFLisenerImpl(String gameobj, String method) {
+        public SFListenerImpl(String gameobj, String method) {
             this.gameobj = gameobj;
             this.method = method;
         }

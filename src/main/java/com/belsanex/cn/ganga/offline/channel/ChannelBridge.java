@@ -190,7 +190,7 @@ public class ChannelBridge {
    * @param ctx
    * @param listener
    */
-  protected static boolean setInitListener2(Context ctx, SFOfflineInitListener listener) {
+  protected static boolean setInitListener(Context ctx, SFOfflineInitListener listener) {
     boolean res = false;
     try {
       // The second loadInitAdapter call returns the cached instance. The result is true only when

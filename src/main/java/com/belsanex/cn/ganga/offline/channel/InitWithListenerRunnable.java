@@ -32,7 +32,7 @@ final class InitWithListenerRunnable implements Runnable {
     // The debug flag is set first, so the init calls below run with it.
     DeviceUtils.setReady(this.isDebug);
     // 先设置初始化回调
-    boolean hasSetListener = ChannelBridge.setInitListener2(activity, listener);
+    boolean hasSetListener = ChannelBridge.setInitListener(activity, listener);
     ChannelBridge.getBasicAdapter(activity, false).onInit(activity);
     // Only with a separate channel adapter is "SFOtherAdapter" initialized and success reported
     // here. With the default adapter alone, the listener is not called by this runnable.
