@@ -216,7 +216,7 @@ public class SFLuaAdapter {
         try {
             Class<?> bridgeClass = mActivity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.bridgeClassName));
             Method methodObj = bridgeClass.getMethod(SFUtilsInterface.bts(ConfigKeys.releaseMethodName), new Class[]{Integer.TYPE});
-            methodObj.invoke((Object)null, new Object[]{Integer.valueOf(func)});
+            methodObj.invoke(null, new Object[]{Integer.valueOf(func)});
         } catch (Exception e) {
             Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.bridgeClassName) + " not found");
         }
@@ -226,7 +226,7 @@ public class SFLuaAdapter {
         try {
             Class<?> bridgeClass = mActivity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.bridgeClassName));
             Method methodObj = bridgeClass.getMethod(SFUtilsInterface.bts(ConfigKeys.callMethodName), new Class[]{Integer.TYPE, String.class});
-            methodObj.invoke((Object)null, new Object[]{Integer.valueOf(func), value});
+            methodObj.invoke(null, new Object[]{Integer.valueOf(func), value});
         } catch (Exception e) {
             Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.bridgeClassName) + " not found");
         }
@@ -237,16 +237,13 @@ public class SFLuaAdapter {
      * Does nothing when cbfunc is -1 or mActionCallback is null. Inside the Runnable the call runs
      * before the release, so the handle is still valid during the call.
      */
-    public static void runGLThreadCallBack(int cbfunc, String response, boolean autoReleaseCbFunc) {
-        final int func = cbfunc;
-        final String res = response;
-        final boolean autoRelease = autoReleaseCbFunc;
+    public static void runGLThreadCallBack(final int cbfunc, final String response, final boolean autoReleaseCbFunc) {
         if(cbfunc != -1 && mActionCallback != null) {
             mActionCallback.callback(new Runnable() {
                 public void run() {
-                    SFLuaAdapter.callCocos2dxLuaJavaBridgeCallLuaFunctionWithString(func, res);
-                    if(autoRelease) {
-                        SFLuaAdapter.callCocos2dxLuaJavaBridgeReleaseLuaFunction(func);
+                    SFLuaAdapter.callCocos2dxLuaJavaBridgeCallLuaFunctionWithString(cbfunc, response);
+                    if(autoReleaseCbFunc) {
+                        SFLuaAdapter.callCocos2dxLuaJavaBridgeReleaseLuaFunction(cbfunc);
                     }
 
                 }

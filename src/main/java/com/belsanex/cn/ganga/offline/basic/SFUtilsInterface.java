@@ -104,7 +104,6 @@ public class SFUtilsInterface {
 
          ByteScrambler2.instance.decode(data, size);
       } catch (Throwable e) {
-         ;
       }
 
    }
@@ -159,7 +158,6 @@ public class SFUtilsInterface {
          writer.writeI32(1);
          DeviceUtils.invokeCrypto(c, writer.toByteArray());
       } catch (Throwable e) {
-         ;
       }
 
    }

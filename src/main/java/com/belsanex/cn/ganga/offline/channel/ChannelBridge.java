@@ -244,8 +244,7 @@ public class ChannelBridge {
       // The static no-arg getSafeName is called reflectively, and any failure returns null.
       Class<?> factoryClazz = context.getClassLoader().loadClass("com.belsanex.cn.ganga.offline.builder.Builder");
       Method method = factoryClazz.getMethod("getSafeName");
-      String name = (String) method.invoke(null);
-      return name;
+      return (String) method.invoke(null);
     } catch (Throwable e) {
 
     }

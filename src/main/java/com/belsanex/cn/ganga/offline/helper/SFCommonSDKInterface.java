@@ -150,7 +150,7 @@ public class SFCommonSDKInterface {
 		}catch (Exception e) {
 			// Any failure only logs a warning. The expander set earlier, if any, stays in place
 			// and has already received the listener.
-			Log.w("sfwarning", new StringBuilder().append(SFUtilsInterface.bts(ConfigKeys.payResultExpandMethodName)).append(" not found").toString());
+			Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.payResultExpandMethodName) + " not found");
 		}
 	}
 }

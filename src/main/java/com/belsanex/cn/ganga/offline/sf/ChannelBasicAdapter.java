@@ -68,8 +68,7 @@ public final class ChannelBasicAdapter extends SFBasicAdapterBase {
     @Override
     public final boolean isMusicEnabled(Context context) {
         // Sound is always reported as enabled.
-        boolean isSoundEnable = true;
-        return isSoundEnable;
+        return true;
     }
 
     @Override
