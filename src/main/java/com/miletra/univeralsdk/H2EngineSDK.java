@@ -119,14 +119,14 @@ public class H2EngineSDK
                     YJPlatformUtil.getInstance().payProcessing = false;
                     break;
                 case CodeU2A.FreePlatformPay:
-                    JSONObject _extra2 = new JSONObject();
-                    _extra2.put("appid", APP_ID);
-                    _extra2.put("cpinfo", _json.getString("cpInfo"));
-                    _extra2.put("cporderid", _json.getString("orderId"));
+                    JSONObject _extra = new JSONObject();
+                    _extra.put("appid", APP_ID);
+                    _extra.put("cpinfo", _json.getString("cpInfo"));
+                    _extra.put("cporderid", _json.getString("orderId"));
                     try
                     {
                         YJPlatformUtil.getInstance().pay(_activity, _json.getString("title"), _json.getString("cpInfo"),
-                                (float) _json.getDouble("mount"), URLEncoder.encode(_extra2.toString(), "utf-8"));
+                                (float) _json.getDouble("mount"), URLEncoder.encode(_extra.toString(), "utf-8"));
                     } catch (UnsupportedEncodingException e)
                     {
                         e.printStackTrace();
@@ -310,8 +310,8 @@ public class H2EngineSDK
                     JPushInterface.setDebugMode(true);    // 极光调试模式
                     JPushInterface.init(activity);
                     // 等待获取RegistrationID
-                    long _waitingTime = System.currentTimeMillis();
-                    long _escapeTime;   // 超时时间记录
+                    long _startTime = System.currentTimeMillis();
+                    long _elapsedTime;   // 超时时间记录
                     while (true)
                     {
                         if (!JPushInterface.getRegistrationID(activity).equals(""))
@@ -319,8 +319,8 @@ public class H2EngineSDK
                             _registrationID = JPushInterface.getRegistrationID(activity);
                             break;
                         }
-                        _escapeTime = System.currentTimeMillis() - _waitingTime;
-                        if (_escapeTime > 3000)
+                        _elapsedTime = System.currentTimeMillis() - _startTime;
+                        if (_elapsedTime > 3000)
                         { // 超时结束
                             LogUtil.w(TAG, "等待获取极光推送registrationID超时: 3秒");
                             break;

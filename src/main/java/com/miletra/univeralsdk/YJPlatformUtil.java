@@ -64,14 +64,14 @@ public class YJPlatformUtil {
 		    	//登陆成功
 		    	USER = sfOnlineUser;
 		    	
-				String P_name = USER.getUserName();
+				String userName = USER.getUserName();
 				String dateline = USER.getToken();
 				String accessToken = USER.getToken(); 
 				String channelUserId = USER.getChannelUserId();
 				
 		    	try {
 		    		JSONObject _info = new JSONObject();
-					_info.put("account", P_name);
+					_info.put("account", userName);
 					_info.put("token", accessToken);
 					_info.put("timeStamp", dateline);
 					_info.put("account_id", channelUserId);
@@ -87,7 +87,7 @@ public class YJPlatformUtil {
 		    } 
 
 		    @Override 
-		    public void onLoginFailed(String s, Object msg) {
+		    public void onLoginFailed(String message, Object msg) {
 		        //处理登陆失败回调 
 		    	m_Message.clear();
 		    	//登陆失败
@@ -172,12 +172,12 @@ public class YJPlatformUtil {
 		
 	}
 	
-	public void pay(final Activity activity, String pid, String productID, float cost, String info){
+	public void pay(final Activity activity, String productName, String productID, float cost, String info){
 		// Cost is in whole currency units and the SDK takes the smallest unit, so it is scaled by
 		// 100 and rounded to the nearest cent, e.g. 6.5 becomes 650. The item count is always 1.
 		// Set before the call, so a result that comes back at once clears it.
 		payProcessing = true;
-		SFOnlineHelper.pay(activity, Math.round(cost*100), pid, 1, info, "", new SFOnlinePayResultListener() {
+		SFOnlineHelper.pay(activity, Math.round(cost*100), productName, 1, info, "", new SFOnlinePayResultListener() {
 			
 			@Override
 			public void onSuccess(String info) {
