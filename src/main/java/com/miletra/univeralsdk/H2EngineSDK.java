@@ -269,7 +269,7 @@ public class H2EngineSDK
 
                 @Override
                 public void run() {
-            android.app.AlertDialog.Builder _builder = new AlertDialog.Builder(activity);
+            AlertDialog.Builder _builder = new AlertDialog.Builder(activity);
             _builder.setIcon(R.drawable.app_icon);
             _builder.setTitle("警告");
             _builder.setMessage("您的手机内存不足,无法正常运行游戏");
