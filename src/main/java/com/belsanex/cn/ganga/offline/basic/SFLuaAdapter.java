@@ -25,12 +25,12 @@ public class SFLuaAdapter {
     private static final String TAG = "sfwarning";
     private static Activity mActivity = null;
     private static SFActionCallback mActionCallback = null;
-    private static final String RESULTE_STR = "result";
+    private static final String RESULT_STR = "result";
     /**
      * -1 means no init handler is registered yet.
      */
     static int mLuaInitCallbackFunc = -1;
-    private static int mLuaExtenCallBackFunc = -1;
+    private static int mLuaExtendCallbackFunc = -1;
 
     public SFLuaAdapter() {
     }
@@ -185,8 +185,8 @@ public class SFLuaAdapter {
 
     public static String extend(String extendName, int callbackcount, int extendCallback) {
         // Same release-then-replace as onInit, applied to the extend handle.
-        removeLuaFunc(mLuaExtenCallBackFunc);
-        mLuaExtenCallBackFunc = extendCallback;
+        removeLuaFunc(mLuaExtendCallbackFunc);
+        mLuaExtendCallbackFunc = extendCallback;
         HashMap callbackmap = new HashMap();
 
         // Keys run "callback0" to "callback(n-1)". All listeners share one Lua handle, and each
@@ -216,7 +216,7 @@ public class SFLuaAdapter {
         try {
             Class<?> bridgeClass = mActivity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.bridgeClassName));
             Method methodObj = bridgeClass.getMethod(SFUtilsInterface.bts(ConfigKeys.releaseMethodName), new Class[]{Integer.TYPE});
-            methodObj.invoke((Object)null, new Object[]{Integer.valueOf(func)});
+            methodObj.invoke(null, new Object[]{Integer.valueOf(func)});
         } catch (Exception e) {
             Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.bridgeClassName) + " not found");
         }
@@ -226,7 +226,7 @@ public class SFLuaAdapter {
         try {
             Class<?> bridgeClass = mActivity.getClassLoader().loadClass(SFUtilsInterface.bts(ConfigKeys.bridgeClassName));
             Method methodObj = bridgeClass.getMethod(SFUtilsInterface.bts(ConfigKeys.callMethodName), new Class[]{Integer.TYPE, String.class});
-            methodObj.invoke((Object)null, new Object[]{Integer.valueOf(func), value});
+            methodObj.invoke(null, new Object[]{Integer.valueOf(func), value});
         } catch (Exception e) {
             Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.bridgeClassName) + " not found");
         }
@@ -237,16 +237,13 @@ public class SFLuaAdapter {
      * Does nothing when cbfunc is -1 or mActionCallback is null. Inside the Runnable the call runs
      * before the release, so the handle is still valid during the call.
      */
-    public static void runGLThreadCallBack(int cbfunc, String response, boolean auotReleaseCbFunc) {
-        final int func = cbfunc;
-        final String res = response;
-        final boolean autoRelease = auotReleaseCbFunc;
+    public static void runGLThreadCallBack(final int cbfunc, final String response, final boolean autoReleaseCbFunc) {
         if(cbfunc != -1 && mActionCallback != null) {
             mActionCallback.callback(new Runnable() {
                 public void run() {
-                    SFLuaAdapter.callCocos2dxLuaJavaBridgeCallLuaFunctionWithString(func, res);
-                    if(autoRelease) {
-                        SFLuaAdapter.callCocos2dxLuaJavaBridgeReleaseLuaFunction(func);
+                    SFLuaAdapter.callCocos2dxLuaJavaBridgeCallLuaFunctionWithString(cbfunc, response);
+                    if(autoReleaseCbFunc) {
+                        SFLuaAdapter.callCocos2dxLuaJavaBridgeReleaseLuaFunction(cbfunc);
                     }
 
                 }
