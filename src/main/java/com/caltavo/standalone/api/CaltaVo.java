@@ -29,18 +29,18 @@ public class CaltaVo {
      */
     public static final int HORIZONTAL = 2;
 
-    private static CaltaVo CaltaVo;
+    private static CaltaVo instance;
 
     private PayViewController mViewController;
-    private static boolean INIT = false;
+    private static boolean initialized = false;
 
     private CaltaVo() {
     }
 
     public static CaltaVo getInstance() {
-        if (CaltaVo == null)
-            CaltaVo = new CaltaVo();
-        return CaltaVo;
+        if (instance == null)
+            instance = new CaltaVo();
+        return instance;
     }
 
 
@@ -60,12 +60,12 @@ public class CaltaVo {
             SdkLog.e(TAG,CaltaVo.class, "appId and appKey are required");
             return;
         }
-        Context mContext = act.getApplicationContext();
-        if (mContext == null) {
+        Context appContext = act.getApplicationContext();
+        if (appContext == null) {
             SdkLog.i(TAG,CaltaVo.class, "init getApplicationContext null!");
             SdkConfig.getInstance().setContext(act);
         } else {
-            SdkConfig.getInstance().setContext(mContext);
+            SdkConfig.getInstance().setContext(appContext);
         }
         mViewController = new PayViewController(act);
 
@@ -75,7 +75,7 @@ public class CaltaVo {
         SdkConfig.getInstance().setDeviceId(DeviceInfo.getDeviceId(act));
 
 
-        INIT = true;
+        initialized = true;
         if (!NetworkUtils.isNetworkAvailable(act)) {
             SdkLog.i(TAG,CaltaVo.class, "please check you network!");
         }
@@ -84,7 +84,7 @@ public class CaltaVo {
         task.send(null);
 
         SFCommonSDKInterface.onInit(act, new SFOfflineInitListener() {
-            public void onResponse(String result, String arg1) {
+            public void onResponse(String result, String msg) {
                 SdkLog.i(TAG,SFCommonSDKInterface.class, "onInit :" + result);
             }
         });
@@ -93,11 +93,11 @@ public class CaltaVo {
     }
 
     public void onPay(Activity act, String productId, String roleId, String serverId, String roleName, String callbackInfo, PayCallBack back) {
-        if (!INIT) {
+        if (!initialized) {
             Log.e(TAG, "sdk is not init!");
             return;
         }
-        isContextNull(act);
+        ensureContext(act);
         if (roleId == null) {
             roleId = "";
         }
@@ -113,11 +113,11 @@ public class CaltaVo {
      * @param back      返回状态回调
      */
     public void onPay(Activity act, String productId, final PayCallBack back) {
-        if (!INIT) {
+        if (!initialized) {
             Log.e(TAG, "sdk is not init!");
             return;
         }
-        isContextNull(act);
+        ensureContext(act);
         SmsOrderRequest request = new SmsOrderRequest(act, productId, back);
         request.send(RequestParams.createOrderParams(SdkConfig.getInstance().getUserToken(), SdkConfig.getInstance().getChannelId(), productId));
     }
@@ -132,7 +132,7 @@ public class CaltaVo {
      */
     public void handlerActivityResult(int requestCode, int resultCode,
                                       final Intent data) {
-        if (!INIT) {
+        if (!initialized) {
             Log.e(TAG, "sdk is not init!");
             return;
         }
@@ -146,34 +146,34 @@ public class CaltaVo {
      * @param back 回调接口 {@link com.caltavo.standalone.api.ExitCallBack}
      */
     public void handleBackAction(Activity ac, final ExitCallBack back) {
-        if (!INIT) {
+        if (!initialized) {
             Log.e(TAG, "sdk is not init!");
             return;
         }
-        isContextNull(ac);
+        ensureContext(ac);
         mViewController.handleBack(ac, back);
     }
 
     public void orientationChange(Activity ac) {
-        if (!INIT) {
+        if (!initialized) {
             Log.e(TAG, "sdk is not init!");
             return;
         }
-        isContextNull(ac);
+        ensureContext(ac);
         if (mViewController != null) {
             mViewController.refresh();
         }
     }
 
     public void setDebugEnabled(boolean isDebug) {
-        if (!INIT) {
+        if (!initialized) {
             Log.e(TAG, "sdk is not init!");
         }
         DebugSwitch.enabled = isDebug;
     }
 
     public long getUserId() {
-        if (!INIT) {
+        if (!initialized) {
             Log.e(TAG, "sdk is not init!");
         }
         return SFCommonSDKInterface.getUserId();
@@ -189,14 +189,14 @@ public class CaltaVo {
     }
 
 
-    private void isContextNull(Activity act) {
+    private void ensureContext(Activity act) {
         if (SdkConfig.getInstance().getContext() == null) {
-            Context mContext = act.getApplicationContext();
-            if (mContext == null) {
+            Context appContext = act.getApplicationContext();
+            if (appContext == null) {
                 SdkLog.i(TAG,CaltaVo.class, "isContextNull getApplicationContext null!");
                 SdkConfig.getInstance().setContext(act);
             } else {
-                SdkConfig.getInstance().setContext(mContext);
+                SdkConfig.getInstance().setContext(appContext);
             }
         }
     }
