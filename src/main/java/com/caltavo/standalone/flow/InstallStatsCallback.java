@@ -21,7 +21,7 @@ class InstallStatsCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(String s, String result) {
+    public void onResponse(String url, String result) {
         HashMap map = null;
         try {
             map = JsonParser.parse(new JSONObject(result));

@@ -16,16 +16,16 @@ class PayResultListener extends SFIPayResultListener {
     }
 
     @Override
-    public void onCanceled(String arg0) {
-        SdkLog.i("CaltaVo", SFCommonSDKInterface.class, "onCanceled :" + arg0);
+    public void onCanceled(String result) {
+        SdkLog.i("CaltaVo", SFCommonSDKInterface.class, "onCanceled :" + result);
         if (owner.owner.payCallBack != null)
             owner.owner.payCallBack.failed("process");
         // 用户取消
     }
 
     @Override
-    public void onFailed(String arg0) {
-        SdkLog.i("CaltaVo", SFCommonSDKInterface.class, "onFailed :" + arg0);
+    public void onFailed(String result) {
+        SdkLog.i("CaltaVo", SFCommonSDKInterface.class, "onFailed :" + result);
         if (owner.owner.payCallBack != null)
             owner.owner.payCallBack.failed("fail");
         SmsCheckRequest request = new SmsCheckRequest(owner.owner.activity, owner.owner.payCallBack, 2);
@@ -34,8 +34,8 @@ class PayResultListener extends SFIPayResultListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
-        SdkLog.i("CaltaVo", SFCommonSDKInterface.class, "onSuccess :" + arg0);
+    public void onSuccess(String result) {
+        SdkLog.i("CaltaVo", SFCommonSDKInterface.class, "onSuccess :" + result);
         // 支付成功
         if (owner.owner.payCallBack != null) {
             owner.owner.payCallBack.success("success");

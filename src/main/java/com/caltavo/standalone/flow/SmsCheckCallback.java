@@ -14,7 +14,7 @@ class SmsCheckCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(String type, String result) {
+    public void onResponse(String url, String result) {
         if (owner.resultType == 2) {
             try {
                 JsonParser.parse(new JSONObject(result));
@@ -25,7 +25,7 @@ class SmsCheckCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String e) {
+    public void onError(String error) {
 
     }
 }

@@ -18,7 +18,7 @@ class SmsOrderCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(String type, String result) {
+    public void onResponse(String url, String result) {
         HashMap map = null;
         try {
             map = JsonParser.parse(new JSONObject(result));
@@ -34,7 +34,7 @@ class SmsOrderCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String e) {
+    public void onError(String error) {
         if (owner.payCallBack != null)
             owner.payCallBack.failed("fail");
     }
