@@ -43,14 +43,14 @@ class InstallStatsCallback implements HttpCallback {
         String data;
         String finalUrl;
         if ("1".equals(identityAuth) && !"1".equals(isAuth)) {
-            base64 = HttpClient.getInstance().encrypt(RequestParams.createAuthParams(SdkConfig.getInstance().getUserToken(), SdkConfig.getInstance().getSessionId()));
+            base64 = HttpClient.getInstance().encodeBase64(RequestParams.createAuthParams(SdkConfig.getInstance().getUserToken(), SdkConfig.getInstance().getSessionId()));
             data = "?_qq5data=" + base64;
             finalUrl = RequestParams.webUrl + "user/verify" + data;
             WebPageLauncher.launch(owner.activity, finalUrl, "web_page_without_user_header");
             return;
         }
         if ("1".equals(mobileBind) && !"1".equals(isMobile)) {
-            base64 = HttpClient.getInstance().encrypt(RequestParams.createAuthParams(SdkConfig.getInstance().getUserToken(), SdkConfig.getInstance().getSessionId()));
+            base64 = HttpClient.getInstance().encodeBase64(RequestParams.createAuthParams(SdkConfig.getInstance().getUserToken(), SdkConfig.getInstance().getSessionId()));
             data = "?_qq5data=" + base64;
             finalUrl = RequestParams.webUrl + "user/bind" + data;
             WebPageLauncher.launch(owner.activity, finalUrl, "web_page_without_user_header");

@@ -63,7 +63,7 @@ public class HttpClient {
     /**
      * 参数编码成 base64，用于网页地址的 _qq5data
      */
-    public String encrypt(Map params) {
+    public String encodeBase64(Map params) {
         byte[] data = new JSONObject(params).toString().getBytes();
         return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP);
     }
