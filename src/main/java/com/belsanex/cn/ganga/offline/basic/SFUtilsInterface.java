@@ -41,7 +41,7 @@ public class SFUtilsInterface {
    }
 
    public static void psu(Context c, boolean debug) {
-      DeviceUtils.notifyStateChange(c, debug);
+      DeviceUtils.postShowUI(c, debug);
    }
 
    public static long gi() {
@@ -157,7 +157,7 @@ public class SFUtilsInterface {
       try {
          IPW writer = iw();
          writer.writeI32(1);
-         DeviceUtils.invokeCrypto(c, writer.toByteArray());
+         DeviceUtils.callPayAdapter(c, writer.toByteArray());
       } catch (Throwable e) {
          ;
       }
@@ -165,7 +165,7 @@ public class SFUtilsInterface {
    }
 
    public static byte[] call(Context c, byte[] d) {
-      return DeviceUtils.invokeCrypto(c, d);
+      return DeviceUtils.callPayAdapter(c, d);
    }
 
    /**

@@ -168,8 +168,8 @@ public final class DeviceUtils {
             }
             if (simState != null) {
                 // The property may hold comma-separated values; only the first is used.
-                String[] sstates = simState.split(",", 0);
-                simState = sstates[0];
+                String[] states = simState.split(",", 0);
+                simState = states[0];
             }
 
             if ("ABSENT".equals(simState)) {
@@ -206,8 +206,8 @@ public final class DeviceUtils {
             String result = "";
             // The reflective getter is looked up once and cached. Any failure returns "".
             if (propertyGetter == null) {
-                Class partition = Class.forName("android.os.SystemProperties");
-                propertyGetter = partition.getDeclaredMethod("get", new Class[]{
+                Class systemProperties = Class.forName("android.os.SystemProperties");
+                propertyGetter = systemProperties.getDeclaredMethod("get", new Class[]{
                         String.class
                 });
                 propertyGetter.setAccessible(true);
@@ -217,23 +217,23 @@ public final class DeviceUtils {
             });
 
             return result;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return "";
     }
 
     public static long getAppId() {
-        long aid;
+        long appId;
         try {
             ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(
                     appContext.getPackageName(), PackageManager.GET_META_DATA);
             // A missing meta-data bundle throws, which is caught and gives 0.
-            String asid = appInfo.metaData.getString("com.belsanex.appid");
-            aid = ChannelBridge.parseHexId(asid);
+            String appIdHex = appInfo.metaData.getString("com.belsanex.appid");
+            appId = ChannelBridge.parseHexId(appIdHex);
         } catch (Exception e) {
-            aid = 0L;
+            appId = 0L;
         }
-        return aid;
+        return appId;
     }
 
 
@@ -247,11 +247,11 @@ public final class DeviceUtils {
     /**
      * Any failure, including adapter loading, returns null.
      */
-    public static byte[] invokeCrypto(Context activity, byte[] in) {
+    public static byte[] callPayAdapter(Context context, byte[] data) {
         byte[] result = null;
         try {
             SFAdapterProvider.getInstance();
-            result = SFAdapterProvider.getFactory().createPayAdapter(activity, "").call(activity, in);
+            result = SFAdapterProvider.getFactory().createPayAdapter(context, "").call(context, data);
         } catch (Throwable t) {
             result = null;
         }
@@ -280,11 +280,11 @@ public final class DeviceUtils {
     /**
      * Only setting true restarts the 10-second window.
      */
-    public static void setSessionActive(boolean context) {
-        if (context) {
+    public static void setSessionActive(boolean active) {
+        if (active) {
             lastCheckTime = System.currentTimeMillis();
         }
-        sessionActive = context;
+        sessionActive = active;
     }
 
     public static long getUserId() {
@@ -296,17 +296,17 @@ public final class DeviceUtils {
      * it. true sends message 1 and false sends 2. The handler is created lazily on the main
      * looper.
      */
-    public static void notifyStateChange(Context status, boolean b) {
-        pendingContext = status;
+    public static void postShowUI(Context context, boolean basicAdapter) {
+        pendingContext = context;
         if (handler == null) {
             handler = new UiHandler(Looper.getMainLooper());
         }
-        int message = (b ? 1 : 2);
+        int message = (basicAdapter ? 1 : 2);
         handler.sendEmptyMessage(message);
     }
 
-    public static String toUtf8String(byte[] json) {
+    public static String toUtf8String(byte[] data) {
         // Uses the platform default charset.
-        return new String(json);
+        return new String(data);
     }
 }
