@@ -1,6 +1,7 @@
 package com.belsanex.cn.ganga.offline.core;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.belsanex.cn.ganga.offline.channel.ChannelInfo;
 import com.belsanex.cn.ganga.offline.channel.ChannelBridge;
@@ -65,12 +66,12 @@ public final class ChannelResolver {
                     if (channels.size() != 1) {
                         // Pick the operator of the first ready SIM slot
                         int bitMask = (ConfigKeys.MASK_DEFAULT);
-                        // 5 is TelephonyManager.SIM_STATE_READY, which getSimState2 returns for
-                        // "READY". Slot 0 is preferred over slot 1.
-                        if (DeviceUtils.getSimState2(act, 0) == 5) {
+                        // getSimState2 returns SIM_STATE_READY for "READY". Slot 0 is preferred
+                        // over slot 1.
+                        if (DeviceUtils.getSimState2(act, 0) == TelephonyManager.SIM_STATE_READY) {
                             String op0 = DeviceUtils.getSimOperator2(act, 0);
                             bitMask = channelTypeFromOperator(op0);
-                        } else if (DeviceUtils.getSimState2(act, 1) == 5) {
+                        } else if (DeviceUtils.getSimState2(act, 1) == TelephonyManager.SIM_STATE_READY) {
                             String op1 = DeviceUtils.getSimOperator2(act, 1);
                             bitMask = channelTypeFromOperator(op1);
                         }

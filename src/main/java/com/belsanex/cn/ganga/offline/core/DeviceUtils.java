@@ -75,7 +75,7 @@ public final class DeviceUtils {
             dir = Environment.getExternalStorageDirectory().getAbsolutePath();
             dir = dir + "/" + new String(ConfigKeys.DATA_DIR);
         } else {
-            dir = appContext.getDir(new String(ConfigKeys.DATA_DIR), 0).getAbsolutePath();
+            dir = appContext.getDir(new String(ConfigKeys.DATA_DIR), Context.MODE_PRIVATE).getAbsolutePath();
         }
         File f = new File(dir);
         if (!f.exists()) {
@@ -87,7 +87,7 @@ public final class DeviceUtils {
 
     public static String getPrivateDir() {
         String dir = new String();
-        dir = appContext.getDir(new String(ConfigKeys.DATA_DIR), 0).getAbsolutePath();
+        dir = appContext.getDir(new String(ConfigKeys.DATA_DIR), Context.MODE_PRIVATE).getAbsolutePath();
         File f = new File(dir);
         if (!f.exists()) {
             f.mkdirs();
