@@ -47,7 +47,7 @@ public final class ChannelResolver {
     /**
      * The first result is cached, including the fallback name, so later SIM changes are not seen.
      */
-    public final String resolveChannel(Context act) {
+    public final String resolveChannel(Context context) {
 
         if (cachedChannel != null) {
             return cachedChannel;
@@ -68,11 +68,11 @@ public final class ChannelResolver {
                         int bitMask = (ConfigKeys.MASK_DEFAULT);
                         // getSimState2 returns SIM_STATE_READY for "READY". Slot 0 is preferred
                         // over slot 1.
-                        if (DeviceUtils.getSimState2(act, 0) == TelephonyManager.SIM_STATE_READY) {
-                            String op0 = DeviceUtils.getSimOperator2(act, 0);
+                        if (DeviceUtils.getSimState2(context, 0) == TelephonyManager.SIM_STATE_READY) {
+                            String op0 = DeviceUtils.getSimOperator2(context, 0);
                             bitMask = channelTypeFromOperator(op0);
-                        } else if (DeviceUtils.getSimState2(act, 1) == TelephonyManager.SIM_STATE_READY) {
-                            String op1 = DeviceUtils.getSimOperator2(act, 1);
+                        } else if (DeviceUtils.getSimState2(context, 1) == TelephonyManager.SIM_STATE_READY) {
+                            String op1 = DeviceUtils.getSimOperator2(context, 1);
                             bitMask = channelTypeFromOperator(op1);
                         }
                         for (Iterator it = channels.iterator(); it.hasNext(); ) {
@@ -98,9 +98,9 @@ public final class ChannelResolver {
         } catch (Throwable ignored) {
 
         }
-        // A failed load, an empty list or any exception falls through to loadSafeName.
+        // A failed load, an empty list or any exception falls through to getSafeName.
         if (cachedChannel == null) {
-            cachedChannel = ChannelBridge.getSafeName(act);
+            cachedChannel = ChannelBridge.getSafeName(context);
         }
         return cachedChannel;
     }
@@ -112,14 +112,14 @@ public final class ChannelResolver {
      * Otherwise the list entry whose channelId equals extraLong gives its key. Otherwise the resolved
      * channel is used. resolveChannel runs first so channels is loaded.
      */
-    public final String resolveAdapterName(Context act) {
+    public final String resolveAdapterName(Context context) {
         if (cachedAdapterName != null) {
             return cachedAdapterName;
         }
-        String fallback = resolveChannel(act);
+        String fallback = resolveChannel(context);
         if (loadChannelInfo() && (channels != null)) {
-            long appCode = ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
-            if (channelInfo.extraLong == appCode) {
+            long sdkChannelId = ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
+            if (channelInfo.extraLong == sdkChannelId) {
                 cachedAdapterName = SFChannelAdapterAHelper.class.getCanonicalName();
             } else {
                 for (Iterator it = channels.iterator(); it.hasNext(); ) {
@@ -143,13 +143,13 @@ public final class ChannelResolver {
      * True only when the stored extraLong equals the SDK channel id and the channel list has at least
      * one entry. Any exception gives false.
      */
-    public final boolean isSdkChannel(Context act) {
+    public final boolean isSdkChannel(Context context) {
         try {
             if (loadChannelInfo() && (channels != null)) {
-                long appCode = ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
+                long sdkChannelId = ChannelBridge.parseHexId(new String(ConfigKeys.SDK_CHANNEL_ID));
                 for (Iterator it = channels.iterator(); it.hasNext(); ) {
                     it.next();
-                    if (channelInfo.extraLong == appCode) {
+                    if (channelInfo.extraLong == sdkChannelId) {
                         return true;
                     }
                 }
@@ -250,8 +250,8 @@ public final class ChannelResolver {
             channelInfo = new ChannelBridge();
             // Both data files are decoded with minTail 7, so whatever writes them must use the
             // same value.
-            byte[] origal = ByteScrambler.decode(data, 7);
-            ByteReader reader = new ByteReader(origal);
+            byte[] decoded = ByteScrambler.decode(data, 7);
+            ByteReader reader = new ByteReader(decoded);
             // Layout: magic i32, extraLong i64, extraInt i8, all big-endian. Reads past the end yield 0
             // with the reader's bad flag set, and that flag is not consulted here.
             int magic = reader.readI32();
@@ -268,14 +268,14 @@ public final class ChannelResolver {
         return ok;
     }
 
-    private boolean parseChannelList(byte[] da) {
+    private boolean parseChannelList(byte[] data) {
         boolean ok = false;
         try {
             channels = new ArrayList();
-            byte[] origal = ByteScrambler.decode(da, 7);
-            ByteReader reader = new ByteReader(origal);
-            int md = reader.readI32();
-            if (md != ConfigKeys.DATA_MAGIC) {
+            byte[] decoded = ByteScrambler.decode(data, 7);
+            ByteReader reader = new ByteReader(decoded);
+            int magic = reader.readI32();
+            if (magic != ConfigKeys.DATA_MAGIC) {
                 return false;
             }
             // Each entry holds key and value as UTF-8 with 2-byte lengths, then channelId i64,
@@ -283,14 +283,14 @@ public final class ChannelResolver {
             // nothing.
             int count = reader.readI16();
             for (int i = 0; i < count; i++) {
-                ChannelInfo ci = new ChannelInfo();
-                ci.key = reader.readUTF8AsStringWithLength(2);
-                ci.value = reader.readUTF8AsStringWithLength(2);
-                ci.channelId = reader.readI64();
-                ci.type = reader.readU16();
-                ci.mode = reader.readU16();
-                ci.status = reader.readI32();
-                channels.add(ci);
+                ChannelInfo entry = new ChannelInfo();
+                entry.key = reader.readUTF8AsStringWithLength(2);
+                entry.value = reader.readUTF8AsStringWithLength(2);
+                entry.channelId = reader.readI64();
+                entry.type = reader.readU16();
+                entry.mode = reader.readU16();
+                entry.status = reader.readI32();
+                channels.add(entry);
             }
             ok = true;
         } catch (Throwable t) {
