@@ -6,7 +6,7 @@ import com.belsanex.cn.ganga.offline.core.ByteScrambler;
 import com.belsanex.cn.ganga.offline.core.ByteReader;
 import com.belsanex.cn.ganga.offline.core.ByteOutput;
 import com.belsanex.cn.ganga.offline.core.ChannelResolver;
-import com.belsanex.cn.ganga.offline.core.ByteScrambler2;
+import com.belsanex.cn.ganga.offline.core.RunningKeyXor;
 import com.belsanex.cn.ganga.offline.core.ConfigKeys;
 import com.belsanex.cn.ganga.offline.core.DeviceUtils;
 import com.belsanex.cn.ganga.offline.channel.ChannelBridge;
@@ -98,11 +98,11 @@ public class SFUtilsInterface {
     */
    public static void update(byte[] data, int size) {
       try {
-         if(ByteScrambler2.instance == null) {
-            ByteScrambler2.instance = new ByteScrambler2();
+         if(RunningKeyXor.instance == null) {
+            RunningKeyXor.instance = new RunningKeyXor();
          }
 
-         ByteScrambler2.instance.decode(data, size);
+         RunningKeyXor.instance.decode(data, size);
       } catch (Throwable e) {
          ;
       }

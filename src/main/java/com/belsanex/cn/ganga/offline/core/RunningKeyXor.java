@@ -1,13 +1,12 @@
 package com.belsanex.cn.ganga.offline.core;
 
 /**
- * The shared in-place stream transform behind SFUtilsInterface.a/update. The tree shows only its
- * members, not its transform, so it is the smallest stateful one: each byte is XORed with a
+ * The shared in-place stream transform behind SFUtilsInterface.a/update: each byte is XORed with a
  * running key carried from call to call.
  */
-public final class ByteScrambler2 {
+public final class RunningKeyXor {
 
-    public static ByteScrambler2 instance;
+    public static RunningKeyXor instance;
 
     private int key;
 
