@@ -37,7 +37,7 @@ public class SFUtilsInterface {
    }
 
    public static int getSdkVersion() {
-      return ConfigKeys.mValue;
+      return ConfigKeys.SDK_VERSION;
    }
 
    public static void psu(Context c, boolean debug) {

@@ -6,7 +6,7 @@ package com.belsanex.cn.ganga.offline.core;
  * of the built-in sf channel.
  */
 public final class ConfigKeys {
-    public static final int mValue = 1;
+    public static final int SDK_VERSION = 1;
     public static final int DATA_MAGIC = 0x53464F4C;
     public static final int MASK_DEFAULT = 1;
     public static final int MASK_CHINA_MOBILE = 2;
