@@ -90,8 +90,8 @@ public class CommonInterface {
 		activity.runOnUiThread(new MoreGamesRunnable(activity));
 	}
 
-	static SFBasicAdapter getBasicAdapter(Activity activity, boolean arg) {
-		if (arg) {
+	static SFBasicAdapter getBasicAdapter(Activity activity, boolean trySFAdapter) {
+		if (trySFAdapter) {
 			SFAdapterProvider.getInstance();
 			return SFAdapterProvider.getFactory().createBasicAdapter(activity,
 					"SFCommonInterfaceAdapter");
@@ -177,11 +177,11 @@ public class CommonInterface {
 	}
 
 	// Strips braces and dashes; the first 16 hex digits form the 64-bit id.
-	public static long parseHexId(String key) {
-		if (key == null) {
+	public static long parseHexId(String hexId) {
+		if (hexId == null) {
 			return 0;
 		}
-		String hex = key.replace("{", "").replace("}", "")
+		String hex = hexId.replace("{", "").replace("}", "")
 				.replace("-", "");
 		long minLength = 16;
 		if (hex.length() < minLength) {
