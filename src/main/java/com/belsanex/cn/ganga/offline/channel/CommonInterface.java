@@ -169,8 +169,7 @@ public class CommonInterface {
 		try {
 			Class builderClass = context.getClassLoader().loadClass("com.belsanex.cn.ganga.offline.builder.Builder");
 			Method method = builderClass.getMethod("getSafeName");
-			String safeName = (String) method.invoke(null);
-			return safeName;
+			return (String) method.invoke(null);
 		} catch (Throwable e) {
 			return null;
 		}
@@ -183,8 +182,7 @@ public class CommonInterface {
 		}
 		String hex = hexId.replace("{", "").replace("}", "")
 				.replace("-", "");
-		long minLength = 16;
-		if (hex.length() < minLength) {
+		if (hex.length() < 16) {
 			return Long.parseLong(hex, 16);
 		}
 		return (Long.parseLong(hex.substring(0, 8), 16)) << 32
