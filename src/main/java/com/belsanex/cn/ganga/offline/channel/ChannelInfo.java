@@ -9,8 +9,8 @@ public final class ChannelInfo {
 	public int status;
 
 	public final ChannelInfo copy() {
-		ChannelInfo info;
-		(info = new ChannelInfo()).key = this.key;
+		ChannelInfo info = new ChannelInfo();
+		info.key = this.key;
 		info.value = this.value;
 		info.channelId = this.channelId;
 		info.type = this.type;

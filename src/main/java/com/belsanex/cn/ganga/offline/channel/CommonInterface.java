@@ -110,14 +110,12 @@ public class CommonInterface {
 			return initListenerAdapter;
 		}
 		try {
-			Class providerClass;
-			Method method;
-			String className = (String) (method = (providerClass = context.getClassLoader()
-					.loadClass(SFUtilsInterface.bts(ConfigKeys.providerClassName)))
-					.getMethod(SFUtilsInterface.bts(ConfigKeys.initListenerGetterName)))
-					.invoke(null);
+			Class providerClass = context.getClassLoader()
+					.loadClass(SFUtilsInterface.bts(ConfigKeys.providerClassName));
+			Method method = providerClass.getMethod(SFUtilsInterface.bts(ConfigKeys.initListenerGetterName));
+			String className = (String) method.invoke(null);
 			Class adapterClass = context.getClassLoader().loadClass(className);
-			initListenerAdapter = ((SFInitListenerAdapter) adapterClass.newInstance());
+			initListenerAdapter = (SFInitListenerAdapter) adapterClass.newInstance();
 			return initListenerAdapter;
 		} catch (Exception e) {
 			Log.w("SFCommonInterfaceAdapter", SFUtilsInterface.bts(ConfigKeys.initListenerGetterName)

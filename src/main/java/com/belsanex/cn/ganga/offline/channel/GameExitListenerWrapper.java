@@ -24,8 +24,8 @@ final class GameExitListenerWrapper implements SFGameExitListener {
 					.createBasicAdapter(this.activity,
 							"SFCommonInterfaceAdapter");
 			SFAdapterProvider.getInstance();
-			if (!(channelAdapter == SFAdapterProvider.getFactory().createBasicAdapter(
-					this.activity, "SFCommonInterfaceAdapter"))) {
+			if (channelAdapter != SFAdapterProvider.getFactory().createBasicAdapter(
+					this.activity, "SFCommonInterfaceAdapter")) {
 				CommonInterface.getBasicAdapter(this.activity, true)
 						.onDestroy(this.activity);
 			}

@@ -27,8 +27,8 @@ final class InitTask implements Runnable {
 				.createBasicAdapter(activity, "SFCommonInterfaceAdapter");
 		SFAdapterProvider.getInstance();
 		// only a third-party channel also needs the default adapter initialised
-		if (!(channelAdapter == SFAdapterProvider.getFactory().createBasicAdapter(activity,
-				"SFCommonInterfaceAdapter"))) {
+		if (channelAdapter != SFAdapterProvider.getFactory().createBasicAdapter(activity,
+				"SFCommonInterfaceAdapter")) {
 			SFAdapterProvider.getInstance();
 			SFAdapterProvider.getFactory()
 					.createBasicAdapter(activity, "SFOtherAdapter")
