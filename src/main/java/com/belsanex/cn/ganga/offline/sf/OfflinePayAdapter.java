@@ -58,12 +58,12 @@ public final class OfflinePayAdapter implements IPaymentResultListener, SFPayAda
     }
 
     @Override
-    public final void onPaymentCompleted(APaymentResult arg0) {
+    public final void onPaymentCompleted(APaymentResult result) {
         if (resultListener == null) {
             return;
         }
         SFUtilsInterface.sp(false);
-        switch(arg0) {
+        switch(result) {
             case Success :
                 resultListener.onSuccess("");
                 Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.PAY_SUCCESS_LOG));
@@ -81,8 +81,8 @@ public final class OfflinePayAdapter implements IPaymentResultListener, SFPayAda
     }
 
     @Override
-    public final byte[] call(Context arg0, byte[] arg1) {
-        APaymentExtended.call(DeviceUtils.getAppId(), arg1);
+    public final byte[] call(Context context, byte[] data) {
+        APaymentExtended.call(DeviceUtils.getAppId(), data);
         return null;
     }
 
@@ -102,7 +102,7 @@ public final class OfflinePayAdapter implements IPaymentResultListener, SFPayAda
     }
 
     @Override
-    public final void showUI(Context arg0) {
+    public final void showUI(Context context) {
 
     }
 }

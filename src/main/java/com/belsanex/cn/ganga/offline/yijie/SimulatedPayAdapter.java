@@ -72,11 +72,11 @@ public final class SimulatedPayAdapter implements IPaymentResultListener, SFPayA
 	}
 
 	@Override
-	public final void onPaymentCompleted(APaymentResult payInfoRes) {
+	public final void onPaymentCompleted(APaymentResult result) {
 		if (resultListener != null) {
 			SFUtilsInterface.sp(false);
 
-			switch (payInfoRes) {
+			switch (result) {
 				case Success:
 					resultListener.onSuccess("");
 					break;
