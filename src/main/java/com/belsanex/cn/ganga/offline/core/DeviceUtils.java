@@ -70,7 +70,7 @@ public final class DeviceUtils {
      * app-private dir. The directory is created if missing.
      */
     public static String getStorageDir() {
-        String dir = new String();
+        String dir;
         if (hasEnoughStorage(300)) {
             dir = Environment.getExternalStorageDirectory().getAbsolutePath();
             dir = dir + "/" + new String(ConfigKeys.DATA_DIR);
@@ -86,8 +86,7 @@ public final class DeviceUtils {
 
 
     public static String getPrivateDir() {
-        String dir = new String();
-        dir = appContext.getDir(new String(ConfigKeys.DATA_DIR), Context.MODE_PRIVATE).getAbsolutePath();
+        String dir = appContext.getDir(new String(ConfigKeys.DATA_DIR), Context.MODE_PRIVATE).getAbsolutePath();
         File f = new File(dir);
         if (!f.exists()) {
             f.mkdirs();
