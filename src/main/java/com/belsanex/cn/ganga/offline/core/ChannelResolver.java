@@ -70,10 +70,10 @@ public final class ChannelResolver {
                         // over slot 1.
                         if (DeviceUtils.getSimState2(context, 0) == TelephonyManager.SIM_STATE_READY) {
                             String op0 = DeviceUtils.getSimOperator2(context, 0);
-                            bitMask = channelTypeFromOperator(op0);
+                            bitMask = operatorMask(op0);
                         } else if (DeviceUtils.getSimState2(context, 1) == TelephonyManager.SIM_STATE_READY) {
                             String op1 = DeviceUtils.getSimOperator2(context, 1);
-                            bitMask = channelTypeFromOperator(op1);
+                            bitMask = operatorMask(op1);
                         }
                         for (Iterator it = channels.iterator(); it.hasNext(); ) {
                             ChannelInfo entry = (ChannelInfo) it.next();
@@ -165,7 +165,7 @@ public final class ChannelResolver {
      * The first five IMSI digits (country and network code) map to an operator mask. Null or
      * unlisted codes give MASK_DEFAULT.
      */
-    private int channelTypeFromOperator(String simOp) {
+    private int operatorMask(String simOp) {
         if ((simOp != null) && ((simOp.equals("46000")) || (simOp.equals("46002")) || (simOp.equals("46007")))) {
             return ConfigKeys.MASK_CHINA_MOBILE;
         }
