@@ -90,8 +90,8 @@ public class CommonInterface {
 		activity.runOnUiThread(new MoreGamesRunnable(activity));
 	}
 
-	static SFBasicAdapter getBasicAdapter(Activity activity, boolean arg) {
-		if (arg) {
+	static SFBasicAdapter getBasicAdapter(Activity activity, boolean trySFAdapter) {
+		if (trySFAdapter) {
 			SFAdapterProvider.getInstance();
 			return SFAdapterProvider.getFactory().createBasicAdapter(activity,
 					"SFCommonInterfaceAdapter");
@@ -110,14 +110,12 @@ public class CommonInterface {
 			return initListenerAdapter;
 		}
 		try {
-			Class providerClass;
-			Method method;
-			String className = (String) (method = (providerClass = context.getClassLoader()
-					.loadClass(SFUtilsInterface.bts(ConfigKeys.providerClassName)))
-					.getMethod(SFUtilsInterface.bts(ConfigKeys.initListenerGetterName)))
-					.invoke(null);
+			Class providerClass = context.getClassLoader()
+					.loadClass(SFUtilsInterface.bts(ConfigKeys.providerClassName));
+			Method method = providerClass.getMethod(SFUtilsInterface.bts(ConfigKeys.initListenerGetterName));
+			String className = (String) method.invoke(null);
 			Class adapterClass = context.getClassLoader().loadClass(className);
-			initListenerAdapter = ((SFInitListenerAdapter) adapterClass.newInstance());
+			initListenerAdapter = (SFInitListenerAdapter) adapterClass.newInstance();
 			return initListenerAdapter;
 		} catch (Exception e) {
 			Log.w("SFCommonInterfaceAdapter", SFUtilsInterface.bts(ConfigKeys.initListenerGetterName)
@@ -169,22 +167,20 @@ public class CommonInterface {
 		try {
 			Class builderClass = context.getClassLoader().loadClass("com.belsanex.cn.ganga.offline.builder.Builder");
 			Method method = builderClass.getMethod("getSafeName");
-			String safeName = (String) method.invoke(null);
-			return safeName;
+			return (String) method.invoke(null);
 		} catch (Throwable e) {
 			return null;
 		}
 	}
 
 	// Strips braces and dashes; the first 16 hex digits form the 64-bit id.
-	public static long parseHexId(String key) {
-		if (key == null) {
+	public static long parseHexId(String hexId) {
+		if (hexId == null) {
 			return 0;
 		}
-		String hex = key.replace("{", "").replace("}", "")
+		String hex = hexId.replace("{", "").replace("}", "")
 				.replace("-", "");
-		long minLength = 16;
-		if (hex.length() < minLength) {
+		if (hex.length() < 16) {
 			return Long.parseLong(hex, 16);
 		}
 		return (Long.parseLong(hex.substring(0, 8), 16)) << 32
