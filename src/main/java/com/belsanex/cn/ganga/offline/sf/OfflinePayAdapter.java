@@ -58,12 +58,12 @@ public final class OfflinePayAdapter implements IPaymentResultListener, SFPayAda
     }
 
     @Override
-    public final void onPaymentCompleted(APaymentResult result) {
+    public final void onPaymentCompleted(APaymentResult arg0) {
         if (resultListener == null) {
             return;
         }
         SFUtilsInterface.sp(false);
-        switch(result) {
+        switch(arg0) {
             case Success :
                 resultListener.onSuccess("");
                 Log.w("sfwarning", SFUtilsInterface.bts(ConfigKeys.PAY_SUCCESS_LOG));

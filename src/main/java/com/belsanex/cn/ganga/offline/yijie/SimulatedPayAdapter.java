@@ -72,11 +72,11 @@ public final class SimulatedPayAdapter implements IPaymentResultListener, SFPayA
 	}
 
 	@Override
-	public final void onPaymentCompleted(APaymentResult result) {
+	public final void onPaymentCompleted(APaymentResult payInfoRes) {
 		if (resultListener != null) {
 			SFUtilsInterface.sp(false);
 
-			switch (result) {
+			switch (payInfoRes) {
 				case Success:
 					resultListener.onSuccess("");
 					break;
