@@ -562,8 +562,8 @@ public class SFUnityAdapter {
 						break;
 						}
 					case MSG_SETLOGINLISTENER:
-						final String sfOnlineObj1 = msg.getData().getString(GAME_OBJECT);
-						final String sfOnlineMethod1 = msg.getData().getString(GAME_CALLBACK_METHOD);
+						final String loginObject = msg.getData().getString(GAME_OBJECT);
+						final String loginMethod = msg.getData().getString(GAME_CALLBACK_METHOD);
 						// All three login events go to the same Unity method, with the result
 						// "success", "logout" or "fail". Only onLoginSuccess adds the userinfo
 						// block; only onLoginFailed adds a value, its message.
@@ -571,20 +571,20 @@ public class SFUnityAdapter {
 
 							@Override
 							public void onLogout(Object customParams) {
-								UnityPlayer.UnitySendMessage(sfOnlineObj1, sfOnlineMethod1,
+								UnityPlayer.UnitySendMessage(loginObject, loginMethod,
 										SFUnityAdapter.toLoginResultString("logout", null, customParams, null));
 							}
 
 							@Override
 							public void onLoginSuccess(SFOnlineUser userinfo, Object customParams) {
-								UnityPlayer.UnitySendMessage(sfOnlineObj1, sfOnlineMethod1,
+								UnityPlayer.UnitySendMessage(loginObject, loginMethod,
 										SFUnityAdapter.toLoginResultString("success", userinfo, customParams, null));
 							}
 
 							@Override
 							public void onLoginFailed(String message,
 									Object customParams) {
-								UnityPlayer.UnitySendMessage(sfOnlineObj1, sfOnlineMethod1,
+								UnityPlayer.UnitySendMessage(loginObject, loginMethod,
 										SFUnityAdapter.toLoginResultString("fail", null, customParams, message));
 							}
 							
@@ -601,15 +601,15 @@ public class SFUnityAdapter {
 						// {"callbackmap":"{\"callbackcount\":\"2\",\"callback1\":\"A\",\"callback2\":\"B\"}","extendcallback":"C"}.
 						// Any JSONException skips the whole call, including SFOnlineHelper.extend.
 						try {
-							JSONObject cbObj = new JSONObject(extendMethod);
+							JSONObject callbackObj = new JSONObject(extendMethod);
 							// callbackmap is read as a string and then parsed again, so its value
 							// must be JSON text, not a nested object.
-							String cbcObj = cbObj.getString("callbackmap");
-							JSONObject methodsObj = new JSONObject(cbcObj);
+							String callbackMapText = callbackObj.getString("callbackmap");
+							JSONObject methodsObj = new JSONObject(callbackMapText);
 							// callbackcount must be a decimal integer string. A count of 0 or less
 							// leaves the map empty.
-							String countObj = methodsObj.getString("callbackcount");
-							int count = Integer.parseInt(countObj);
+							String countText = methodsObj.getString("callbackcount");
+							int count = Integer.parseInt(countText);
 							
 							Map<String, Object> callbackMap = new HashMap<String, Object>();
 							
@@ -634,8 +634,8 @@ public class SFUnityAdapter {
 							// extendcallback is optional. isNull is true both when it is missing
 							// and when it is JSON null, and then no reply about the result of
 							// extend is sent.
-							if(!cbObj.isNull("extendcallback")){
-								UnityPlayer.UnitySendMessage(sfExtendObj, cbObj.getString("extendcallback"),
+							if(!callbackObj.isNull("extendcallback")){
+								UnityPlayer.UnitySendMessage(sfExtendObj, callbackObj.getString("extendcallback"),
 										com.belsanex.cn.ganga.base.SFUnityAdapter.toExtendString(result, ""));
 							}
 							
@@ -644,12 +644,12 @@ public class SFUnityAdapter {
 						}						
 						break;
 					case MSG_SETPAYLISTENER:{
-						final String ebcMethod = msg.getData().getString(GAME_CALLBACK_METHOD);
+						final String payMethod = msg.getData().getString(GAME_CALLBACK_METHOD);
 						SFOnlineHelper.setPayResultExtendListener((Activity) context, new SFPayResultExtendListener() {
 							
 							@Override
 							public void onPayResponse(String result, String resultInfo) {
-								UnityPlayer.UnitySendMessage(ebcMethod, ebcMethod, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse(result, resultInfo));
+								UnityPlayer.UnitySendMessage(payMethod, payMethod, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse(result, resultInfo));
 								
 							}
 						});
