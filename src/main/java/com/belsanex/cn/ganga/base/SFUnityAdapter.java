@@ -81,7 +81,7 @@ public class SFUnityAdapter {
 		Bundle b= new Bundle();
 		// Type 0 means SFOnlineHelper.onCreate is called without an init listener.
 		b.putInt(ONCREATE_TYPE, 0);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_ONCREATE,b);
+		sendMsg(MSG_ONCREATE,b);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class SFUnityAdapter {
 		b.putInt(ONCREATE_TYPE, 1);
 		b.putString(GAME_OBJECT, sfOnlineObj);
 		b.putString(GAME_CALLBACK_METHOD, sfOnlineMethod);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_ONCREATE,b);
+		sendMsg(MSG_ONCREATE,b);
 	}
 	
 	
@@ -116,33 +116,33 @@ public class SFUnityAdapter {
 		Bundle b= new Bundle();
 		b.putString(GAME_OBJECT, sfOnlineObj);
 		b.putString(GAME_CALLBACK_METHOD, sfOnlineMethod);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_SETLOGINLISTENER,b);
+		sendMsg(MSG_SETLOGINLISTENER,b);
 	}
 	
 	public static void onStop(Context context){
 		prepareWaitingHandler(context);
 		// Lifecycle messages carry a null Bundle; their handler cases never read the data.
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_STOP,null);
+		sendMsg(MSG_STOP,null);
 	}
 	
 	public static void onResume(Context context){
 		prepareWaitingHandler(context);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_ONRESUME,null);
+		sendMsg(MSG_ONRESUME,null);
 	}
 	
 	public static void onPause(Context context){
 		prepareWaitingHandler(context);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_ONPAUSE,null);
+		sendMsg(MSG_ONPAUSE,null);
 	}
 	
 	public static void onRestart(Context context){
 		prepareWaitingHandler(context);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_ONRESTART,null);
+		sendMsg(MSG_ONRESTART,null);
 	}
 	
 	public static void onDestroy(Context context){
 		prepareWaitingHandler(context);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_ONDESTROY,null);
+		sendMsg(MSG_ONDESTROY,null);
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class SFUnityAdapter {
 		Bundle b= new Bundle();
 		b.putString(GAME_OBJECT, unityObj);
 		b.putString(GAME_CALLBACK_METHOD, unityMethod);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_EXIT,b);
+		sendMsg(MSG_EXIT,b);
 	}
 	
 	
@@ -169,7 +169,7 @@ public class SFUnityAdapter {
 		prepareWaitingHandler(context);
 		Bundle b= new Bundle();
 		b.putString(CUSTOMPARAMS, customParams);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_LOGIN,b);
+		sendMsg(MSG_LOGIN,b);
 	}
 	
 	/**
@@ -179,7 +179,7 @@ public class SFUnityAdapter {
 		prepareWaitingHandler(context);
 		Bundle b= new Bundle();
 		b.putString(CUSTOMPARAMS, customParams);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_LOGOUT,b);
+		sendMsg(MSG_LOGOUT,b);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class SFUnityAdapter {
 		// charge and pay build identical Bundles and differ only in the message code and the
 		// bridge method called. Note that the unitPrice and itemName parameters come in a
 		// different order in each.
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_CHARGE,b);
+		sendMsg(MSG_CHARGE,b);
 	}
 	
 	/**
@@ -231,7 +231,7 @@ public class SFUnityAdapter {
 		b.putInt(PAY_COUNT, count);
 		b.putString(PAY_CALLBACKINFO, callbackInfo);
 		b.putString(PAY_CALLBACKURL, callbackUrl);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_PAY,b);
+		sendMsg(MSG_PAY,b);
 	}
 	
 	/**
@@ -260,7 +260,7 @@ public class SFUnityAdapter {
 		// remain and itemId are passed as strings, unlike unitPrice and count.
 		b.putString(PAY_REMAIN, remain);
 		b.putString(PAY_ITEMID, itemId);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_EXTEND_PAY,b);
+		sendMsg(MSG_EXTEND_PAY,b);
 	}
 	
 	/**
@@ -279,7 +279,7 @@ public class SFUnityAdapter {
 		b.putString(ROLELEVEL, level);
 		b.putString(ZONEID, zoneId);
 		b.putString(ZONENAME, zoneName);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_SETROLEDATA,b);
+		sendMsg(MSG_SETROLEDATA,b);
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class SFUnityAdapter {
 		Bundle b= new Bundle();
 		b.putString(DATA_KEY, key);
 		b.putString(DATA_VALUE, value);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_SETDATA,b);
+		sendMsg(MSG_SETDATA,b);
 	}
 	
 	/**
@@ -309,7 +309,7 @@ public class SFUnityAdapter {
 		// never meet in one Bundle.
 		b.putString(DATA_KEY, params);
 		b.putString(GAME_CALLBACK_METHOD, uMethod);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_EXTEND,b);
+		sendMsg(MSG_EXTEND,b);
 	}
 	
 	
@@ -319,7 +319,7 @@ public class SFUnityAdapter {
 		// Only a method name is stored; the handler reads GAME_CALLBACK_METHOD alone for this
 		// message, and sends the results to a GameObject of the same name as the method.
 		b.putString(GAME_CALLBACK_METHOD, method);
-		com.belsanex.cn.ganga.base.SFUnityAdapter.sendMsg(MSG_SETPAYLISTENER,b);
+		sendMsg(MSG_SETPAYLISTENER,b);
 	}
 	
 	/**
@@ -624,7 +624,7 @@ public class SFUnityAdapter {
 								callbackMap.put(key, new SFExpandListener() {
 
 									public void onResponse(String result, String msg) {
-										UnityPlayer.UnitySendMessage(sfExtendObj, method, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse(result, msg));
+										UnityPlayer.UnitySendMessage(sfExtendObj, method, SFUnityAdapter.toPayResponse(result, msg));
 									}
 								});
 							}
@@ -636,7 +636,7 @@ public class SFUnityAdapter {
 							// extend is sent.
 							if(!callbackObj.isNull("extendcallback")){
 								UnityPlayer.UnitySendMessage(sfExtendObj, callbackObj.getString("extendcallback"),
-										com.belsanex.cn.ganga.base.SFUnityAdapter.toExtendString(result, ""));
+										SFUnityAdapter.toExtendString(result, ""));
 							}
 							
 						} catch (JSONException e) {
@@ -649,7 +649,7 @@ public class SFUnityAdapter {
 							
 							@Override
 							public void onPayResponse(String result, String resultInfo) {
-								UnityPlayer.UnitySendMessage(payMethod, payMethod, com.belsanex.cn.ganga.base.SFUnityAdapter.toPayResponse(result, resultInfo));
+								UnityPlayer.UnitySendMessage(payMethod, payMethod, SFUnityAdapter.toPayResponse(result, resultInfo));
 								
 							}
 						});
