@@ -27,7 +27,7 @@ public abstract class ConnectionHandlerBase implements ResponseHandler
 	public static final String identityEncoding = Utils.bytesToString(new byte[]{64, 105, 100, 101, 110, 116, 105, 116, 121, 69, 110, 99, 111, 100, 105, 110, 103});
 	public static final String deflateEncoding = Utils.bytesToString(new byte[]{100, 101, 102, 108, 97, 116, 101});
 	public static final String inflaterStreamClassName = Utils.bytesToString(new byte[]{106, 97, 118, 97, 46, 117, 116, 105, 108, 46, 122, 105, 112, 46, 73, 110, 102, 108, 97, 116, 101, 114, 73, 110, 112, 117, 116, 83, 116, 114, 101, 97, 109});
-	public static final String cacheControlHeader = Utils.bytesToString(new byte[]{67, 111, 110, 116, 101, 110, 116, 45, 77, 68, 53});
+	public static final String contentMd5Header = Utils.bytesToString(new byte[]{67, 111, 110, 116, 101, 110, 116, 45, 77, 68, 53});
 	
 	@Override
 	public void prepare(HttpURLConnection connection, Request context, URL url) throws IOException

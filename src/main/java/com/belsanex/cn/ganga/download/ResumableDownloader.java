@@ -29,7 +29,7 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 	// temp file suffix
 	private String partSuffix;
 	// metadata file suffix
-	private String finalSuffix;
+	private String metaSuffix;
 	// Target file which saves the data
 	private File targetFile;
 	// Temp file which saves the data
@@ -65,8 +65,8 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 		
 		// Get the resume flag and the metadata file
 		resumeAllowed = (Boolean) context.getOrDefault(Request.resumeEnabledKey, Boolean.FALSE);
-		finalSuffix = (String) context.getOrDefault(Request.altFileSuffixKey, "");
-		metaFile = new File(targetFile.getAbsoluteFile() + finalSuffix);
+		metaSuffix = (String) context.getOrDefault(Request.altFileSuffixKey, "");
+		metaFile = new File(targetFile.getAbsoluteFile() + metaSuffix);
 		
 		// Check whether the temp file exists
 		if (partFile.exists() == true)
@@ -173,8 +173,8 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 			String encoding = connection.getContentEncoding();
 			long contentLength = connection.getContentLength();
 			String etag = connection.getHeaderField(etagHeader);
-			String cacheControl = connection.getHeaderField(lastModifiedHeader);
-			String lastModified = connection.getHeaderField(cacheControlHeader);
+			String lastModified = connection.getHeaderField(lastModifiedHeader);
+			String contentMd5 = connection.getHeaderField(contentMd5Header);
 			
 			// 2.Prepare for write output stream
 			boolean overwrite = true;
@@ -206,7 +206,7 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 						(totalLengthFromContentRange != resumeInfo.totalLength) ||
 						// The validator headers must match the resume info
 						(etag != null && resumeInfo.hasEtag == true && !etag.equals(resumeInfo.etag)) ||
-						(cacheControl != null && resumeInfo.hasLastModified == true && !cacheControl.equals(resumeInfo.lastModified)))
+						(lastModified != null && resumeInfo.hasLastModified == true && !lastModified.equals(resumeInfo.lastModified)))
 					{
 						okToResume = false;
 					}
@@ -246,16 +246,16 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 					// Content length is valid
 					(contentLength > 0) &&
 					// A validator header exists
-					((lastModified != null && lastModified.length() > 0) || 
+					((contentMd5 != null && contentMd5.length() > 0) || 
 					 (etag != null && etag.length() > 0)))
 				{
 					// Create the new resume info object, and write the metadata
 					resumeInfo = new ResumeInfo(this);
 					resumeInfo.url = requestUrl;
-					resumeInfo.hasLastModified = (cacheControl != null && cacheControl.length() > 0);
-					resumeInfo.lastModified = cacheControl;
-					resumeInfo.hasMd5 = (lastModified != null && lastModified.length() > 0);
-					resumeInfo.md5 = lastModified;
+					resumeInfo.hasLastModified = (lastModified != null && lastModified.length() > 0);
+					resumeInfo.lastModified = lastModified;
+					resumeInfo.hasMd5 = (contentMd5 != null && contentMd5.length() > 0);
+					resumeInfo.md5 = contentMd5;
 					resumeInfo.hasEtag = (etag != null && etag.length() > 0);
 					resumeInfo.etag = etag;
 					resumeInfo.totalLength = contentLength;
@@ -319,7 +319,7 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 			}
 
 			// 7.Clean metadata file, unless it is the target file itself
-			if (finalSuffix.length() > 0)
+			if (metaSuffix.length() > 0)
 			{
 				metaFile.delete();
 			}
