@@ -13,9 +13,9 @@ final class DownloadProgressListener implements LongCallback
 	}
 	
 	@Override
-	public final void onValue(long bytesToWrite)
+	public final void onValue(long count)
 	{
-		owner.bytesWritten += bytesToWrite;
+		owner.bytesWritten += count;
 	}
 	
 }

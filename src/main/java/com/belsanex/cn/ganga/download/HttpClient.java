@@ -32,10 +32,10 @@ public final class HttpClient {
             return null;
 
         // 处理请求
-        Task response = handler.createTask(request);
+        Task task = handler.createTask(request);
         if (start)
-            response.start();
+            task.start();
 
-        return response;
+        return task;
     }
 }

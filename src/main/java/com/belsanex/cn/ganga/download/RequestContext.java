@@ -24,7 +24,7 @@ public final class RequestContext
 	
 	// Attribute key, of type String. Meta data about the resuming info will be saved to a separate file, whose name
 	// equals target file path plus this suffix. The default value is "".
-	public static final String finalSuffixKey = Utils.bytesToString(new byte[]{});
+	public static final String metaSuffixKey = Utils.bytesToString(new byte[]{});
 	
 	public static final String timeoutKey = Utils.bytesToString(new byte[]{});
 	public static final String connectKey = Utils.bytesToString(new byte[]{});
@@ -39,8 +39,8 @@ public final class RequestContext
 	
 	public String url;
 	public Object payload;
-	public StateListener handler;
-	public Object result;
+	public StateListener callback;
+	public Object handler;
 	public Map attributes;
 	
 	static
@@ -53,13 +53,13 @@ public final class RequestContext
 		this.attributes = new HashMap();
 	}
 	
-	public RequestContext(String url, Object payload, StateListener handler, Object result)
+	public RequestContext(String url, Object payload, StateListener callback, Object handler)
 	{
 		this.attributes = new HashMap();
 		this.url = url;
 		this.payload = payload;
-		this.handler = handler;
-		this.result = result == Utils.lock ? null : (result == null ? Utils.getMainHandler() : result);
+		this.callback = callback;
+		this.handler = handler == Utils.lock ? null : (handler == null ? Utils.getMainHandler() : handler);
 	}
 	
 	public final void put(String key, Object value)
@@ -85,8 +85,8 @@ public final class RequestContext
 		context.url = url;
 		context.payload = payload;
 		context.attributes.putAll(attributes);
-		context.result = result;
 		context.handler = handler;
+		context.callback = callback;
 		return context;
     }
 	

@@ -107,7 +107,7 @@ public final class RequestTask implements Task {
                     try {
                         execute();
                     } catch (Exception e) {
-                    } catch (Error e2) {
+                    } catch (Error error) {
                     }
                     thread = null;
                 }
@@ -122,7 +122,7 @@ public final class RequestTask implements Task {
             try {
                 connection.disconnect();
             } catch (Exception e) {
-            } catch (Error e1) {
+            } catch (Error error) {
             }
         }
     }
@@ -162,9 +162,9 @@ public final class RequestTask implements Task {
 
                 // 特定网络使用代理方式连接
                 Proxy proxy = null;
-                String ei = DeviceInfo.getNetworkExtraInfo();
-                if (ei != null) {
-                    if (ei.equals(PROXY_APN_1) || ei.equals(PROXY_APN_2))
+                String extraInfo = DeviceInfo.getNetworkExtraInfo();
+                if (extraInfo != null) {
+                    if (extraInfo.equals(PROXY_APN_1) || extraInfo.equals(PROXY_APN_2))
                         proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(PROXY_HOST, 80));
                 }
 

@@ -1,7 +1,7 @@
 package com.belsanex.cn.ganga.download;
 
 final class ResultDispatcher implements Runnable {
-    private final Task response;
+    private final Task task;
 
     private final TaskState state;
 
@@ -19,9 +19,9 @@ final class ResultDispatcher implements Runnable {
      * @param state
      *        任务状态
      */
-    ResultDispatcher(CallbackEntry holder, Task response, TaskState state, Object obj) {
+    ResultDispatcher(CallbackEntry holder, Task task, TaskState state, Object obj) {
         this.holder = holder;
-        this.response = response;
+        this.task = task;
         this.state = state;
         this.obj = obj;
     }

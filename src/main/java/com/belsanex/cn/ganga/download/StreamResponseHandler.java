@@ -37,17 +37,17 @@ public final class StreamResponseHandler extends AbstractDownloadHandler {
      * Construct an stream response handler.
      *
      * @param output     the output stream to store the download contents
-     * @param closeOuput true in case the stream will be closed at the end of process
+     * @param closeOutput true in case the stream will be closed at the end of process
      */
-    public StreamResponseHandler(OutputStream output, boolean closeOuput) {
+    public StreamResponseHandler(OutputStream output, boolean closeOutput) {
         this.output = output;
-        this.closeOutput = closeOuput;
+        this.closeOutput = closeOutput;
     }
 
     @Override
-    public final void prepare(HttpURLConnection connection, Request requset, URL url) {
-        this.decodeContent = (Boolean) requset.getOrDefault(Request.decodeGzipKey, true);
-        this.closeOutput = (Boolean) requset.getOrDefault(Request.autoCloseKey, this.closeOutput);
+    public final void prepare(HttpURLConnection connection, Request request, URL url) {
+        this.decodeContent = (Boolean) request.getOrDefault(Request.decodeGzipKey, true);
+        this.closeOutput = (Boolean) request.getOrDefault(Request.autoCloseKey, this.closeOutput);
     }
 
     long totalBytes;
