@@ -178,7 +178,7 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 			
 			// 2.Prepare for write output stream
 			boolean overwrite = true;
-			if (code == 206)
+			if (code == HttpURLConnection.HTTP_PARTIAL)
 			{
 				// NOTE: For 206, there are two possibilities: 1.resume downloading 2.completely downloading
 				if (resumeActive == false)
@@ -226,7 +226,7 @@ public final class ResumableDownloader extends ConnectionHandlerBase
 					// NOTE: re-use 'bytesWritten' here
 					bytesWritten = partFile.length();
 				}
-			} else if (code == 200) {
+			} else if (code == HttpURLConnection.HTTP_OK) {
 				// If resuming downloading was active previously, we cannot resume downloading now
 				if (resumeActive == true)
 				{
