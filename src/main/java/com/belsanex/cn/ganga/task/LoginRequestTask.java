@@ -32,15 +32,15 @@ final class LoginRequestTask implements Runnable {
         // A null result from send or any exception is ignored; this task itself reports nothing to
         // the owner.
         try {
-            PacketWriter byteWriter = new PacketWriter();
-            PacketEncoder bulider = new PacketEncoder();
-            bulider.addPacket(new DeviceInfoRequest());
-            bulider.addPacket(new LoginPacket(this.loginInfo));
-            bulider.addPacket(new TokenPacket(IUtils.bytesToString(SFChannelConst.VERSION)));
-            bulider.addPacket(new AppInfoPacket());
-            byte[] request = ByteArrayUtils.encrypt(bulider.encode(), 7, DeviceInfo.getRandom());
-            Request httpRequest = new Request(new String(LoginRequester.encodedUrl), byteWriter, this.owner, DeviceInfo.getMainHandler());
-            httpRequest.put(Request.requestKeyB, request);
+            PacketWriter responseBuffer = new PacketWriter();
+            PacketEncoder encoder = new PacketEncoder();
+            encoder.addPacket(new DeviceInfoRequest());
+            encoder.addPacket(new LoginPacket(this.loginInfo));
+            encoder.addPacket(new TokenPacket(IUtils.bytesToString(SFChannelConst.VERSION)));
+            encoder.addPacket(new AppInfoPacket());
+            byte[] body = ByteArrayUtils.encrypt(encoder.encode(), 7, DeviceInfo.getRandom());
+            Request httpRequest = new Request(new String(LoginRequester.encodedUrl), responseBuffer, this.owner, DeviceInfo.getMainHandler());
+            httpRequest.put(Request.requestKeyB, body);
             if (this.owner.dispatcher.route(httpRequest, true) == null) {
             }
         } catch (Exception e) {

@@ -36,8 +36,8 @@ import java.util.Map;
 
 /**
  * Builds an encrypted order request, posts it, and turns the reply into an SFOrder or a failure
- * for the DoAfter passed to pay. callback, payInfo, the dialog and requestBuffer are per-instance,
- * so one instance serves one request at a time. requestBuffer is created once and receives the
+ * for the DoAfter passed to pay. callback, payInfo, the dialog and responseBuffer are per-instance,
+ * so one instance serves one request at a time. responseBuffer is created once and receives the
  * response.
  */
 public final class OrderCreator implements StateListener, DoAfter {
@@ -45,7 +45,7 @@ public final class OrderCreator implements StateListener, DoAfter {
     private HttpClient httpClient = new HttpClient();
     private PayInfo payInfo;
     private ProgressDialog progressDialog;
-    private PacketWriter requestBuffer = new PacketWriter();
+    private PacketWriter responseBuffer = new PacketWriter();
 
     public final void pay(Context context, DoAfter callback, PayInfo payInfo, String userId, String clientId, Map<Integer, String> extParam) {
         // The dialog cannot be cancelled and stays until afterFailed or afterSuccess dismisses it.
@@ -58,37 +58,37 @@ public final class OrderCreator implements StateListener, DoAfter {
         this.callback = callback;
         this.payInfo = payInfo;
         try {
-            PacketEncoder mb = new PacketEncoder();
-            mb.addPacket(new DeviceInfoRequest());
+            PacketEncoder encoder = new PacketEncoder();
+            encoder.addPacket(new DeviceInfoRequest());
             if (extParam != null) {
                 SequencePacket param = new SequencePacket();
-                for (Map.Entry<Integer, String> e : extParam.entrySet()) {
-                    int key = e.getKey();
-                    String value = e.getValue();
+                for (Map.Entry<Integer, String> entry : extParam.entrySet()) {
+                    int key = entry.getKey();
+                    String value = entry.getValue();
                     // count is raised before getBuffer takes the entry's writer. Each entry is
                     // written as a short key then a string, with a null value sent as "".
                     param.count++;
-                    PacketWriter bw = param.getBuffer();
-                    bw.writeShort(key);
+                    PacketWriter writer = param.getBuffer();
+                    writer.writeShort(key);
                     if (value == null) {
                         value = "";
                     }
-                    bw.writeStringWithLengthType(value, 2);
+                    writer.writeStringWithLengthType(value, 2);
                 }
-                mb.addPacket(param);
+                encoder.addPacket(param);
             }
             // The packet order is device info, optional params, pay params, version string, empty
             // TLV, then trailer.
-            mb.addPacket(new PayPacket(payInfo, userId, clientId));
-            mb.addPacket(new TokenPacket(IUtils.bytesToString(SFChannelConst.VERSION)));
-            mb.addPacket(new AppInfoPacket());
-            mb.addPacket(new HeartbeatPacket());
+            encoder.addPacket(new PayPacket(payInfo, userId, clientId));
+            encoder.addPacket(new TokenPacket(IUtils.bytesToString(SFChannelConst.VERSION)));
+            encoder.addPacket(new AppInfoPacket());
+            encoder.addPacket(new HeartbeatPacket());
             // The same 7 is given to decrypt for the reply; getRandom is passed only on the
             // encrypting side.
-            byte[] body = ByteArrayUtils.encrypt(mb.encode(), 7, DeviceInfo.getRandom());
-            // The reply is written into requestBuffer, and state changes arrive on this object via
+            byte[] body = ByteArrayUtils.encrypt(encoder.encode(), 7, DeviceInfo.getRandom());
+            // The reply is written into responseBuffer, and state changes arrive on this object via
             // the main handler.
-            Request req = new Request(new String(SFConst.ORDER_URL), this.requestBuffer, this, DeviceInfo.getMainHandler());
+            Request req = new Request(new String(SFConst.ORDER_URL), this.responseBuffer, this, DeviceInfo.getMainHandler());
             req.put(Request.requestKeyB, body);
             // A non-null result means the request is in flight and the outcome comes through
             // onStateChanged. A null result or any exception falls through to afterFailed with an
@@ -96,7 +96,7 @@ public final class OrderCreator implements StateListener, DoAfter {
             if (this.httpClient.request(req, true) != null) {
                 return;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         afterFailed("", null);
     }
@@ -131,7 +131,7 @@ public final class OrderCreator implements StateListener, DoAfter {
                 afterFailed("", null);
             } else if (state == TaskState.Finished) {
                 try {
-                    byte[] buffer = ByteArrayUtils.decrypt(this.requestBuffer.toByteArray(), 7);
+                    byte[] buffer = ByteArrayUtils.decrypt(this.responseBuffer.toByteArray(), 7);
                     PacketParser decoder = new PacketParser();
                     // Record type 3 decodes as a TextResponse holding the order id, and 292 as a
                     // ResultPacket.

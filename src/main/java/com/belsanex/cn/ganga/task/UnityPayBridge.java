@@ -41,23 +41,23 @@ public final class UnityPayBridge implements SFOnlinePayResultListener {
         SFOnlineHelper.exit(activity, new ExitCallback(UnityBridge.getInstance(), gameObject, gameMethod));
     }
 
-    public final void charge(Context context, String gameObject, String appPayCode, int priceCent, int qty, String orderId, String userId, String gameMethod) {
+    public final void charge(Context context, String gameObject, String itemName, int unitPrice, int count, String callbackInfo, String callbackUrl, String gameMethod) {
         this.gameObject = gameObject;
         this.gameMethod = gameMethod;
-        // Note that charge passes appPayCode before priceCent, while pay takes priceCent first.
-        SFOnlineHelper.charge(context, appPayCode, priceCent, qty, orderId, userId, this);
+        // Note that charge passes itemName before unitPrice, while pay takes unitPrice first.
+        SFOnlineHelper.charge(context, itemName, unitPrice, count, callbackInfo, callbackUrl, this);
     }
 
-    public final void pay(Context context, String gameObject, int priceCent, String appPayCode, int qty, String orderId, String userId, String gameMethod) {
+    public final void pay(Context context, String gameObject, int unitPrice, String itemName, int count, String callbackInfo, String callbackUrl, String gameMethod) {
         this.gameObject = gameObject;
         this.gameMethod = gameMethod;
-        SFOnlineHelper.pay(context, priceCent, appPayCode, qty, orderId, userId, this);
+        SFOnlineHelper.pay(context, unitPrice, itemName, count, callbackInfo, callbackUrl, this);
     }
 
-    public final void payExtend(Context context, String gameObject, int priceCent, String appPayCode, String channelCode, String orderId, int qty, String userId, String extraData, String gameMethod) {
+    public final void payExtend(Context context, String gameObject, int unitPrice, String itemName, String itemId, String remain, int count, String callbackInfo, String callbackUrl, String gameMethod) {
         this.gameObject = gameObject;
         this.gameMethod = gameMethod;
-        SFOnlineHelper.payExtend(context, priceCent, appPayCode, channelCode, orderId, qty, userId, extraData, this);
+        SFOnlineHelper.payExtend(context, unitPrice, itemName, itemId, remain, count, callbackInfo, callbackUrl, this);
     }
 
     @Override
