@@ -1,7 +1,6 @@
 package com.belsanex.cn.ganga.task;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
@@ -29,7 +28,7 @@ final class InitTask implements Runnable {
     public final void run() {
         // The context is set before initSdk so device info has a context during initialisation.
         DeviceInfo.setContext(this.activity.getApplicationContext());
-        boolean success = this.owner.initSdk((Context) this.activity, this.initListener);
+        boolean success = this.owner.initSdk(this.activity, this.initListener);
         this.owner.getChannel(this.activity).onCreate(this.activity);
         this.owner.getLoginChannel(this.activity).setUserListener(this.activity, this.owner);
         this.owner.afterInit(this.activity);

@@ -29,7 +29,7 @@ final class LogoutTask implements Runnable {
             Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_LOGOUT));
             this.owner.getLoginChannel(this.activity).logout(this.activity, this.logoutParam);
         } catch (Throwable e) {
-            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_LOGOUT)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_LOGOUT) + " e = " + e.toString());
         }
     }
 }

@@ -26,7 +26,7 @@ final class PauseTask implements Runnable {
             // This is logged after the call, so it appears only when onPause returned normally.
             Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_PAUSE));
         } catch (Exception e) {
-            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_PAUSE)) + " e=" + e.toString());
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_PAUSE) + " e=" + e.toString());
         }
     }
 }

@@ -30,7 +30,7 @@ final class PayExtendTask implements Runnable {
             Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY_EXTEND));
             this.owner.payExtend(this.context, this.extendInfo);
         } catch (Exception e) {
-            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_PAY_EXTEND)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY_EXTEND) + " e = " + e.toString());
         }
     }
 }

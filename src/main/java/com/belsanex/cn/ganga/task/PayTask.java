@@ -29,7 +29,7 @@ final class PayTask implements Runnable {
         try {
             this.owner.getPayChannel(this.context).pay(this.context, this.payInfo);
         } catch (Exception e) {
-            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_PAY)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY) + " e = " + e.toString());
         }
     }
 }

@@ -26,7 +26,7 @@ final class ResumeTask implements Runnable {
             Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_RESUME));
             this.owner.getChannel(this.activity).onResume(this.activity);
         } catch (Exception e) {
-            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_RESUME)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_RESUME) + " e = " + e.toString());
         }
     }
 }

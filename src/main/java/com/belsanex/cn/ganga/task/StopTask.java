@@ -26,7 +26,7 @@ final class StopTask implements Runnable {
             Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_STOP));
             this.owner.getChannel(this.activity).onStop(this.activity);
         } catch (Exception e) {
-            Log.w(this.owner.TAG, String.valueOf(IUtils.bytesToString(ByteConstants.LOG_STOP)) + " e = " + e.toString());
+            Log.w(this.owner.TAG, IUtils.bytesToString(ByteConstants.LOG_STOP) + " e = " + e.toString());
         }
     }
 }
