@@ -34,10 +34,10 @@ extends BodyPacket {
         bodyWriter.putShortAt(this.count, 0);
     }
 
-    private void addField(int fieldName, String fieldValue) {
+    private void addField(int fieldId, String fieldValue) {
         this.count = this.count + 1;
         ByteWriter bodyWriter = this.getBody();
-        bodyWriter.writeShort(fieldName);
+        bodyWriter.writeShort(fieldId);
         // A null value still emits its id, with a zero-length string.
         if (fieldValue == null) {
             fieldValue = "";

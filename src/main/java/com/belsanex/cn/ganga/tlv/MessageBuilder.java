@@ -13,7 +13,7 @@ import com.belsanex.cn.ganga.util.DeviceInfo;
  */
 public final class MessageBuilder {
     private int version = 1;
-    private long timestamp = DeviceInfo.getUserIdentity();
+    private long userId = DeviceInfo.getUserIdentity();
     private List packets = new LinkedList();
 
     public final byte[] toBytes() {
@@ -21,7 +21,7 @@ public final class MessageBuilder {
         try {
             w.writeInt(-1610708707);
             w.writeRawByte(this.version);
-            w.writeVarLong(this.timestamp);
+            w.writeVarLong(this.userId);
             w.writeShort(this.packets.size());
             Iterator iterator = this.packets.iterator();
             while (iterator.hasNext()) {

@@ -29,9 +29,9 @@ public final class RecordDecoder {
     private RecordSet decodeRecords(byte[] data, int offset, int length) throws DecodeException {
         RecordSet recordSet = new RecordSet();
         ByteReader reader = new ByteReader(data, offset, length);
-        int iBom = reader.readInt();
+        int marker = reader.readInt();
         // Any other first int rejects the whole input.
-        if (iBom != -1610708706) {
+        if (marker != -1610708706) {
             throw new DecodeException("BM");
         }
         int count = reader.readShort();
