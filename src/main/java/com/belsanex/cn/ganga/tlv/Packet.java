@@ -23,11 +23,7 @@ public abstract class Packet {
      * by default).
      */
     public final void writeHeader(ByteWriter w, int length) {
-        int packetType = this.type;
-        int bodyLength = length;
-        int headerType = packetType;
-        ByteWriter byteWriter = w;
-        byteWriter.writeShort(headerType);
-        byteWriter.writeInt(bodyLength);
+        w.writeShort(this.type);
+        w.writeInt(length);
     }
 }
