@@ -25,13 +25,13 @@ public final class ByteReader {
     }
 
     /**
-     * offset is a length here: limit is start + offset.
+     * length counts from start: limit is start + length.
      */
-    public ByteReader(byte[] data, int start, int offset) {
+    public ByteReader(byte[] data, int start, int length) {
         this.data = data;
         this.start = start;
         this.position = start;
-        this.limit = offset + start;
+        this.limit = length + start;
         this.failed = false;
     }
 

@@ -176,11 +176,11 @@ public final class ByteWriter {
      * Always a new array, of size 0 when nothing was written.
      */
     public final byte[] toByteArray() {
-        byte[] aByte = new byte[this.position - this.start];
+        byte[] bytes = new byte[this.position - this.start];
         if (this.buffer != null) {
-            System.arraycopy(this.buffer, this.start, aByte, 0, this.position - this.start);
+            System.arraycopy(this.buffer, this.start, bytes, 0, this.position - this.start);
         }
-        return aByte;
+        return bytes;
     }
 
     /**
@@ -188,15 +188,15 @@ public final class ByteWriter {
      * without a prefix.
      */
     public final void writeString(String s, int prefixLength) {
-        byte[] aByte;
+        byte[] bytes;
         try {
-            aByte = StringUtils.getBytesUtf8(s);
+            bytes = StringUtils.getBytesUtf8(s);
         }
         catch (Exception e) {
             // Falls back to the platform default charset.
-            aByte = s.getBytes();
+            bytes = s.getBytes();
         }
-        int length = aByte.length;
+        int length = bytes.length;
         switch (prefixLength) {
             case 1: {
                 this.writeRawByte(length);
@@ -210,7 +210,7 @@ public final class ByteWriter {
                 this.writeInt(length);
             }
         }
-        this.writeBytes(aByte);
+        this.writeBytes(bytes);
     }
 
     public final int size() {

@@ -78,9 +78,9 @@ public final class DeviceInfo {
         else
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Sonnenblume";
 
-        File fs = new File(path);
-        if (!fs.exists()) {
-            fs.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         return path;
     }
@@ -368,7 +368,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         return ((TelephonyManager)getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
@@ -384,18 +384,18 @@ public final class DeviceInfo {
         String cid = "";
         String line = "";
         try {
-            Process ikmsg = Runtime.getRuntime().exec("cat /sys/block/mmcblk0/device/cid");
-            InputStreamReader icIn = new InputStreamReader(ikmsg.getInputStream());
-            LineNumberReader lineicIn = new LineNumberReader(icIn);
+            Process process = Runtime.getRuntime().exec("cat /sys/block/mmcblk0/device/cid");
+            InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
+            LineNumberReader lineReader = new LineNumberReader(streamReader);
             while (line != null) {
-                line = lineicIn.readLine();
+                line = lineReader.readLine();
                 if (line != null) {
                     cid = line.trim();
                     break;
                 }
             }
-            lineicIn.close();
-            ikmsg.destroy();
+            lineReader.close();
+            process.destroy();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -50,8 +50,8 @@ public final class Logger {
         }
     }
 
-    public static void logInt(int iValue) {
-        Logger.log(new StringBuilder().append(iValue).toString(), null);
+    public static void logInt(int value) {
+        Logger.log(new StringBuilder().append(value).toString(), null);
     }
 
     public static void logIntValue(String name, int value) {
@@ -62,11 +62,11 @@ public final class Logger {
         Logger.log(sb.toString(), null);
     }
 
-    public static void logStringValue(String name, String vValue) {
+    public static void logStringValue(String name, String value) {
         StringBuilder sb = new StringBuilder();
         sb.append(name);
         sb.append(" = ");
-        sb.append(vValue);
+        sb.append(value);
         Logger.log(sb.toString(), null);
     }
 
