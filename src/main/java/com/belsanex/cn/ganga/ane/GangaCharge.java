@@ -62,11 +62,11 @@ public class GangaCharge implements FREFunction {
 		private SFOnlinePayResultListener payResultListener = new SFOnlinePayResultListener() {
 
 			@Override
-			public void onFailed(String remain) {
+			public void onFailed(String message) {
 				JSONObject jobj = new JSONObject();
 				try {
 					jobj.put("callbackType", "payFailed");
-					jobj.put("data", remain);
+					jobj.put("data", message);
 					if (context != null) {
 						Log.w(GangaContext.TAG, "dispatchStatusEventAsync payFailed");
 						context.dispatchStatusEventAsync(jobj.toString(), "");
@@ -80,11 +80,11 @@ public class GangaCharge implements FREFunction {
 			}
 			
 			@Override
-			public void onSuccess(String remain) {
+			public void onSuccess(String orderId) {
 				JSONObject jobj = new JSONObject();
 				try {
 					jobj.put("callbackType", "paySuccess");
-					jobj.put("data", remain);
+					jobj.put("data", orderId);
 					if (context != null) {
 						Log.w(GangaContext.TAG, "dispatchStatusEventAsync PaySuccess");
 						context.dispatchStatusEventAsync(jobj.toString(), "");

@@ -31,23 +31,23 @@ public class GangaExit implements FREFunction {
 	SFOnlineExitListener exitListener = new SFOnlineExitListener() {
 
 		@Override
-		public void onSDKExit(boolean bool) {
+		public void onSDKExit(boolean isSDKExit) {
 			// Both outcomes use callbackType "exitApp". The data field tells them apart:
-			// "onSDKExitSuccess" when bool is true, otherwise "onSDKExitFail".
-			Log.w(GangaContext.TAG, "GangaExit onSDKExit bool = " + bool);
-			String str = null;
-			if (bool) {
-				str = "onSDKExitSuccess";
+			// "onSDKExitSuccess" when isSDKExit is true, otherwise "onSDKExitFail".
+			Log.w(GangaContext.TAG, "GangaExit onSDKExit bool = " + isSDKExit);
+			String result = null;
+			if (isSDKExit) {
+				result = "onSDKExitSuccess";
 			} else {
-				str = "onSDKExitFail";
+				result = "onSDKExitFail";
 			}
 			
 			JSONObject jobj = new JSONObject();
 			try {
-				Log.w(GangaContext.TAG, "dispatchStatusEventAsync exitApp str = " + str);
+				Log.w(GangaContext.TAG, "dispatchStatusEventAsync exitApp str = " + result);
 				jobj.put("callbackType", "exitApp");
-				if (str != null) {
-					jobj.put("data", str);
+				if (result != null) {
+					jobj.put("data", result);
 				}
 				if (mContext != null) {
 					mContext.dispatchStatusEventAsync(jobj.toString(), "");

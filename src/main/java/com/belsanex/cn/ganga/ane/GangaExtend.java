@@ -49,23 +49,23 @@ public class GangaExtend implements FREFunction {
 		
 		Log.w(GangaContext.TAG, "GangaExtend data = " + data + " callbackCount = " + callbackCount);
 		
-		HashMap<String, SFExpandListener> callback = new HashMap<String, SFExpandListener>();
+		HashMap<String, SFExpandListener> callbacks = new HashMap<String, SFExpandListener>();
 		
 		int count = Integer.valueOf(callbackCount);
 		for (int i = 0; i < count; i++) {
 			// Keys and callbackIndex values start at 1. For example, a count of 3 gives
 			// "callback1", "callback2" and "callback3". A count of 0 or less passes an empty map.
-			final String desp = "callback" + String.valueOf(i + 1);
-			SFExpandListener lis1 = new SFExpandListener () {
+			final String callbackKey = "callback" + String.valueOf(i + 1);
+			SFExpandListener listener = new SFExpandListener () {
 
 				@Override
 				public void onResponse(String tag, String value) {
-					Log.w(GangaContext.TAG, " extendResponse tag = " + tag + " value = " + value + " desp = " + desp);
+					Log.w(GangaContext.TAG, " extendResponse tag = " + tag + " value = " + value + " desp = " + callbackKey);
 					JSONObject jobj = new JSONObject();
 					try {
 						jobj.put("callbackType", "expandcallback");
 						JSONObject jdata = new JSONObject();
-						jdata.put("callbackIndex", desp);
+						jdata.put("callbackIndex", callbackKey);
 						jdata.put("tag", tag);
 						jdata.put("value", value);
 						jobj.put("data", jdata);
@@ -80,18 +80,18 @@ public class GangaExtend implements FREFunction {
 				}
 				
 			};
-			callback.put(desp, lis1);
+			callbacks.put(callbackKey, listener);
 		}
 		
-		// The synchronous return value r is sent as an "expandreturn" event. Any exception while
+		// The synchronous return value result is sent as an "expandreturn" event. Any exception while
 		// building or sending it is ignored.
-		String r = SFOnlineHelper.extend(context.getActivity(), data, callback);
+		String result = SFOnlineHelper.extend(context.getActivity(), data, callbacks);
 		
-		Log.w(GangaContext.TAG, "expandreturn = " + r );
+		Log.w(GangaContext.TAG, "expandreturn = " + result );
 		JSONObject jobj = new JSONObject();
 		try {
 			jobj.put("callbackType", "expandreturn");
-			jobj.put("data", r);
+			jobj.put("data", result);
 			if (context != null) {
 				Log.w(GangaContext.TAG, "dispatchStatusEventAsync expandreturn");
 			context.dispatchStatusEventAsync(jobj.toString(), "");

@@ -19,13 +19,13 @@ public class GangaGetMetaData implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {
 		Log.w(GangaContext.TAG, "GangaGetMetaData calling...");
 		
-		String str = null;
+		String key = null;
 		String metaValue = null;
 		try {
-			// Only the first argument, the metadata key, is read. If reading it fails, str stays
+			// Only the first argument, the metadata key, is read. If reading it fails, key stays
 			// null and no event is sent.
 			String arg0 = args[0].getAsString();
-			str = arg0;
+			key = arg0;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {
@@ -36,12 +36,12 @@ public class GangaGetMetaData implements FREFunction {
 			e.printStackTrace();
 		}
 		
-		if (str != null) {
-			metaValue = IUtils.getMetaDataString(context.getActivity(), str);
+		if (key != null) {
+			metaValue = IUtils.getMetaDataString(context.getActivity(), key);
 			// Falls back to the int lookup when there is no string value. The int is converted to
 			// text, so data is always a string; for example, 5 is sent as "5".
 			if (metaValue == null) {
-				int meta = IUtils.getMetaDataInt(context.getActivity(), str);
+				int meta = IUtils.getMetaDataInt(context.getActivity(), key);
 				metaValue = String.valueOf(meta);
 			}
 			

@@ -17,12 +17,12 @@ public class GangaMusicEnable implements FREFunction {
 		Log.w(GangaContext.TAG, "GangaMusicEnable calling...");
 		// The flag is not returned from call(). It is sent as an "isMusicEnable" event whose data
 		// is a JSON boolean, so ActionScript must listen for it.
-		boolean r = SFOnlineHelper.isMusicEnabled(context.getActivity());
+		boolean enabled = SFOnlineHelper.isMusicEnabled(context.getActivity());
 
 		JSONObject jobj = new JSONObject();
 		try {
 			jobj.put("callbackType", "isMusicEnable");
-			jobj.put("data", r);
+			jobj.put("data", enabled);
 			if (context != null) {
 				Log.w(GangaContext.TAG, "dispatchStatusEventAsync isMusicEnable");
 				context.dispatchStatusEventAsync(jobj.toString(), "");

@@ -69,11 +69,11 @@ public class GangaPay implements FREFunction {
 		private SFOnlinePayResultListener payResultListener = new SFOnlinePayResultListener() {
 
 			@Override
-			public void onFailed(String remain) {
+			public void onFailed(String message) {
 				JSONObject jobj = new JSONObject();
 				try {
 					jobj.put("callbackType", "payFailed");
-					jobj.put("data", remain);
+					jobj.put("data", message);
 					if (context != null) {
 						Log.w(GangaContext.TAG, "dispatchStatusEventAsync payFailed");
 						context.dispatchStatusEventAsync(jobj.toString(), "");
@@ -87,11 +87,11 @@ public class GangaPay implements FREFunction {
 			}
 			
 			@Override
-			public void onSuccess(String remain) {
+			public void onSuccess(String orderId) {
 				JSONObject jobj = new JSONObject();
 				try {
 					jobj.put("callbackType", "paySuccess");
-					jobj.put("data", remain);
+					jobj.put("data", orderId);
 					if (context != null) {
 						Log.w(GangaContext.TAG, "dispatchStatusEventAsync PaySuccess");
 						context.dispatchStatusEventAsync(jobj.toString(), "");

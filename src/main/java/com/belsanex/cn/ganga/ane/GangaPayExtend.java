@@ -54,11 +54,11 @@ public class GangaPayExtend implements FREFunction {
 
         private SFOnlinePayResultListener payResultListener = new SFOnlinePayResultListener() {
             @Override
-            public void onFailed(String remain) {
+            public void onFailed(String message) {
                 JSONObject jobj = new JSONObject();
                 try {
                     jobj.put("callbackType", "payFailed");
-                    jobj.put("data", remain);
+                    jobj.put("data", message);
                     // 通知AIR层支付失败
                     if(null != context) {
                         Log.w("sfwarning", "dispatchStatusEventAsync payFailed");
@@ -73,11 +73,11 @@ public class GangaPayExtend implements FREFunction {
             }
 
             @Override
-            public void onSuccess(String remain) {
+            public void onSuccess(String orderId) {
                 JSONObject jobj = new JSONObject();
                 try {
                     jobj.put("callbackType", "paySuccess");
-                    jobj.put("data", remain);
+                    jobj.put("data", orderId);
                     // 通知AIR层该接口调用成功
                     if(null != context) {
                         Log.w("sfwarning", "dispatchStatusEventAsync PaySuccess");
