@@ -10,8 +10,7 @@ public class GangaExtension implements FREExtension {
 	 */
 	@Override
 	public FREContext createContext(String contextType) {
-		GangaContext ctx = new GangaContext();
-		return ctx;
+		return new GangaContext();
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class GangaGetMetaData implements FREFunction {
 		try {
 			// Only the first argument, the metadata key, is read. If reading it fails, key stays
 			// null and no event is sent.
-			String arg0 = args[0].getAsString();
-			key = arg0;
+			key = args[0].getAsString();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {

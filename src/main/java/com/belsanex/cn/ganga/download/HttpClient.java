@@ -10,8 +10,7 @@ public final class HttpClient {
 
     public HttpClient() {
         handlers = new ArrayList();
-        TaskFactory requestHandler = new UrlPrefixRoute();
-        handlers.add(requestHandler);
+        handlers.add(new UrlPrefixRoute());
     }
 
     /**
