@@ -10,8 +10,7 @@ public final class HttpClient {
 
     public HttpClient() {
         handlers = new ArrayList();
-        TaskFactory requestHandler = new UrlPrefixRoute();
-        handlers.add(requestHandler);
+        handlers.add(new UrlPrefixRoute());
     }
 
     /**
@@ -32,10 +31,10 @@ public final class HttpClient {
             return null;
 
         // 处理请求
-        Task response = handler.createTask(request);
+        Task task = handler.createTask(request);
         if (start)
-            response.start();
+            task.start();
 
-        return response;
+        return task;
     }
 }
