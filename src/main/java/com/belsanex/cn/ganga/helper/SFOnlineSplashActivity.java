@@ -40,7 +40,7 @@ public abstract class SFOnlineSplashActivity extends Activity {
     /**
      * Drawable resource ids in play order, filled once in onCreate.
      */
-    private List resources = new ArrayList() ;
+    private List<Integer> imageIds = new ArrayList<Integer>() ;
     /**
      * True while one image's animation runs; blocks a second chain from starting on top of it.
      */
@@ -53,15 +53,14 @@ public abstract class SFOnlineSplashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //加载启动图
-        int id = 0 ;
         // Stops at the first index with no drawable, so a gap in the numbering ends the sequence.
         // With no images the list stays empty and onResume goes straight to onSplashStop().
         for (int i = 0; ; i++) {
-            id = getResources().getIdentifier( "sfonlie_splash_image_" + i, "drawable", getPackageName());
+            int id = getResources().getIdentifier( "sfonlie_splash_image_" + i, "drawable", getPackageName());
             if ( id == 0 ) {
                 break ;
             } else {
-                resources.add(id) ;
+                imageIds.add(id) ;
             }
         }
         frameLayout = new FrameLayout(this) ;
@@ -113,10 +112,10 @@ public abstract class SFOnlineSplashActivity extends Activity {
     }
 
     final void startAnimationFrom(final int index) {
-        if (resources.size() > index) {
+        if (imageIds.size() > index) {
             if (inAnimation) return ;
             inAnimation = true ;
-            imageView.setImageResource((Integer) resources.get(index)) ;
+            imageView.setImageResource(imageIds.get(index)) ;
             Animation animation = getAnimation() ;
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
