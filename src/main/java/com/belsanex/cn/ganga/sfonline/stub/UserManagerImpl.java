@@ -29,20 +29,20 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 	 */
 	Object loginParams;
 
-    public final void login(Activity act, Object obj) {
+    public final void login(Activity activity, Object customParams) {
 		//记录保存，登陆回调时传回
-		loginParams = obj;
+		loginParams = customParams;
 		// The handler keeps the activity of the login that created it until cleared.
 		if (handler == null) {
 			handler = new LoginHandler(this, IUtils.getMainHandler()
-					.getLooper(), act);
+					.getLooper(), activity);
 		}
 		handler.sendEmptyMessage(4);
     }
 
-    public final void logout(Activity activity,Object paras) {
+    public final void logout(Activity activity,Object customParams) {
 		// No dialog; logout is reported at once with the given params.
-		onLogout(paras);
+		onLogout(customParams);
     }
 
     public final void setUserListener(Activity activity, SFOnlineLoginListener listener) {
