@@ -7,18 +7,18 @@ import com.bribenex.sdk.PayParams;
 
 public class YiJiePay implements IPay {
 
-	private Activity context;
+	private Activity activity;
 
-	public YiJiePay(Activity paramActivity) {
-		this.context = paramActivity;
+	public YiJiePay(Activity activity) {
+		this.activity = activity;
 	}
 
 	public void buyVip() {
 	}
 
-	public void pay(PayParams paramPayParams) {
+	public void pay(PayParams payParams) {
 
-		YiJieSdk.getInstance().pay(this.context, paramPayParams);
+		YiJieSdk.getInstance().pay(this.activity, payParams);
 		
 	}
 

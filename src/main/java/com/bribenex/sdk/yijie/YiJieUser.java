@@ -10,12 +10,12 @@ import com.bribenex.sdk.SDK;
 public class YiJieUser implements IUser 
 {
 	private static final String TAG = "YouYouSDK";
-	private Activity context = null;
+	private Activity activity = null;
 	
-	public YiJieUser(Activity appContext)
+	public YiJieUser(Activity activity)
 	{
-		context = appContext;
-		YiJieSdk.getInstance().initSDK(context, SDK.getInstance().getSDKParams());
+		this.activity = activity;
+		YiJieSdk.getInstance().initSDK(activity, SDK.getInstance().getSDKParams());
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class YiJieUser implements IUser
 	public void login()
 	{
 		Log.d(TAG, "调用MIUser.login开始");
-			YiJieSdk.getInstance().login(context);
+			YiJieSdk.getInstance().login(activity);
 
 		Log.d(TAG, "调用MIUser.login结束");
 	}
@@ -94,7 +94,7 @@ public class YiJieUser implements IUser
 	
 	@Override
 	public void login(int loginType) {
-		YiJieSdk.getInstance().login(context);
+		YiJieSdk.getInstance().login(activity);
 	}
 
 	@Override
