@@ -1,6 +1,7 @@
 package com.bribenex.sdk.yijie;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.bribenex.sdk.utils.SDKTools;
 import com.belsanex.cn.ganga.helper.SFOnlineSplashActivity;
@@ -8,11 +9,9 @@ import com.belsanex.cn.ganga.helper.SFOnlineSplashActivity;
 public class MySplashActivity extends SFOnlineSplashActivity{
 	@Override
 	public void onSplashStop() {
-		Intent intent;
 		try {
-			intent = new Intent(this, Class.forName(SDKTools
-					.getMetaData(this, "game_mainactivity")));
-			startActivity(intent);
+			startActivity(new Intent(this, Class.forName(SDKTools
+					.getMetaData(this, "game_mainactivity"))));
 			finish();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -22,6 +21,6 @@ public class MySplashActivity extends SFOnlineSplashActivity{
 
 	@Override
 	public int getBackgroundColor() {
-		return 0;
+		return Color.TRANSPARENT;
 	}	
 }
