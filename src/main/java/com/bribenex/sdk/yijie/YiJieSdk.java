@@ -145,10 +145,7 @@ public class YiJieSdk{
 				Log.i(TAG, "get请求结果("+url+"):"+statusCode);
 				
 				//一种将HTTP响应内容作为字节数组返回的便利方法	
-				byte[] retData = getMethod.getResponseBody();
-				String ret = new String(retData);
-				
-				return ret;
+				return new String(getMethod.getResponseBody());
 				
 			} catch (Exception e) {
 				
@@ -379,9 +376,9 @@ public class YiJieSdk{
 	/**
 	 * 上报角色数据
 	 * @param params
-	 * @param result_data
+	 * @param key
 	 */
-	public void setData(PlayerParams params, String result_data){
+	public void setData(PlayerParams params, String key){
 		JSONObject jsonData = new JSONObject();
 		try {
 			Log.i(TAG,"setData diao yong");
@@ -401,7 +398,7 @@ public class YiJieSdk{
 				String data = jsonData.toString();
 				Log.i(TAG, "role create time: "+params.getRoleCTime()+"");
 				Log.i(TAG,data);
-				SFOnlineHelper.setData(context, result_data, data);
+				SFOnlineHelper.setData(context, key, data);
 		} catch (JSONException e) {
 
 			e.printStackTrace();
