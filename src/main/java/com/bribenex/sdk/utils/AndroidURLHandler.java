@@ -52,8 +52,7 @@ public class AndroidURLHandler {
 	
 	// 初始化队列线程
 	private void init() {
-		Thread thread = new Thread(new HandlerThread());
-		thread.start();
+		new Thread(new HandlerThread()).start();
 	}
 	
 	class HandlerThread implements Runnable {
@@ -88,10 +87,10 @@ public class AndroidURLHandler {
 	/**
 	 * 发送请求，URL和参数
 	 * 
-	 * @param url
+	 * @param urlModel
 	 */
-	public void put(URLModel url) {
-		queue.add(url);
+	public void put(URLModel urlModel) {
+		queue.add(urlModel);
 	}
 
 	/**
@@ -133,7 +132,7 @@ public class AndroidURLHandler {
 		Log.d(TAG, HQJacksonManager.getInstance().toJson(user));
 		if (null != user) {
 			try {
-				Thread thread = new Thread(new Runnable() {
+				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -158,10 +157,9 @@ public class AndroidURLHandler {
 							Log.d(TAG, "222222222:" + e1.getMessage());
 							e1.printStackTrace();
 						}
-						HttpResponse response;
 						try {
 							
-							response = client.execute(post);
+							HttpResponse response = client.execute(post);
 							String tokenJson = inputStreamToString(response
 									.getEntity().getContent());
 							Log.d(TAG, "tokenJson:" + tokenJson);
@@ -184,8 +182,7 @@ public class AndroidURLHandler {
 							client.getConnectionManager().shutdown();
 						}
 					}
-				});
-				thread.start();
+				}).start();
 			} catch (Exception e) {
 				Log.d(TAG, "1111111:" + e.getMessage());
 				e.printStackTrace();
@@ -205,7 +202,7 @@ public class AndroidURLHandler {
 	public void checkToken(final String url, final LoginResult loginResult,
 			final Map<String, String> loginParam, final FSDKListener listener) {
 			try {
-				Thread t = new Thread(new Runnable() {
+				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -233,8 +230,7 @@ public class AndroidURLHandler {
 								client.getConnectionManager().shutdown();
 							}
 					}
-				});
-				t.start();
+				}).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -277,16 +273,16 @@ public class AndroidURLHandler {
 			
 			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
-			List<NameValuePair> nvps = null;
+			List<NameValuePair> nameValuePairs = null;
 			if (null != params) {
-				Iterator<Entry<String, String>> it = params.entrySet()
+				Iterator<Entry<String, String>> iterator = params.entrySet()
 						.iterator();
-				nvps = new ArrayList<NameValuePair>();
-				while (it.hasNext()) {
-					Entry<String, String> entry = it.next();
-					nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+				nameValuePairs = new ArrayList<NameValuePair>();
+				while (iterator.hasNext()) {
+					Entry<String, String> entry = iterator.next();
+					nameValuePairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				}
-				httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
+				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 				try {
 					client.execute(httpPost);
 				} finally {
