@@ -37,7 +37,7 @@ public class BillingService {
 	 * OnPurchaseCompleted.
 	 */
 	public void Buy(String objectName, String methodName,
-			String productName, String developerPayload) {
+			String productId, String developerPayload) {
 		mPurchaseCallbackParam = new CallbackParams(objectName, methodName);
 	}
 

@@ -16,44 +16,44 @@ public class FSDKBillingService extends BillingService {
 
     private static final String TAG = "FSDKPay";
     @Override
-    public void PendingTransCheck(String extra, String unity_type) {
-        super.PendingTransCheck(extra, unity_type);
+    public void PendingTransCheck(String objectName, String methodName) {
+        super.PendingTransCheck(objectName, methodName);
         // An empty JSON array means this service never reports pending transactions.
         OnPendingTransCheckComplete(0, "[]");
     }
 
     @Override
-    public void Buy(String productID, String quantity, String extra, String unity_type) {
-        super.Buy(productID, quantity, extra, unity_type);
+    public void Buy(String objectName, String methodName, String productId, String developerPayload) {
+        super.Buy(objectName, methodName, productId, developerPayload);
         try{
-            final PaymentParams pps = new PaymentParams(unity_type);
-            LogUtils.d(TAG, "FSDK pps: " + pps);
+            final PaymentParams paymentParams = new PaymentParams(developerPayload);
+            LogUtils.d(TAG, "FSDK pps: " + paymentParams);
 
             // The payment runs on the main thread. An exception thrown inside the Runnable is
             // outside this try, which only covers building PaymentParams and posting.
             SDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    PayParams payparams = new PayParams();
-                    payparams.setProductId(pps.getProductId());
-                    payparams.setProductName(pps.getProductName());
-                    payparams.setPrice(pps.getProductPrice());
-                    payparams.setOrderId(pps.getOrderId());
-                    payparams.setExchangeRate(pps.getExchangeRate());
-                    payparams.setExtension(pps.getExtension());//透传消息
-                    payparams.setServerId(pps.getServerId());
-                    payparams.setServerName(pps.getServerName());
-                    payparams.setNotifyUri(pps.getNotifyUrl());
-                    payparams.setChannel(SDK.getInstance().getCurrChannel());
-                    payparams.setBuyNum(pps.getBuyNum());
-                    payparams.setRoleId(pps.getRoleId());
-                    payparams.setRoleLevel(pps.getRoleLevel());
-                    payparams.setDeviceId(pps.getDeviceId());
-                    payparams.setDeviceInfo(pps.getDeviceInfo());
+                    PayParams payParams = new PayParams();
+                    payParams.setProductId(paymentParams.getProductId());
+                    payParams.setProductName(paymentParams.getProductName());
+                    payParams.setPrice(paymentParams.getProductPrice());
+                    payParams.setOrderId(paymentParams.getOrderId());
+                    payParams.setExchangeRate(paymentParams.getExchangeRate());
+                    payParams.setExtension(paymentParams.getExtension());//透传消息
+                    payParams.setServerId(paymentParams.getServerId());
+                    payParams.setServerName(paymentParams.getServerName());
+                    payParams.setNotifyUri(paymentParams.getNotifyUrl());
+                    payParams.setChannel(SDK.getInstance().getCurrChannel());
+                    payParams.setBuyNum(paymentParams.getBuyNum());
+                    payParams.setRoleId(paymentParams.getRoleId());
+                    payParams.setRoleLevel(paymentParams.getRoleLevel());
+                    payParams.setDeviceId(paymentParams.getDeviceId());
+                    payParams.setDeviceInfo(paymentParams.getDeviceInfo());
                     // The order data goes to HQMsgManager before FPay.pay starts the payment.
-                    HQMsgManager.getInstance().payData(payparams);//用于发送报文
+                    HQMsgManager.getInstance().payData(payParams);//用于发送报文
 
-                    FPay.getInstance().pay(payparams);
+                    FPay.getInstance().pay(payParams);
                 }
             });
         } catch (Exception e) {
@@ -65,8 +65,8 @@ public class FSDKBillingService extends BillingService {
     }
 
     @Override
-    public void FinishTranscation(String id, String extra, String unity_type) {
-        super.FinishTranscation(id, extra, unity_type);
+    public void FinishTranscation(String objectName, String methodName, String purchaseInfo) {
+        super.FinishTranscation(objectName, methodName, purchaseInfo);
         OnFinishTranscationCompleted(0, "");
     }
 
@@ -78,8 +78,8 @@ public class FSDKBillingService extends BillingService {
     }
 
     @Override
-    public void Init(String id, String extra, String unity_type) {
-        super.Init(id, extra, unity_type);
+    public void Init(String objectName, String methodName, String publicKey) {
+        super.Init(objectName, methodName, publicKey);
         OnSetupCompleted(0, "");
     }
 }
