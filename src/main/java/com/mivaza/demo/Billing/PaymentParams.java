@@ -24,28 +24,28 @@ public class PaymentParams {
     public PaymentParams(String params) throws Exception {
         // Limit -1 keeps trailing empty fields. For example, "a||" splits into 3 fields, while the
         // default split would give 1. A request whose last fields are empty still counts 14.
-        String[] arr = params.split("\\|", -1);
+        String[] fields = params.split("\\|", -1);
         // Fewer than 14 fields throws with the raw string in the message. Fields beyond index 13
         // are ignored.
-        if(arr.length < PARAM_COUNT) {
+        if(fields.length < PARAM_COUNT) {
             throw new Exception("Payment Params count error! params: " + params);
         }
-        setProductId(arr[0]);
-        setProductName(arr[1]);
+        setProductId(fields[0]);
+        setProductName(fields[1]);
         // Fields 2, 9 and 11 must be decimal integers. An empty or non-numeric value makes
         // Integer.parseInt throw NumberFormatException out of the constructor.
-        setProductPrice(Integer.parseInt(arr[2]));
-        setOrderId(arr[3]);
-        setExtension(arr[4]);
-        setExchangeRate(arr[5]);
-        setNotifyUrl(arr[6]);
-        setServerId(arr[7]);
-        setServerName(arr[8]);
-        setBuyNum(Integer.parseInt(arr[9]));
-        setRoleId(arr[10]);
-        setRoleLevel(Integer.parseInt(arr[11]));
-        setDeviceId(arr[12]);
-        setDeviceInfo(arr[13]);
+        setProductPrice(Integer.parseInt(fields[2]));
+        setOrderId(fields[3]);
+        setExtension(fields[4]);
+        setExchangeRate(fields[5]);
+        setNotifyUrl(fields[6]);
+        setServerId(fields[7]);
+        setServerName(fields[8]);
+        setBuyNum(Integer.parseInt(fields[9]));
+        setRoleId(fields[10]);
+        setRoleLevel(Integer.parseInt(fields[11]));
+        setDeviceId(fields[12]);
+        setDeviceInfo(fields[13]);
 
     }
 
