@@ -30,13 +30,13 @@ public class FSDKHandler extends SdkHandler {
      * This is static, so UploadInfo uses the Activity of the handler constructed last. The
      * constructor casts its argument, so passing a non-Activity Context throws ClassCastException.
      */
-    private static Activity context;
+    private static Activity activity;
     private boolean m_isLoginedIn = false;
     private OnUnityRequestListener m_loginListener;
     private OnUnityRequestListener m_loginOutListener;
-    public FSDKHandler(Context activity) {
-        super(activity);
-        context = (Activity) activity;
+    public FSDKHandler(Context context) {
+        super(context);
+        activity = (Activity) context;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FSDKHandler extends SdkHandler {
             playerParam.setChannel(SDK.getInstance().getCurrChannel());
 
             //获取设备ID，取不到时用序列号代替
-            TelephonyManager phoneMgr=(TelephonyManager) context
+            TelephonyManager phoneMgr=(TelephonyManager) activity
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // If this throws, for example a SecurityException without phone-state permission, the
             // outer catch only logs it and no role info is uploaded.
