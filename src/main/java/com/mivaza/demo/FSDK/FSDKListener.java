@@ -67,8 +67,8 @@ public class FSDKListener implements ISDKListener {
         Log.d(TAG, "payCallBack code="+String.valueOf(retStatus)+
                 ";msg="+retMessage+";data="+retData);
         if (1 == retStatus) {
-            BillingManager pManager =  BillingManager.GetInstance();
-            BillingService service = pManager.GetBillingService();
+            BillingManager billingManager =  BillingManager.GetInstance();
+            BillingService service = billingManager.GetBillingService();
 
             // The PurchaseInfo has empty fields, so the caller receives a one-element array with
             // no order details. The purchase is reported before the payment data is forwarded to
@@ -85,8 +85,8 @@ public class FSDKListener implements ISDKListener {
 
             HQMsgManager.getInstance().payCallBack(params);
         }else{
-            BillingManager pManager =  BillingManager.GetInstance();
-            BillingService service = pManager.GetBillingService();
+            BillingManager billingManager =  BillingManager.GetInstance();
+            BillingService service = billingManager.GetBillingService();
             // A failed payment reuses code 102 and passes the SDK message through.
             service.OnPurchaseCompleted(102, retMessage);
         }
@@ -98,12 +98,12 @@ public class FSDKListener implements ISDKListener {
                 + "  retMessage=" + retMessage);
 
         //调用功能函数
-        Dialog dialog1=new Dialog(context);
-        dialog1.setTitle("Status="+retStatus+";Message="+retMessage);
-        TextView tView=new TextView(dialog1.getContext());
-        dialog1.setContentView(tView);
+        Dialog dialog=new Dialog(context);
+        dialog.setTitle("Status="+retStatus+";Message="+retMessage);
+        TextView textView=new TextView(dialog.getContext());
+        dialog.setContentView(textView);
 
-        dialog1.show();
+        dialog.show();
     }
 
     @Override
