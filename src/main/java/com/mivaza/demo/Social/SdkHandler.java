@@ -27,7 +27,7 @@ public abstract class SdkHandler {
 	public void InitSdk(Context context) {
 	}
 
-	public void Stop(Activity paramActivity) {
+	public void Stop(Activity activity) {
 	}
 
 	public void SetDefaultLoginOutListener(OnUnityRequestListener loginOutListener) {
@@ -36,13 +36,13 @@ public abstract class SdkHandler {
 	public void SetDefaultLoginListener(OnUnityRequestListener loginListener) {
 	}
 
-	public void Start(Activity paramActivity) {
+	public void Start(Activity activity) {
 	}
 
-	public void Resume(Activity paramActivity) {
+	public void Resume(Activity activity) {
 	}
 
-	public void Pause(Activity paramActivity) {
+	public void Pause(Activity activity) {
 	}
 
 	public void Exit() {
@@ -51,19 +51,19 @@ public abstract class SdkHandler {
 	public void BackPressed(Activity activity) {
 	}
 
-	public void ReStart(Activity paramActivity) {
+	public void ReStart(Activity activity) {
 	}
 
-	public void NewIntent(Activity paramActivity, Intent paramIntent) {
+	public void NewIntent(Activity activity, Intent intent) {
 	}
 
-	public void Destroy(Activity paramActivity) {
+	public void Destroy(Activity activity) {
 	}
 
-	public void ActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent paramIntent) {
+	public void ActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 	}
 
-	public void ConfigurationChanged(Configuration paramConfiguration) {
+	public void ConfigurationChanged(Configuration newConfig) {
 	}
 
 	public abstract boolean IsLoggedIn();
