@@ -39,12 +39,12 @@ public class SdkSocial {
 	private SdkSocial(final Context context) {
 		mainContext = context;
 		mainActivity = (Activity)context;
-		SdkHandler sdkFHandler = new FSDKHandler(context);
+		SdkHandler fsdkHandler = new FSDKHandler(context);
 		// Login results go to the "[CallBack]" object's OnSNSLoginCallBack until
 		// SetDefaultLoginlistener or SocialLogin re-registers.
-		sdkFHandler.SetDefaultLoginListener(m_loginListener.RegisterCallBack("HuaQingSDK", "[CallBack]", "OnSNSLoginCallBack"));
+		fsdkHandler.SetDefaultLoginListener(m_loginListener.RegisterCallBack("HuaQingSDK", "[CallBack]", "OnSNSLoginCallBack"));
 		LogUtils.i("SdkSocial","HuaQingSDK set default listener!");
-		mSdkHandlers.put("HuaQingSDK", sdkFHandler);
+		mSdkHandlers.put("HuaQingSDK", fsdkHandler);
 	}
 
 	/**
@@ -71,24 +71,21 @@ public class SdkSocial {
 	public boolean IsSocialLoggedIn(String platformName) {
 		LogUtils.i("SdkSocial",platformName + "IsSocialLoggedIn");
 		if (mSdkHandlers.containsKey(platformName)) {
-			SdkHandler sdkHandler = mSdkHandlers.get(platformName);
-			return sdkHandler.IsLoggedIn();
+			return mSdkHandlers.get(platformName).IsLoggedIn();
 		}
 		return false;
 	}
 
-	public void SetDefaultLoginOutlistener(String platformName, String gameObjectNmae, String methodName) {
+	public void SetDefaultLoginOutlistener(String platformName, String gameObjectName, String methodName) {
 		if (mSdkHandlers.containsKey(platformName)) {
-			SdkHandler sdkHandler = mSdkHandlers.get(platformName);
-			sdkHandler.SetDefaultLoginOutListener(m_loginOutListener.RegisterCallBack(platformName, gameObjectNmae, methodName));
+			mSdkHandlers.get(platformName).SetDefaultLoginOutListener(m_loginOutListener.RegisterCallBack(platformName, gameObjectName, methodName));
 			LogUtils.i("SdkSocial",platformName + " set default logout listener!");
 		}
 	}
 
 	public void SetDefaultLoginlistener(String platformName, String gameObjectName, String methodName) {
 		if (mSdkHandlers.containsKey(platformName)) {
-			SdkHandler sdkHandler = mSdkHandlers.get(platformName);
-			sdkHandler.SetDefaultLoginListener(m_loginListener.RegisterCallBack(platformName, gameObjectName, methodName));
+			mSdkHandlers.get(platformName).SetDefaultLoginListener(m_loginListener.RegisterCallBack(platformName, gameObjectName, methodName));
 			LogUtils.i("SdkSocial",platformName + " set default login listener!");
 		}
 	}
@@ -98,80 +95,70 @@ public class SdkSocial {
 		// HashMap iteration order is unspecified, so handlers receive lifecycle calls in no fixed
 		// order.
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.ActivityResult(activity, requestCode, resultCode, data);
+			entry.getValue().ActivityResult(activity, requestCode, resultCode, data);
 		}
 	}
 
 	public void SocailBackPressed(Activity activity) {
 		LogUtils.i("SdkSocial","SocailBackPressed");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.BackPressed(activity);
+			entry.getValue().BackPressed(activity);
 		}
 	}
 
 	public void SocailDestroy(Activity activity) {
 		LogUtils.i("SdkSocial","SocailDestroy");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.Destroy(activity);
+			entry.getValue().Destroy(activity);
 		}
 	}
 
 	public void SocailNewIntent(Activity activity,Intent intent) {
 		LogUtils.i("SdkSocial","SocailNewIntent");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.NewIntent(activity,intent);
+			entry.getValue().NewIntent(activity,intent);
 		}
 	}
 
 	public void SocailPause(Activity activity) {
 		LogUtils.i("SdkSocial","SocailPause");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.Pause(activity);
+			entry.getValue().Pause(activity);
 		}
 	}
 
 	public void SocailReStart(Activity activity) {
 		LogUtils.i("SdkSocial","SocailReStart");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.ReStart(activity);
+			entry.getValue().ReStart(activity);
 		}
 	}
 
 	public void SocailResume(Activity activity) {
 		LogUtils.i("SdkSocial","SocailResume");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.Resume(activity);
+			entry.getValue().Resume(activity);
 		}
 	}
 
 	public void SocailStart(Activity activity) {
 		LogUtils.i("SdkSocial","SocailStart");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.Start(activity);
+			entry.getValue().Start(activity);
 		}
 	}
 
 	public void SocailStop(Activity activity) {
 		LogUtils.i("SdkSocial","SocailStop");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.Stop(activity);
+			entry.getValue().Stop(activity);
 		}
 	}
 
 	public void SociaGetFriendsList(String platformName,String gameObjectName, String methodName) {
 		LogUtils.i("SdkSocial",platformName + "SociaGetFriendsList");
 		if (mSdkHandlers.containsKey(platformName)) {
-			SdkHandler sdkHandler = mSdkHandlers.get(platformName);
-			sdkHandler.GetFriendsList(m_GetFriendsListListener.RegisterCallBack(platformName, gameObjectName, methodName));
+			mSdkHandlers.get(platformName).GetFriendsList(m_GetFriendsListListener.RegisterCallBack(platformName, gameObjectName, methodName));
 		} else {
 			// Registering first lets the error reach the caller's requested object and method, not
 			// the previous target.
@@ -183,8 +170,7 @@ public class SdkSocial {
 	public void SocialConfigurationChanged(Configuration newConfig) {
 		LogUtils.i("SdkSocial","SocialConfigurationChanged");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.ConfigurationChanged(newConfig);
+			entry.getValue().ConfigurationChanged(newConfig);
 		}
 	}
 
@@ -194,8 +180,7 @@ public class SdkSocial {
 	public void SocialExit(String platformName) {
 		LogUtils.i("SdkSocial",platformName + "SocialExit");
 		if (mSdkHandlers.containsKey(platformName)) {
-			SdkHandler sdkHandler = mSdkHandlers.get(platformName);
-			sdkHandler.Exit();
+			mSdkHandlers.get(platformName).Exit();
 		}
 	}
 
@@ -206,8 +191,7 @@ public class SdkSocial {
 	public void SocialInit() {
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
 			LogUtils.i("SdkSocial",entry.getKey() + " SocialInit");
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.InitSdk(mainContext);
+			entry.getValue().InitSdk(mainContext);
 		}
 	}
 
@@ -233,8 +217,7 @@ public class SdkSocial {
 	public void SocialLoginOut(String platformName, String gameObjectName, String methodName) {
 		LogUtils.i("SdkSocial",platformName + "SocialLoginOut");
 		if (mSdkHandlers.containsKey(platformName)) {
-			SdkHandler sdkHandler = mSdkHandlers.get(platformName);
-			sdkHandler.LoginOut(m_loginOutListener.RegisterCallBack(platformName, gameObjectName, methodName));
+			mSdkHandlers.get(platformName).LoginOut(m_loginOutListener.RegisterCallBack(platformName, gameObjectName, methodName));
 		} else {
 			m_loginOutListener.RegisterCallBack(platformName, gameObjectName, methodName);
 			m_loginOutListener.OnRequestCompleted(SocialResult.SocialResultCode.ERROR, SocialResult.StringToJSONObject(SocialResult.KEY_SOCIAL_ERROR, "The Social is not exist!"));
@@ -244,8 +227,7 @@ public class SdkSocial {
 	public void SocialSaveInstanceState(Bundle outState) {
 		LogUtils.i("SdkSocial","SocialSaveInstanceState");
 		for (Map.Entry<String, SdkHandler> entry : mSdkHandlers.entrySet()) {
-			SdkHandler sdkHandler = entry.getValue();
-			sdkHandler.SaveInstanceState(outState);
+			entry.getValue().SaveInstanceState(outState);
 		}
 	}
 
@@ -255,8 +237,7 @@ public class SdkSocial {
 	public void SocialUploadInfo(String platformName, String value) {
 		LogUtils.i("SdkSocial",platformName + "SocialUploadInfo");
 		if (mSdkHandlers.containsKey(platformName)) {
-			SdkHandler sdkHandler = mSdkHandlers.get(platformName);
-			sdkHandler.UploadInfo(value);
+			mSdkHandlers.get(platformName).UploadInfo(value);
 		}
 	}
 }
