@@ -17,18 +17,18 @@ public class OnUnityBaseRequestListener extends OnUnityRequestListener {
     public void OnRequestCompleted(SocialResult.SocialResultCode result,
                                    JSONObject data) {
         try {
-            JSONObject SuccessData = new JSONObject();
-            SuccessData.put(SocialResult.KEY_SOCIAL_PLATFORM, GetPlatformName());
-            SuccessData.put(SocialResult.KEY_SOCIAL_RESULT, result.getValue());
+            JSONObject resultJson = new JSONObject();
+            resultJson.put(SocialResult.KEY_SOCIAL_PLATFORM, GetPlatformName());
+            resultJson.put(SocialResult.KEY_SOCIAL_RESULT, result.getValue());
             // A null data omits the SocialData key entirely rather than sending null.
             if (data != null) {
-                SuccessData.put(SocialResult.KEY_SOCIAL_DATA, data);
+                resultJson.put(SocialResult.KEY_SOCIAL_DATA, data);
             }
             LogUtils.i("SdkSocial","On Complete! Send Message To Unity" +
                     " Obj:" + GetObjectName() +
                     "MethodName:" + GetMethodName() +
-                    "data:" + SuccessData.toString());
-            UnityPlayer.UnitySendMessage(GetObjectName(), GetMethodName(), SuccessData.toString());
+                    "data:" + resultJson.toString());
+            UnityPlayer.UnitySendMessage(GetObjectName(), GetMethodName(), resultJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
