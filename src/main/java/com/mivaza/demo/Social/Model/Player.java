@@ -40,23 +40,23 @@ public class Player
             return params;
         }
     }
-    public static JSONObject GetJsonArray(ArrayList<Player> friendlist)
+    public static JSONObject GetJsonArray(ArrayList<Player> friendList)
     {
     	JSONObject json = new JSONObject();
-    	JSONArray js = new JSONArray();
-    	if(friendlist != null)
+    	JSONArray friends = new JSONArray();
+    	if(friendList != null)
     	{
-    		for(int i = 0; i < friendlist.size(); i++ )
+    		for(int i = 0; i < friendList.size(); i++ )
         	{
         		try {
-    				js.put(i, friendlist.get(i).GetJson());
+    				friends.put(i, friendList.get(i).GetJson());
     			} catch (JSONException e) {
     				e.printStackTrace();
     			}
         	}
     	}
     	try {
-			json.put("Friends", js);
+			json.put("Friends", friends);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -16,19 +16,19 @@ public class SpecialParams
 	private final int PARAM_COUNT = 11;
 	public SpecialParams(String params) throws Exception
 	{
-		String[] roleinfo = params.split("\\|", -1);
-		if (roleinfo.length < PARAM_COUNT) throw new Exception("Special Params count error! params: " + params);
-		this.setType(roleinfo[0]);
-		this.setRoleId(roleinfo[1]);
-		this.setRoleName(roleinfo[2]);
-		this.setRoleLevel(Integer.parseInt(roleinfo[3]));
-		this.setPartyName(roleinfo[4]);
-		this.setGender(roleinfo[5]);
-		this.setRoleCreateTime(roleinfo[6]);
-		this.setRolePower(Long.parseLong(roleinfo[7]));
-		this.setBalance(roleinfo[8]);
-		this.setServerId(roleinfo[9]);
-		this.setServerName(roleinfo[10]);
+		String[] fields = params.split("\\|", -1);
+		if (fields.length < PARAM_COUNT) throw new Exception("Special Params count error! params: " + params);
+		this.setType(fields[0]);
+		this.setRoleId(fields[1]);
+		this.setRoleName(fields[2]);
+		this.setRoleLevel(Integer.parseInt(fields[3]));
+		this.setPartyName(fields[4]);
+		this.setGender(fields[5]);
+		this.setRoleCreateTime(fields[6]);
+		this.setRolePower(Long.parseLong(fields[7]));
+		this.setBalance(fields[8]);
+		this.setServerId(fields[9]);
+		this.setServerName(fields[10]);
 	}
 	public String getBalance()
 	{
