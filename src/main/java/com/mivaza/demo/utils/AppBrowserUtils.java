@@ -18,16 +18,16 @@ import java.util.List;
 
 public class AppBrowserUtils {
 
-	public static void OpenAppBrowser(Context context,String packagename,String marketPkg, String marketUrl){
+	public static void OpenAppBrowser(Context context,String packageName,String marketPkg, String marketUrl){
 		
-		HashSet<String> gpMarketPkgs = queryInstalledMarketPkgs(context);
+		HashSet<String> installedMarketPkgs = queryInstalledMarketPkgs(context);
 		
-		if (!gpMarketPkgs.contains(marketPkg)) {
+		if (!installedMarketPkgs.contains(marketPkg)) {
 			//未安装目标应用市场，通过链接打开或下载
 			launchUrlDetail(marketUrl, context);
 		}else{
 			//有应用市场，直接打开应用详情
-			launchAppDetail(packagename, marketPkg, context);
+			launchAppDetail(packageName, marketPkg, context);
 		}
 	}
 	
@@ -64,14 +64,14 @@ public class AppBrowserUtils {
     	Uri uri = Uri.parse(url);
     	if(url.trim().endsWith(".apk")){
     		Log.i("AppBrowserUtils", "launchUrlDetail Start Download1.");
-    		DownloadManager dm = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-    		DownloadManager.Request down = new DownloadManager.Request(uri);
+    		DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+    		DownloadManager.Request request = new DownloadManager.Request(uri);
     		//只允许使用wifi下载
-    		down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);  
+    		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);  
     		//下载时和完成后都在通知栏显示
-    		down.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+    		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
     		// 不在下载界面中显示
-    		down.setVisibleInDownloadsUi(false);
+    		request.setVisibleInDownloadsUi(false);
 			// 设置下载的路径
     		PackageManager packageManager = context.getApplicationContext().getPackageManager();
     		ApplicationInfo applicationInfo = null;
@@ -81,17 +81,16 @@ public class AppBrowserUtils {
     			applicationInfo = null;
     		}
     		final String appName = (String)(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
-    		down.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, appName+".apk");
+    		request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, appName+".apk");
 			// 将下载请求加入下载队列
-    		long id = dm.enqueue(down);
+    		long id = downloadManager.enqueue(request);
     		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
     		editor.putLong("CurrentDownloadGameId", id);
     		editor.commit();
     		Log.i("AppBrowserUtils", "launchUrlDetail Start Download2.");
     	}else{
     		Log.i("AppBrowserUtils", "launchUrlDetail Open WebPage1.");
-    		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-    		context.startActivity(intent);
+    		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     		Log.i("AppBrowserUtils", "launchUrlDetail Open WebPage2.");
     	}
     }
