@@ -17,8 +17,7 @@ public class ClipboardTools {
 			@Override
 			public void run() {
 				clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("data", text);
-                clipboard.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(ClipData.newPlainText("data", text));
 			}
 		});
     }

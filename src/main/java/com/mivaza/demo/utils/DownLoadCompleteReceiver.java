@@ -34,15 +34,15 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 
 	private static void installApk(Context context, long downloadApkId) {
 		Log.i("DownloadManager", "Start install");
-		DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-		Intent install = new Intent(Intent.ACTION_VIEW);
-		Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadApkId);
+		DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		Intent installIntent = new Intent(Intent.ACTION_VIEW);
+		Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadApkId);
 		if (downloadFileUri != null) {
 			Log.i("DownloadManager", "file = "+downloadFileUri.toString());
-			install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			context.startActivity(install);
+			installIntent.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
+			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			context.startActivity(installIntent);
 		} else {
 			Log.e("DownloadManager", "download error");
 		}
