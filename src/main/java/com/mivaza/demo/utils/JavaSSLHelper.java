@@ -26,16 +26,16 @@ public class JavaSSLHelper {
 	    /**
 	     * Call this with the raw bytes of your certificate. The certificate
 	     * becomes the only trusted CA of the default HTTPS socket factory.
-	     * @param cert_raw
+	     * @param certificateBytes
 	     * the certificates raw bytes
 	     */
-	    public static void trust(byte[] cert_raw)
+	    public static void trust(byte[] certificateBytes)
 	    {
 	        try
 	        {
 	            CertificateFactory cf = CertificateFactory.getInstance("X.509");
 	 
-	            InputStream caInput = new BufferedInputStream(new ByteArrayInputStream(cert_raw));
+	            InputStream caInput = new BufferedInputStream(new ByteArrayInputStream(certificateBytes));
 	            Certificate ca;
 	            try {
 	                ca = cf.generateCertificate(caInput);
@@ -46,23 +46,21 @@ public class JavaSSLHelper {
 	            }
 	 
 	            // build key store with ca certificate
-	            String keyStoreType = KeyStore.getDefaultType();
-	            KeyStore keyStore = KeyStore.getInstance(keyStoreType);
+	            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 	 
 	            keyStore.load(null, null);
 	            keyStore.setCertificateEntry("ca", ca);
 
 	            // Create a TrustManager that trusts the CAs in our KeyStore
-	            String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
-	            TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
+	            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 	            tmf.init(keyStore);
 	 
 	            // Create a SSLContext that uses our TrustManager
 	            try {
-	                SSLContext context = SSLContext.getInstance("TLS");
+	                SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	                context.init(null, tmf.getTrustManagers(), null);
-	                HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+	                sslContext.init(null, tmf.getTrustManagers(), null);
+	                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 	                final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 	                HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
 							
