@@ -11,23 +11,23 @@ public final class AppInfoPacket extends BufferedPacket {
 
 		// A null value becomes an empty string, so the three fields always keep the order of
 		// device id, subscriber id and SD card CID.
-		String p1 = Utils.getDeviceId2();
-		String p2 = Utils.getSubscriberId2();
-		String p3 = Utils.getSdCardCid();
+		String deviceId = Utils.getDeviceId2();
+		String subscriberId = Utils.getSubscriberId2();
+		String sdCardCid = Utils.getSdCardCid();
 
-		if (p1 == null)
-			p1 = "";
-		if (p2 == null) {
-			p2 = "";
+		if (deviceId == null)
+			deviceId = "";
+		if (subscriberId == null) {
+			subscriberId = "";
 		}
-		if (p3 == null) {
-			p3 = "";
+		if (sdCardCid == null) {
+			sdCardCid = "";
 		}
 
-		w.writeStringWithLengthType(p1, 2);
-		w.writeStringWithLengthType(p2, 2);
+		w.writeStringWithLengthType(deviceId, 2);
+		w.writeStringWithLengthType(subscriberId, 2);
 
-		w.writeStringWithLengthType(p3, 2);
+		w.writeStringWithLengthType(sdCardCid, 2);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public final class PacketParser {
 			int count = reader.readShort();
 			// This is a coarse bound that compares the entry count with the bytes left. Each entry
 			// still needs its own length check.
-			if ((reader.failed) || (count > reader.remaining())) {
+			if (reader.failed || count > reader.remaining()) {
 				throw new DecodeException("BP");
 			}
 
@@ -44,7 +44,7 @@ public final class PacketParser {
 				int len = reader.readInt();
 				// A body longer than the remaining bytes aborts the whole batch, not just this
 				// entry.
-				if ((reader.failed) || (len > reader.remaining())) {
+				if (reader.failed || len > reader.remaining()) {
 					throw new DecodeException("BP");
 				}
 

@@ -4,7 +4,7 @@ import com.belsanex.cn.ganga.base.PayInfo;
 import com.belsanex.cn.ganga.utils.PacketWriter;
 
 public final class PayPacket extends BufferedPacket {
-	public PayPacket(PayInfo order, String sdk, String sdkuserid) {
+	public PayPacket(PayInfo order, String channelUserId, String token) {
 		super(2);
 
 		PacketWriter w = getBuffer();
@@ -27,9 +27,9 @@ public final class PayPacket extends BufferedPacket {
 		// Integer.MAX_VALUE.
 		w.writeInt(order.unitPrice * order.defaultCount);
 
-		w.writeStringWithLengthType(sdk, 2);
+		w.writeStringWithLengthType(channelUserId, 2);
 
-		w.writeStringWithLengthType(sdkuserid, 2);
+		w.writeStringWithLengthType(token, 2);
 	}
 
 	@Override
