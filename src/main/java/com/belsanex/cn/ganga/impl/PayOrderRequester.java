@@ -26,7 +26,6 @@ import com.belsanex.cn.ganga.protocol.TokenPacket;
 import com.belsanex.cn.ganga.download.Request;
 import com.belsanex.cn.ganga.download.RequestDispatcher;
 import com.belsanex.cn.ganga.download.StateListener;
-import com.belsanex.cn.ganga.download.Task;
 import com.belsanex.cn.ganga.download.TaskState;
 import com.belsanex.cn.ganga.utils.ByteArrayUtils;
 import com.belsanex.cn.ganga.utils.FileLogger;
@@ -39,22 +38,22 @@ import java.util.Map;
  * 生成订单号请求类，支付之前需要预请求订单号
  */
 public final class PayOrderRequester implements StateListener, DoAfter {
-    private PacketWriter packer;
-    private RequestDispatcher channel;
+    private PacketWriter responseBuffer;
+    private RequestDispatcher dispatcher;
     private DoAfter callback;
     private ProgressDialog progressDialog;
     private PayInfo payInfo;
 
     public PayOrderRequester() {
-        this.channel = new RequestDispatcher();
-        this.packer = new PacketWriter();
+        this.dispatcher = new RequestDispatcher();
+        this.responseBuffer = new PacketWriter();
     }
 
     /**************************************** StateListener（请求状态的监听器） **************************************/
 
     @Override
     public void onStateChanged(TaskState state) {
-        if ((state == TaskState.Started)) { // 暂不处理
+        if (state == TaskState.Started) { // 暂不处理
         } else if ((state == TaskState.Canceled)
                 || (state == TaskState.Error)
                 || (state == TaskState.Stopped)) {
@@ -63,7 +62,7 @@ public final class PayOrderRequester implements StateListener, DoAfter {
         } else if (state == TaskState.Finished) {
             try {
                 byte[] responseBytes = ByteArrayUtils.decrypt(
-                        this.packer.toByteArray(), 7); // 解密接收到的数据
+                        this.responseBuffer.toByteArray(), 7); // 解密接收到的数据
 
                 // 按消息类型注册解码器
                 PacketParser parser = new PacketParser();
@@ -73,7 +72,7 @@ public final class PayOrderRequester implements StateListener, DoAfter {
                 PacketBatch batch = parser.parse(responseBytes); // 解析数据包
 
                 if (batch != null) {
-                    ResultPacket errorPacket = (ResultPacket) batch
+                    ResultPacket callbackUrlPacket = (ResultPacket) batch
                             .getMessage(292);
 
                     TextResponse response = (TextResponse) batch
@@ -81,9 +80,9 @@ public final class PayOrderRequester implements StateListener, DoAfter {
 
                     SFCbUrl cbUrl = null;
 
-                    if ((errorPacket != null) && (errorPacket.kind == 0)) {
+                    if ((callbackUrlPacket != null) && (callbackUrlPacket.kind == 0)) {
                         cbUrl = new SFCbUrl();
-                        cbUrl.cbUrl = errorPacket.value;
+                        cbUrl.cbUrl = callbackUrlPacket.value;
                     }
 
                     if ((response != null) && (response.status == 0)) {
@@ -149,8 +148,8 @@ public final class PayOrderRequester implements StateListener, DoAfter {
      * 发送订单号请求
      */
     public void requestOrder(final Context context,
-                             DoAfter callback, final PayInfo payInfo, String productName,
-                             String extra, final Map<Integer, String> extraInfoMap) {
+                             DoAfter callback, final PayInfo payInfo, String channelUserId,
+                             String token, final Map<Integer, String> extraInfoMap) {
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("正在产生订单号");
@@ -185,7 +184,7 @@ public final class PayOrderRequester implements StateListener, DoAfter {
                 encoder.addPacket(sequencePacket);
             }
 
-            encoder.addPacket(new PayPacket(payInfo, productName, extra));
+            encoder.addPacket(new PayPacket(payInfo, channelUserId, token));
             encoder.addPacket(new TokenPacket(
                     IUtils.bytesToString(SFChannelConst.VERSION)));
             encoder.addPacket(new AppInfoPacket());
@@ -195,13 +194,11 @@ public final class PayOrderRequester implements StateListener, DoAfter {
                     Utils.getRandom());
 
             Request request = new Request(new String(SFConst.ORDER_URL),
-                    packer, this, Utils.getMainHandler());
+                    responseBuffer, this, Utils.getMainHandler());
 
             request.put(Request.requestKeyB, bytes);
 
-            Task task = channel.route(request, true);
-
-            if (task == null) {
+            if (dispatcher.route(request, true) == null) {
                 this.afterFailed("", null);
             }
         } catch (Exception e) {
