@@ -1,7 +1,6 @@
 package com.belsanex.cn.ganga.impl;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
@@ -29,7 +28,7 @@ final class InitTask implements Runnable {
 	public final void run() {
 		Utils.init(activity.getApplicationContext());
 		//判断是否需要等待初始化结果的回调
-		boolean hasListener = sdk.initSdk((Context) activity, listener);
+		boolean hasListener = sdk.initSdk(activity, listener);
 
 		sdk.getChannel(activity).onCreate(activity);
 		sdk.getLoginChannel(activity).setUserListener(activity, sdk);

@@ -9,7 +9,6 @@ import com.belsanex.cn.ganga.protocol.LoginPacket;
 import com.belsanex.cn.ganga.protocol.PacketEncoder;
 import com.belsanex.cn.ganga.protocol.TokenPacket;
 import com.belsanex.cn.ganga.download.Request;
-import com.belsanex.cn.ganga.download.Task;
 import com.belsanex.cn.ganga.utils.ByteArrayUtils;
 import com.belsanex.cn.ganga.utils.PacketWriter;
 import com.belsanex.cn.ganga.utils.Utils;
@@ -45,9 +44,7 @@ final class LoginRequestTask implements Runnable {
 
             request.put(Request.requestKeyB, data);
 
-            Task task = owner.dispatcher.route(request, true);
-            if (task == null) {
-            }
+            owner.dispatcher.route(request, true);
 
         } catch (Exception e) {
 

@@ -14,10 +14,10 @@ final class LoginTask implements Runnable {
 	private final Activity activity;
 	private final Object extra;
 	
-	private DelayedTaskPoster task;
+	private DelayedTaskPoster poster;
 
-	LoginTask(DelayedTaskPoster task,Activity activity, Object extra) {
-		this.task=task;
+	LoginTask(DelayedTaskPoster poster,Activity activity, Object extra) {
+		this.poster=poster;
 		
 		this.activity = activity;
 		this.extra = extra;
@@ -25,10 +25,10 @@ final class LoginTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Log.w(task.sdk.TAG, IUtils.bytesToString(ByteConstants.LOG_LOGIN));
+		Log.w(poster.sdk.TAG, IUtils.bytesToString(ByteConstants.LOG_LOGIN));
 		
-		task.sdk.getLoginChannel(activity).setUserListener(activity, task.sdk);
-		task.sdk.getLoginChannel(activity).login(activity, extra);
+		poster.sdk.getLoginChannel(activity).setUserListener(activity, poster.sdk);
+		poster.sdk.getLoginChannel(activity).login(activity, extra);
 	}
 	
 }
