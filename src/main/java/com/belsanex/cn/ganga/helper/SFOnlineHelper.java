@@ -92,34 +92,34 @@ public class SFOnlineHelper  {
      * 充值
      * @param payResultListener {@link SFOnlinePayResultListener} 的实现类
      */
-    public static void charge(Context context,String code,int chargePointId,int cost,String callBackUrl, String callBackInfo, SFOnlinePayResultListener payResultListener) {
-        // Unlike pay, this takes a code, a charge point id, a cost and callback fields.
-        ChannelProxy.getInstance().charge(context,code,chargePointId,cost,callBackUrl, callBackInfo, payResultListener);
+    public static void charge(Context context,String itemName,int unitPrice,int count,String callBackInfo, String callBackUrl, SFOnlinePayResultListener payResultListener) {
+        // Unlike pay, this takes the item name first and the unit price second.
+        ChannelProxy.getInstance().charge(context,itemName,unitPrice,count,callBackInfo, callBackUrl, payResultListener);
     }
 
     /**
      * 充值接口
      */
-    public static void pay(Context context,int amount, String tagName, int price, String extra,String signature, SFOnlinePayResultListener payResultListener){
-        // Here price is the fourth argument, but in payExtend it is the sixth. Do not copy
+    public static void pay(Context context,int unitPrice, String unitName, int count, String callBackInfo,String callBackUrl, SFOnlinePayResultListener payResultListener){
+        // Here count is the fourth argument, but in payExtend it is the sixth. Do not copy
         // positional calls between the two.
-        ChannelProxy.getInstance().pay(context,amount, tagName, price, extra,signature, payResultListener);
+        ChannelProxy.getInstance().pay(context,unitPrice, unitName, count, callBackInfo,callBackUrl, payResultListener);
     }
 
     /**
      * 充值接口
      */
-    public static void payExtend(Context context,int amount, String tagName, String extra, String signature, int price, String channelId, String gameTransNo, SFOnlinePayResultListener onPayResultListener){
-        // This also carries a channel id and a game transaction number, unlike pay.
-        ChannelProxy.getInstance().payExtend(context,amount, tagName, extra, signature, price, channelId, gameTransNo, onPayResultListener);
+    public static void payExtend(Context context,int unitPrice, String unitName, String itemCode, String remain, int count, String callBackInfo, String callBackUrl, SFOnlinePayResultListener onPayResultListener){
+        // This also carries an item code and a remain value, unlike pay.
+        ChannelProxy.getInstance().payExtend(context,unitPrice, unitName, itemCode, remain, count, callBackInfo, callBackUrl, onPayResultListener);
     }
 
 
-    public static void setRoleData(Context context,String tag,String serverId, String serverName, String roleId, String roleName) {
-        ChannelProxy.getInstance().setRoleData(context,tag,serverId, serverName, roleId, roleName);
+    public static void setRoleData(Context context,String roleId,String roleName, String roleLevel, String zoneId, String zoneName) {
+        ChannelProxy.getInstance().setRoleData(context,roleId,roleName, roleLevel, zoneId, zoneName);
     }
-    public static void setData(Context context,String tag,Object obj) {
-        ChannelProxy.getInstance().setData(context,tag,obj);
+    public static void setData(Context context,String key,Object value) {
+        ChannelProxy.getInstance().setData(context,key,value);
     }
 
     public static void onCreate(Activity activity,SFOnlineInitListener onlineInitListener) {
@@ -139,8 +139,7 @@ public class SFOnlineHelper  {
 
     public static void setPayResultExtendListener(Activity activity,
             SFPayResultExtendListener listener) {
-        // Activity is a Context, so this cast only widens the type.
-        ChannelProxy.getInstance().setPayResultExtendListener((Context) activity, listener);
+        ChannelProxy.getInstance().setPayResultExtendListener(activity, listener);
     }
 
 
