@@ -17,15 +17,11 @@ public final class ExitCallback implements SFOnlineExitListener {
     @Override
     public void onSDKExit(boolean hasExitProvide) {
         String flag = hasExitProvide ? "true" : "false";
-        String message = UnityBridge.buildResult("0", flag);
-
-        UnityPlayer.UnitySendMessage(gameObject, callbackMethod, message);
+        UnityPlayer.UnitySendMessage(gameObject, callbackMethod, UnityBridge.buildResult("0", flag));
     }
 
     @Override
     public void onNoExiterProvide() {
-        String result = UnityBridge.buildResult("1", "");
-
-        UnityPlayer.UnitySendMessage(gameObject, callbackMethod, result);
+        UnityPlayer.UnitySendMessage(gameObject, callbackMethod, UnityBridge.buildResult("1", ""));
     }
 }

@@ -36,55 +36,49 @@ public final class UnityBridge implements SFOnlinePayResultListener {
     }
 
     public void charge(Context context, String callbackObject,
-                       String productName, int productCount, int price,
-                       String productId, String productDesc, String extra1
+                       String itemName, int unitPrice, int count,
+                       String callbackInfo, String callbackUrl, String callbackMethod
     ) {
         this.callbackObject = callbackObject;
-        this.callbackMethod = extra1;
+        this.callbackMethod = callbackMethod;
 
-        SFOnlineHelper.charge(context, productName, productCount, price,
-                productId, productDesc, this);
+        SFOnlineHelper.charge(context, itemName, unitPrice, count,
+                callbackInfo, callbackUrl, this);
     }
 
-    public void pay(Context context, String callbackObject, int price,
-                    String productName, int extra1, String extra3,
-                    String extra4, String payTypes) {
+    public void pay(Context context, String callbackObject, int unitPrice,
+                    String unitName, int count, String callbackInfo,
+                    String callbackUrl, String callbackMethod) {
         this.callbackObject = callbackObject;
-        this.callbackMethod = payTypes;
+        this.callbackMethod = callbackMethod;
 
-        SFOnlineHelper.pay(context, price, productName, extra1, extra3,
-                extra4, this);
+        SFOnlineHelper.pay(context, unitPrice, unitName, count, callbackInfo,
+                callbackUrl, this);
     }
 
-    public void payExtend(Context context, String callbackObject, int price,
-                          String productName, String productId, String custom,
-                          int payTypes, String extra1, String extra2, String methodName) {
+    public void payExtend(Context context, String callbackObject, int unitPrice,
+                          String unitName, String itemCode, String remain,
+                          int count, String callbackInfo, String callbackUrl, String callbackMethod) {
         this.callbackObject = callbackObject;
-        this.callbackMethod = methodName;
+        this.callbackMethod = callbackMethod;
 
-        SFOnlineHelper.payExtend(context, price, productName, productId,
-                custom, payTypes, extra1, extra2, this);
+        SFOnlineHelper.payExtend(context, unitPrice, unitName, itemCode,
+                remain, count, callbackInfo, callbackUrl, this);
     }
 
     @Override
     public void onFailed(String message) {
-        String result = UnityBridge.buildResult("1", message);
-
-        UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, result);
+        UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, UnityBridge.buildResult("1", message));
     }
 
     @Override
     public void onSuccess(String message) {
-        String result = UnityBridge.buildResult("0", message);
-
-        UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, result);
+        UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, UnityBridge.buildResult("0", message));
     }
 
     @Override
     public void onOderNo(String message) {
-        String result = UnityBridge.buildResult("2", message);
-
-        UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, result);
+        UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, UnityBridge.buildResult("2", message));
     }
 
     public static String buildResult(String result, String message) {
