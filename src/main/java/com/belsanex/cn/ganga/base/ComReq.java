@@ -8,7 +8,6 @@ import com.belsanex.cn.ganga.protocol.EchoPacket;
 import com.belsanex.cn.ganga.protocol.PacketEncoder;
 import com.belsanex.cn.ganga.protocol.TokenPacket;
 import com.belsanex.cn.ganga.download.Request;
-import com.belsanex.cn.ganga.download.Task;
 import com.belsanex.cn.ganga.impl.StreamUtils;
 import com.belsanex.cn.ganga.utils.ByteArrayUtils;
 import com.belsanex.cn.ganga.utils.PacketWriter;
@@ -16,39 +15,32 @@ import com.belsanex.cn.ganga.utils.Utils;
 
 public class ComReq {
 
-    private StreamUtils request;
+    private StreamUtils requester;
 
     public ComReq() {
-        this.request = new StreamUtils();
+        this.requester = new StreamUtils();
     }
 
-    public void request(Context context, IPW content, int iTransID, int type, IHttpListener listener) {
-        PacketWriter writer = new PacketWriter();
-        writer.writeBytes(content.toByteArray());
-        StreamUtils requestHolder = this.request;
-        IHttpListener callback = listener;
-        int requestType = type;
-        int transactionId = iTransID;
-        PacketWriter payload = writer;
-        StreamUtils requester = requestHolder;
+    public void request(Context context, IPW content, int transactionId, int type, IHttpListener listener) {
+        PacketWriter payload = new PacketWriter();
+        payload.writeBytes(content.toByteArray());
         try {
-            requester.listener = callback;
-            requester.type = requestType;
-            PacketEncoder pkt = new PacketEncoder();
-            pkt.addPacket(new DeviceInfoRequest());
-            pkt.addPacket(new TokenPacket(IUtils.bytesToString(SFChannelConst.VERSION)));
-            pkt.addPacket(new AppInfoPacket());
-            pkt.addPacket(new EchoPacket(transactionId, payload));
-            byte[] bodyBytes = ByteArrayUtils.encrypt(pkt.encode(), 7, Utils.getRandom());
-            Request req = new Request(new String(SFConst.ORDER_URL), requester.tag, requester, Utils.getMainHandler());
+            this.requester.listener = listener;
+            this.requester.type = type;
+            PacketEncoder encoder = new PacketEncoder();
+            encoder.addPacket(new DeviceInfoRequest());
+            encoder.addPacket(new TokenPacket(IUtils.bytesToString(SFChannelConst.VERSION)));
+            encoder.addPacket(new AppInfoPacket());
+            encoder.addPacket(new EchoPacket(transactionId, payload));
+            byte[] bodyBytes = ByteArrayUtils.encrypt(encoder.encode(), 7, Utils.getRandom());
+            Request req = new Request(new String(SFConst.ORDER_URL), this.requester.tag, this.requester, Utils.getMainHandler());
             req.put(Request.requestKeyB, bodyBytes);
-            Task task = requester.dispatcher.route(req, true);
-            if (task != null) {
+            if (this.requester.dispatcher.route(req, true) != null) {
                 return;
             }
         } catch (Exception ignored) {
         }
-        callback.response(false, null, "");
+        listener.response(false, null, "");
     }
 
 }
