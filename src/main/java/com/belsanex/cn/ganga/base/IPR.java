@@ -90,19 +90,19 @@ public class IPR {
         // Example: bytes 0xAC 0x02 give 0x2C | (0x02 << 7) = 300. If ten bytes all carry the
         // continuation bit, or the data ends first, failed is set and 0 is returned, but the bytes
         // already read stay consumed.
-        long rt = 0;
+        long result = 0;
         boolean end = false;
         for (int i = 0; i < 10; i++) {
             if (this.reader.position < this.reader.limit) {
                 // The byte is sign-extended to int, but only bit 0x80 and the low 7 bits are used,
                 // so the sign does not matter.
-                int x = this.reader.data[this.reader.position++];
-                if ((x & 0x80) == 0) {
-                    rt |= (((long)(x & 0x7F)) << (7 * i));
+                int b = this.reader.data[this.reader.position++];
+                if ((b & 0x80) == 0) {
+                    result |= ((long)(b & 0x7F)) << (7 * i);
                     end = true;
                     break;
                 } else {
-                    rt |= (((long)(x & 0x7F)) << (7 * i));
+                    result |= ((long)(b & 0x7F)) << (7 * i);
                 }
             }
         }
@@ -112,7 +112,7 @@ public class IPR {
             return 0L;
         }
 
-        return rt;
+        return result;
     }
 
     public void skip(int n) {
@@ -320,7 +320,7 @@ public class IPR {
             return 0;
         }
         // Least significant byte comes first: bytes 78 56 34 12 give 0x12345678.
-        return ((this.reader.data[this.reader.position++] & 0xFF)) |
+        return (this.reader.data[this.reader.position++] & 0xFF) |
                 ((this.reader.data[this.reader.position++] & 0xFF) << 8) |
                 ((this.reader.data[this.reader.position++] & 0xFF) << 16) |
                 ((this.reader.data[this.reader.position++] & 0xFF) << 24);

@@ -28,39 +28,39 @@ public class IPW {
         this.writer = new PacketWriter(buf, offset, length);
     }
 
-    public void writeI8(int ch) {
-        this.writer.writeByte(ch);
+    public void writeI8(int value) {
+        this.writer.writeByte(value);
     }
 
-    public void writeI32(int in) {
-        this.writer.writeInt(in);
+    public void writeI32(int value) {
+        this.writer.writeInt(value);
     }
 
     /**
      * Writes the same bits as writeI32; the unsigned name only states the caller's intent.
      */
-    public void writeU32(int in) {
-        this.writer.writeInt(in);
+    public void writeU32(int value) {
+        this.writer.writeInt(value);
     }
 
-    public void writeU16(int in) {
-        this.writer.writeShort(in);
+    public void writeU16(int value) {
+        this.writer.writeShort(value);
     }
 
-    public void writeI16(int in) {
-        this.writer.writeShort(in);
+    public void writeI16(int value) {
+        this.writer.writeShort(value);
     }
 
-    public void writeBoolean(boolean in) {
-        this.writer.writeByte(in ? 1 : 0);
+    public void writeBoolean(boolean value) {
+        this.writer.writeByte(value ? 1 : 0);
     }
 
-    public void writeI64(long number) {
-        this.writer.writeLong(number);
+    public void writeI64(long value) {
+        this.writer.writeLong(value);
     }
 
-    public void writeU64(long number) {
-        this.writer.writeLong(number);
+    public void writeU64(long value) {
+        this.writer.writeLong(value);
     }
 
     public byte[] toByteArray() {
@@ -120,8 +120,8 @@ public class IPW {
         this.writer.writeShortAt(value, pos);
     }
 
-    public void writeVU64(long i) {
-        this.writer.writeVarLong(i);
+    public void writeVU64(long value) {
+        this.writer.writeVarLong(value);
     }
 
     /**
@@ -157,28 +157,28 @@ public class IPW {
      * charset.
      */
     public void writeUTF8WithULEB128Length(String str) {
-        byte[] b;
+        byte[] bytes;
         try {
-            b = StringUtils.getBytesUtf8(str);
+            bytes = StringUtils.getBytesUtf8(str);
         } catch (Exception ignored) {
-            b = str.getBytes();
+            bytes = str.getBytes();
         }
-        this.writer.writeVarInt(b.length);
-        this.writer.writeBytes(b);
+        this.writer.writeVarInt(bytes.length);
+        this.writer.writeBytes(bytes);
     }
 
-    public void writeU8(int ch) {
-        this.writer.writeRawByte(ch);
+    public void writeU8(int value) {
+        this.writer.writeRawByte(value);
     }
 
-    public void writeI32LE(int in) {
+    public void writeI32LE(int value) {
         // Capacity is reserved first because the bytes are stored by direct index. 0x12345678 is
         // stored as 78 56 34 12, whatever bigEndian says.
         this.writer.ensureCapacity(4);
-        this.writer.buffer[this.writer.position+3] = (byte)(in>>24);
-        this.writer.buffer[this.writer.position+2] = (byte)(in>>16);
-        this.writer.buffer[this.writer.position+1] = (byte)(in>>8);
-        this.writer.buffer[this.writer.position+0] = (byte)in;
+        this.writer.buffer[this.writer.position+3] = (byte)(value>>24);
+        this.writer.buffer[this.writer.position+2] = (byte)(value>>16);
+        this.writer.buffer[this.writer.position+1] = (byte)(value>>8);
+        this.writer.buffer[this.writer.position+0] = (byte)value;
         this.writer.position += 4;
     }
 
