@@ -68,7 +68,7 @@ public class SFNativeAdapter {
 
 	private static final String TAG = "SF_SDK";
 	static Activity mActivity;
-	private static Handler mianHandle = null;
+	private static Handler mainHandler = null;
 	static SFActionCallback mActionCallback;
 	/**
 	 * callback must be non-null because it is used at once. Unlike init_listener, this does not
@@ -232,21 +232,21 @@ public class SFNativeAdapter {
 	}
 
 	/**
-	 * Reuses the pay keys: goods under PAY_ITEMNAME, small under PAY_UNITPRICE, ext under
-	 * PAY_ITEMCODE, type under PAY_REMAIN. handleMessage reads them back under the same keys.
+	 * Reuses the pay keys, adding itemCode under PAY_ITEMCODE and remain under PAY_REMAIN.
+	 * handleMessage reads them back under the same keys.
 	 */
-	public static void payExtend(int small, String goods, String ext,
-			String type, int number, String callbackInfo, String notifyUrl) {
+	public static void payExtend(int unitPrice, String itemName, String itemCode,
+			String remain, int count, String callbackInfo, String callbackUrl) {
 		Bundle data = new Bundle();
-		data.putString(PAY_ITEMNAME, goods);
-		data.putInt(PAY_UNITPRICE, small);
+		data.putString(PAY_ITEMNAME, itemName);
+		data.putInt(PAY_UNITPRICE, unitPrice);
 
-		data.putString(PAY_ITEMCODE, ext);
-		data.putString(PAY_REMAIN, type);
+		data.putString(PAY_ITEMCODE, itemCode);
+		data.putString(PAY_REMAIN, remain);
 
-		data.putInt(PAY_COUNT, number);
+		data.putInt(PAY_COUNT, count);
 		data.putString(PAY_CALLBACKINFO, callbackInfo);
-		data.putString(PAY_CALLBACKURL, notifyUrl);
+		data.putString(PAY_CALLBACKURL, callbackUrl);
 		sendMsg(MSG_PAY_EXTEND, data);
 	}
 
@@ -283,7 +283,7 @@ public class SFNativeAdapter {
 			// Copied into a final local so the anonymous listener captures this iteration's value,
 			// not the changing loop variable.
 			final int index = i + 1;
-			SFExpandListener sObject = new SFExpandListener() {
+			SFExpandListener listener = new SFExpandListener() {
 
 				public void onResponse(final String tag, final String value) {
 					
@@ -298,7 +298,7 @@ public class SFNativeAdapter {
 				}
 			};
 			callbacks.put("callback" + String.valueOf(i + 1),
-					sObject);
+					listener);
 		}
 		return SFOnlineHelper.extend(mActivity, jsonStr,callbacks);
 	}
@@ -457,7 +457,7 @@ public class SFNativeAdapter {
 
 	public static native void onNoExiterProvide();
 
-	public static native void onSDKExit(boolean error);
+	public static native void onSDKExit(boolean isExit);
 
 	public static native void onFailed(String error);
 
@@ -476,16 +476,16 @@ public class SFNativeAdapter {
 	 * calls made before init are lost.
 	 */
 	public static void sendMsg(int what, Bundle bundle) {
-		if (mianHandle == null) {
+		if (mainHandler == null) {
 			createHandler();
-			if (mianHandle == null)
+			if (mainHandler == null)
 				return;
 		}
 		Message msg = new Message();
 		msg.what = what;
 		// Lifecycle messages carry a null bundle; their cases never read it.
 		msg.setData(bundle);
-		mianHandle.sendMessage(msg);
+		mainHandler.sendMessage(msg);
 	}
 
 	// Dispatches the queued SDK calls on the main looper.
@@ -495,11 +495,11 @@ public class SFNativeAdapter {
 			Log.e(TAG, "SFNativeAdapter is not init");
 			return;
 		}
-		if (mianHandle == null) {
+		if (mainHandler == null) {
 			// Bound to the application's main looper, so handling runs on the UI thread even when
 			// sendMsg is called from a native thread. It is created once, and later init calls
 			// keep this handler.
-			mianHandle = new Handler(mActivity.getApplication()
+			mainHandler = new Handler(mActivity.getApplication()
 					.getMainLooper()) {
 				@Override
 				public void handleMessage(Message msg) {
@@ -551,20 +551,20 @@ public class SFNativeAdapter {
 					}
 
 					case MSG_PAY_EXTEND: {
-						String goods = msg.getData().getString(PAY_ITEMNAME);
-						int small = msg.getData().getInt(PAY_UNITPRICE);
+						String itemName = msg.getData().getString(PAY_ITEMNAME);
+						int unitPrice = msg.getData().getInt(PAY_UNITPRICE);
 
-						String ext = msg.getData().getString(PAY_ITEMCODE);
-						String type = msg.getData().getString(PAY_REMAIN);
+						String itemCode = msg.getData().getString(PAY_ITEMCODE);
+						String remain = msg.getData().getString(PAY_REMAIN);
 
-						int number = msg.getData().getInt(PAY_COUNT);
+						int count = msg.getData().getInt(PAY_COUNT);
 						String callbackInfo = msg.getData().getString(
 								PAY_CALLBACKINFO);
-						String notifyUrl = msg.getData()
+						String callbackUrl = msg.getData()
 								.getString(PAY_CALLBACKURL);
 
-						SFOnlineHelper.payExtend(mActivity, small, goods, ext,
-								type, number, callbackInfo, notifyUrl,
+						SFOnlineHelper.payExtend(mActivity, unitPrice, itemName, itemCode,
+								remain, count, callbackInfo, callbackUrl,
 								mSFOnlinePayResultListener);
 						break;
 					}
@@ -577,7 +577,7 @@ public class SFNativeAdapter {
 					// These locals and those in the cases below live in the whole switch scope, so
 					// a new case reusing their names needs its own braces.
 					case MSG_PAY:
-						String payitems = msg.getData().getString(
+						String itemName = msg.getData().getString(
 								PAY_ITEMNAME);
 						int unitPrice = msg.getData().getInt(PAY_UNITPRICE);
 						int count = msg.getData().getInt(PAY_COUNT);
@@ -585,7 +585,7 @@ public class SFNativeAdapter {
 								PAY_CALLBACKINFO);
 						String callbackUrl = msg.getData().getString(
 								PAY_CALLBACKURL);
-						SFOnlineHelper.pay(mActivity, unitPrice, payitems, count,
+						SFOnlineHelper.pay(mActivity, unitPrice, itemName, count,
 								callbackInfo, callbackUrl,
 								mSFOnlinePayResultListener);
 						break;
