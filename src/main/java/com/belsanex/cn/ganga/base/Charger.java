@@ -11,8 +11,7 @@ import java.util.Map;
 public abstract class Charger implements ICharger {
     public void createOrder(final Context context,final PayInfo info, final DoAfter doAfter, Map ext) {
         PayOrderRequester requester = new PayOrderRequester();
-        UserHolder holder = UserHolder.getInstance();
-        SFOnlineUser user = holder.user;
+        SFOnlineUser user = UserHolder.getInstance().user;
         if (user == null) {
             doAfter.afterFailed("user id is null", null);
             return;

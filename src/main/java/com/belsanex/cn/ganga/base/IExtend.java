@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.base;
 import android.content.Context;
 
 public interface IExtend {
-    void setRoleData(Context context, String roleId, String serverName, String serverId, String roleName, String roleLevel);
+    void setRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName);
 
-    void setData(Context context, String origin, Object value);
+    void setData(Context context, String key, Object value);
 }
