@@ -31,12 +31,12 @@ final class NewIntentTask
     // Failures, including a missing adapter factory, are logged and never reach the activity.
     try
     {
-    	Log.w(this.bridge.TAG,IUtils.bytesToString(ByteConstants.newIntentLog));
+    	Log.w(this.bridge.TAG,IUtils.bytesToString(ByteConstants.LOG_NEW_INTENT));
       bridge.getChannel(activity).onNewIntent(this.activity, this.intent);
     }
     catch (Exception e)
     {
-    	Log.w(this.bridge.TAG,IUtils.bytesToString(ByteConstants.newIntentLog)+" e = "+e.toString());
+    	Log.w(this.bridge.TAG,IUtils.bytesToString(ByteConstants.LOG_NEW_INTENT)+" e = "+e.toString());
     }
   }
 }

@@ -129,7 +129,6 @@ public final class ByteConstants {
    public static final byte[] loginSuccessLog = new byte[]{111, 110, 76, 111, 103, 105, 110, 83, 117, 99, 99, 101, 115, 115};
    public static final byte[] loginFailedLog = new byte[]{111, 110, 76, 111, 103, 105, 110, 70, 97, 105, 108, 101, 100};
    public static final byte[] noListenerLog = new byte[]{32, 110, 111, 32, 108, 105, 115, 116, 101, 110, 101, 114};
-   public static final byte[] newIntentLog = new byte[]{111, 110, 78, 101, 119, 73, 110, 116, 101, 110, 116};
    public static final byte[] methodMissingLog = new byte[]{109, 101, 116, 104, 111, 100, 32, 109, 105, 115, 115, 105, 110, 103};
    public static final byte[] toolClassMissingLog = new byte[]{116, 111, 111, 108, 32, 99, 108, 97, 115, 115, 32, 109, 105, 115, 115, 105, 110, 103};
    public static final byte[] assetMissingLog = new byte[]{97, 115, 115, 101, 116, 32, 109, 105, 115, 115, 105, 110, 103};
