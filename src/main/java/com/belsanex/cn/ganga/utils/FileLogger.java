@@ -13,7 +13,7 @@ import java.util.Calendar;
  */
 public final class FileLogger {
 	private static boolean enabled = false;
-	private static boolean verbose = false; // 是否写日志文件
+	private static boolean writeLogFile = false; // 是否写日志文件
 	private static String logFileName = "sflog.txt";
 	private static FileOutputStream logStream;
 	private static PrintWriter logWriter;
@@ -36,7 +36,7 @@ public final class FileLogger {
 		if (!enabled)
 			return;
 		Log.v("idle", message, exc);
-		if(verbose) {
+		if(writeLogFile) {
 			writeLog(message, exc);
 		}
 	}
@@ -45,28 +45,28 @@ public final class FileLogger {
 		log(v + "", null);
 	}
 
-	public static void logKeyValue(String k, int v) {
-		log(k + " = " + v, null);
+	public static void logKeyValue(String key, int value) {
+		log(key + " = " + value, null);
 	}
 
-	public static void logKeyValue(String k, String v) {
-		log(k + " = " + v, null);
+	public static void logKeyValue(String key, String value) {
+		log(key + " = " + value, null);
 	}
 
 	public static void log(String message) {
-		log(message, (Throwable) null);
+		log(message, null);
 	}
 
 	public static void logException(Throwable exc) {
-		if(verbose)
+		if(writeLogFile)
 			writeLog("*****************************\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3\ufffd\ufffd\u02bc****************************", null);
 		log(null, exc);
-		if(verbose)
+		if(writeLogFile)
 			writeLog("*********************************\ufffd\ufffd\ufffd\ufffd*****************************", null);
 	}
 
 	private static void writeLog(String message, Throwable exc) {
-		if(!verbose)
+		if(!writeLogFile)
 			return;
 		if (!openLogFile())
 			return;
