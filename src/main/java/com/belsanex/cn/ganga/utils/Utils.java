@@ -42,11 +42,7 @@ public class Utils {
     }
 
     public static Context getContext() {
-        if (appContext != null) {
-            return appContext;
-        } else {
-            return null;
-        }
+        return appContext;
     }
 
     public static Handler getMainHandler() {
@@ -61,12 +57,12 @@ public class Utils {
     }
 
     public static String getStorageDir() {
-        String result = new String();
+        String result;
         if (hasFreeSpaceMb(300)) {
             result = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/Sonnenblume";
         } else {
-            result = getContext().getDir("Sonnenblume", 0).getAbsolutePath();
+            result = getContext().getDir("Sonnenblume", Context.MODE_PRIVATE).getAbsolutePath();
         }
 
         File f = new File(result);
@@ -107,10 +103,7 @@ public class Utils {
     }
 
     private static String stripSeparators(String s) {
-        s = s.replace("-", "");
-        String s1 = s.replace("{", "");
-        s = s1.replace("}", "");
-        return s;
+        return s.replace("-", "").replace("{", "").replace("}", "");
     }
 
     public static String getAppId(Context context) {
@@ -156,7 +149,7 @@ public class Utils {
             ConnectivityManager cm = (ConnectivityManager) getContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             for (int networkType : networkTypes) {
-                android.net.NetworkInfo networkInfo = cm
+                NetworkInfo networkInfo = cm
                         .getNetworkInfo(networkType);
                 if (networkInfo == null)
                     continue;
@@ -176,8 +169,7 @@ public class Utils {
             ApplicationInfo applicationInfo = packageManager
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            String msg = applicationInfo.metaData.getString(key);
-            return msg;
+            return applicationInfo.metaData.getString(key);
         } catch (Throwable th) {
             return null;
         }
@@ -229,37 +221,36 @@ public class Utils {
         try {
             PackageInfo pi = appContext.getPackageManager().getPackageInfo(
                     appContext.getPackageName(), PackageManager.GET_SIGNATURES);
-            Signature[] signs = pi.signatures;
-            Signature sign = signs[0];
+            Signature sign = pi.signatures[0];
 
-            String sign2 = new String(sign.toByteArray());
-            FileLogger.logVerbose("sign", sign2);
+            String signText = new String(sign.toByteArray());
+            FileLogger.logVerbose("sign", signText);
 
-            Log.v("sig", sign2);
-            String buffer2 = StreamUtils.encode(sign2);
-            Log.v("sig", buffer2);
+            Log.v("sig", signText);
+            String encoded = StreamUtils.encode(signText);
+            Log.v("sig", encoded);
 
-            return buffer2;
+            return encoded;
         } catch (Exception e) {
         }
         return "";
     }
 
-    private static long readUserIdFile(File port) {
-        if (port != null && port.exists()) {
+    private static long readUserIdFile(File file) {
+        if (file != null && file.exists()) {
             InputStream input = null;
             long userId = 0;
             try {
-                input = new FileInputStream(port);
-                byte[] data = new byte[(int) port.length()];
-                int bytes = input.read(data);
-                if (bytes != data.length) {
+                input = new FileInputStream(file);
+                byte[] data = new byte[(int) file.length()];
+                int readCount = input.read(data);
+                if (readCount != data.length) {
                     input.close();// 信息不正确要删除信息
                     input = null;
-                    port.delete();
+                    file.delete();
                     return 0;
                 } else {
-                    PacketReader reader = new PacketReader(data, 0, (int) bytes);
+                    PacketReader reader = new PacketReader(data, 0, readCount);
                     // header magic of the user id file
                     if (reader.readInt() == 131473) {
                         userId = reader.readLong();
@@ -268,7 +259,7 @@ public class Utils {
                     } else {
                         input.close();// 信息不正确要删除信息
                         input = null;
-                        port.delete();
+                        file.delete();
                         return 0;
                     }
                 }
@@ -285,13 +276,12 @@ public class Utils {
             if (!hasFreeSpaceMb(300)) {
                 return null;
             }
-            String port = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/mmnwgame";
-            File fPort = new File(port);
-            if (!fPort.exists()) {
-                fPort.mkdirs();
+            File dir = new File(Environment.getExternalStorageDirectory()
+                    .getAbsolutePath() + "/mmnwgame");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            return new File(fPort, "kb_idle.ini");
+            return new File(dir, "kb_idle.ini");
         } catch (Exception e) {
         }
         return null;
@@ -303,11 +293,11 @@ public class Utils {
         }
         cachedUserId = APaymentUnity.getUserId(getContext());
         if (cachedUserId == 0) {
-            long port = readUserIdFile(getIdleFile());
-            if (port == 0) {
-                port = readUserIdFile(getInternalIdleFile());
+            long fileUserId = readUserIdFile(getIdleFile());
+            if (fileUserId == 0) {
+                fileUserId = readUserIdFile(getInternalIdleFile());
             }
-            cachedUserId = port;
+            cachedUserId = fileUserId;
 
             if (cachedUserId < 0) {
                 cachedUserId = 0;
@@ -318,25 +308,22 @@ public class Utils {
 
     private static File getInternalIdleFile() {
         try {
-            String port = getContext().getDir("mmnwgame", 0).getAbsolutePath();
-            File fPort = new File(port);
-            if (!fPort.exists()) {
-                fPort.mkdirs();
+            File dir = new File(getContext().getDir("mmnwgame", Context.MODE_PRIVATE).getAbsolutePath());
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            return new File(fPort, "kb_idle.ini");
+            return new File(dir, "kb_idle.ini");
         } catch (Exception e) {
         }
         return null;
     }
 
     public static String getDeviceId2() {
-        String deviceid = "";
         try {
 
-            TelephonyManager tm_opename = (TelephonyManager) getContext()
+            TelephonyManager telephony = (TelephonyManager) getContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            deviceid = tm_opename.getDeviceId();
-            return deviceid;
+            return telephony.getDeviceId();
         } catch (Exception e) {
             return "123456789";
         }
@@ -344,13 +331,11 @@ public class Utils {
     }
 
     public static String getSubscriberId2() {
-        String subscriberid = "";
         try {
 
-            TelephonyManager tm_opename = (TelephonyManager) getContext()
+            TelephonyManager telephony = (TelephonyManager) getContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            subscriberid = tm_opename.getSubscriberId();
-            return subscriberid;
+            return telephony.getSubscriberId();
         } catch (Exception e) {
             return "123456789";
         }
@@ -358,16 +343,15 @@ public class Utils {
     }
 
     public static String getSdCardCid() {
-        String line = "", strSdCardCid = "";
-        Process pp = null;
+        String line = "", cid = "";
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec("cat /sys/block/mmcblk0/device/cid");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            process = Runtime.getRuntime().exec("cat /sys/block/mmcblk0/device/cid");
+            LineNumberReader input = new LineNumberReader(new InputStreamReader(process.getInputStream()));
             while (line != null) {
                 line = input.readLine();
                 if (line != null) {
-                    strSdCardCid = line.trim();
+                    cid = line.trim();
                     break;
                 }
 
@@ -376,10 +360,10 @@ public class Utils {
             ex.printStackTrace();
         } finally {
             // destroying the process also closes its streams
-            if (pp != null) {
-                pp.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
-        return strSdCardCid;
+        return cid;
     }
 }
