@@ -118,10 +118,10 @@ public final class ByteArrayUtils {
     /**
      * 两个数组的异或运算
      */
-    public static void xorInPlace(byte[] src, byte[] src2) {
-        int src2Len = src2.length;
+    public static void xorInPlace(byte[] src, byte[] key) {
+        int keyLength = key.length;
         for (int index = 0; index < src.length; index++) {
-            src[index] = (byte) (src[index] ^ src2[index % src2Len]);
+            src[index] = (byte) (src[index] ^ key[index % keyLength]);
         }
     }
 
@@ -129,37 +129,37 @@ public final class ByteArrayUtils {
      * 两个数组的异或运算
      */
     public static void xorInPlaceAt(byte[] src, int offset, int length,
-            byte[] src2) {
-        int src2Len = src2.length;
+            byte[] key) {
+        int keyLength = key.length;
         for (int index = 0; index < length; index++) {
-            src[index + offset] = (byte) (src[index + offset] ^ src2[index
-                    % src2Len]);
+            src[index + offset] = (byte) (src[index + offset] ^ key[index
+                    % keyLength]);
         }
     }
 
-    public static void xorInPlaceRange(byte[] src, int srcPos, int length,
-            byte[] src2, int src2Pos, int src2Len) {
+    public static void xorInPlaceRange(byte[] src, int offset, int length,
+            byte[] key, int keyOffset, int keyLength) {
         for (int index = 0; index < length; index++) {
-            src[index + srcPos] = (byte) (src[index + srcPos] ^ src2[src2Pos
-                    + index % src2Len]);
+            src[index + offset] = (byte) (src[index + offset] ^ key[keyOffset
+                    + index % keyLength]);
         }
     }
 
-    public static byte[] xor(byte[] src, byte[] src2) {
+    public static byte[] xor(byte[] src, byte[] key) {
         byte[] result = new byte[src.length];
-        int src2Len = src2.length;
+        int keyLength = key.length;
         for (int index = 0; index < src.length; index++) {
-            result[index] = (byte) (src[index] ^ src2[index % src2Len]);
+            result[index] = (byte) (src[index] ^ key[index % keyLength]);
         }
         return result;
     }
 
     public static byte[] xorCopy(byte[] src, int offset, int length,
-            byte[] src2, int src2pos, int src2Len) {
+            byte[] key, int keyOffset, int keyLength) {
         byte[] result = new byte[length];
         for (int index = 0; index < length; index++) {
-            result[index] = (byte) (src[index + offset] ^ src2[src2pos + index
-                    % src2Len]);
+            result[index] = (byte) (src[index + offset] ^ key[keyOffset + index
+                    % keyLength]);
         }
         return result;
     }
