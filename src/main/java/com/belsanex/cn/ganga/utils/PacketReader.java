@@ -110,16 +110,16 @@ public final class PacketReader {
    }
 
    public final long readLong() {
-      long high = (long)this.readInt();
-      long low = (long)this.readInt();
+      long high = this.readInt();
+      long low = this.readInt();
       // The low word is masked so its sign bits do not overwrite high. For example, high 1 and low
       // -1 give 0x1FFFFFFFF.
       return high << 32 | low & 4294967295L;
    }
 
    public final long readLongBigEndian() {
-      long high = (long)this.readInt();
-      long low = (long)this.readInt();
+      long high = this.readInt();
+      long low = this.readInt();
       return high << 32 | low & 4294967295L;
    }
 

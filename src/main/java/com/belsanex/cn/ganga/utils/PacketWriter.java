@@ -25,7 +25,7 @@ public final class PacketWriter {
    }
 
    public PacketWriter() {
-      this((byte[])null, 0, 0);
+      this(null, 0, 0);
    }
 
    public final void resizeBuffer(int newCapacity) {
@@ -208,7 +208,7 @@ public final class PacketWriter {
          long lowBits = value & 34359738367L;
          long highBits = value >> 35 & 536870911L;
          if(highBits > 0L) {
-            counted = 0 + 5;
+            counted = 5;
             if(highBits <= 127L) {
                ++counted;
             } else if(highBits <= 16383L) {
@@ -238,12 +238,12 @@ public final class PacketWriter {
       this.ensureCapacity(size);
 
       for(int index = 0; index < size - 1; ++index) {
-         this.buffer[this.position] = (byte)((int)(128L | value & 127L));
+         this.buffer[this.position] = (byte)(128L | value & 127L);
          ++this.position;
          value >>= 7;
       }
 
-      this.buffer[this.position] = (byte)((int)(value & 127L));
+      this.buffer[this.position] = (byte)(value & 127L);
       ++this.position;
    }
 
