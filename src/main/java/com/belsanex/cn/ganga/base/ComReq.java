@@ -41,7 +41,7 @@ public class ComReq {
             pkt.addPacket(new EchoPacket(transactionId, payload));
             byte[] bodyBytes = ByteArrayUtils.encrypt(pkt.encode(), 7, Utils.getRandom());
             Request req = new Request(new String(SFConst.ORDER_URL), requester.tag, requester, Utils.getMainHandler());
-            req.put(Request.requestKeyB, bodyBytes);
+            req.put(Request.bodyKey, bodyBytes);
             Task task = requester.dispatcher.route(req, true);
             if (task != null) {
                 return;

@@ -109,7 +109,7 @@ public final class HttpTask implements Task {
     }
 
     private boolean hasBody() {
-        return options.get(Request.requestKeyB) != null;
+        return options.get(Request.bodyKey) != null;
     }
 
     private static void applyRequestHeaders(HttpURLConnection conn, Request opts) {
@@ -176,7 +176,7 @@ public final class HttpTask implements Task {
                 }
 
                 applyRequestHeaders(this.connection, options);
-                Object body = options.get(Request.requestKeyB);
+                Object body = options.get(Request.bodyKey);
                 if (body != null) {
                     connection.setDoOutput(true);
                     if (body instanceof byte[]) {
@@ -202,7 +202,7 @@ public final class HttpTask implements Task {
 
                 this.connection.connect();
                 if (this.hasBody()) {
-                    body = options.get(Request.requestKeyB);
+                    body = options.get(Request.bodyKey);
                     if (body != null) {
                         OutputStream stream = connection.getOutputStream();
                         if (body instanceof byte[]) {

@@ -8,7 +8,7 @@ import java.util.Map;
 public final class Request {
 
     public static final String requestKeyA   = Utils.bytesToString(new byte[]{64, 114, 101, 113, 117, 101, 115, 116, 75, 101, 121, 65});
-    public static final String requestKeyB   = Utils.bytesToString(new byte[]{64, 114, 101, 113, 117, 101, 115, 116, 75, 101, 121, 66});
+    public static final String bodyKey   = Utils.bytesToString(new byte[]{64, 114, 101, 113, 117, 101, 115, 116, 75, 101, 121, 66});
     public static final String requestKeyC  = Utils.bytesToString(new byte[]{64, 114, 101, 113, 117, 101, 115, 116, 75, 101, 121, 67});
     public static final String requestKeyD      = Utils.bytesToString(new byte[]{64, 114, 101, 113, 117, 101, 115, 116, 75, 101, 121, 68});
 

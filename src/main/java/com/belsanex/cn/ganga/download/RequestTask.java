@@ -128,7 +128,7 @@ public final class RequestTask implements Task {
     }
 
     private boolean hasBody() {
-        if (request.get(Request.requestKeyB) != null) {
+        if (request.get(Request.bodyKey) != null) {
             return true;
         }
 
@@ -195,7 +195,7 @@ public final class RequestTask implements Task {
                 applyHeaders(connection, request);
 
                 // 设置请求体长度
-                Object body = request.get(Request.requestKeyB);
+                Object body = request.get(Request.bodyKey);
                 if (body != null) {
                     connection.setDoOutput(true);
                     if (body instanceof byte[])
@@ -218,7 +218,7 @@ public final class RequestTask implements Task {
 
                 // 写入请求体
                 if (hasBody()) {
-                    body = request.get(Request.requestKeyB);
+                    body = request.get(Request.bodyKey);
                     if (body != null) {
                         OutputStream output = connection.getOutputStream();
                         if (body instanceof byte[])

@@ -43,7 +43,7 @@ final class LoginRequestTask implements Runnable {
             Request request = new Request(new String(LoginRequester.encodedUrl),
                     buffer, owner, Utils.getMainHandler());
 
-            request.put(Request.requestKeyB, data);
+            request.put(Request.bodyKey, data);
 
             Task task = owner.dispatcher.route(request, true);
             if (task == null) {

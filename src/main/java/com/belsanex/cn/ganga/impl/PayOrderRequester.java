@@ -197,7 +197,7 @@ public final class PayOrderRequester implements StateListener, DoAfter {
             Request request = new Request(new String(SFConst.ORDER_URL),
                     packer, this, Utils.getMainHandler());
 
-            request.put(Request.requestKeyB, bytes);
+            request.put(Request.bodyKey, bytes);
 
             Task task = channel.route(request, true);
 

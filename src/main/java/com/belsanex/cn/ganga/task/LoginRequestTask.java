@@ -40,7 +40,7 @@ final class LoginRequestTask implements Runnable {
             encoder.addPacket(new AppInfoPacket());
             byte[] body = ByteArrayUtils.encrypt(encoder.encode(), 7, DeviceInfo.getRandom());
             Request httpRequest = new Request(new String(LoginRequester.encodedUrl), responseBuffer, this.owner, DeviceInfo.getMainHandler());
-            httpRequest.put(Request.requestKeyB, body);
+            httpRequest.put(Request.bodyKey, body);
             if (this.owner.dispatcher.route(httpRequest, true) == null) {
             }
         } catch (Exception e) {

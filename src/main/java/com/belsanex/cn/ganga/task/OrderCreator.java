@@ -89,7 +89,7 @@ public final class OrderCreator implements StateListener, DoAfter {
             // The reply is written into responseBuffer, and state changes arrive on this object via
             // the main handler.
             Request req = new Request(new String(SFConst.ORDER_URL), this.responseBuffer, this, DeviceInfo.getMainHandler());
-            req.put(Request.requestKeyB, body);
+            req.put(Request.bodyKey, body);
             // A non-null result means the request is in flight and the outcome comes through
             // onStateChanged. A null result or any exception falls through to afterFailed with an
             // empty message.
