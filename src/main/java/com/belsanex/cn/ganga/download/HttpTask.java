@@ -18,7 +18,6 @@ import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.ByteBuffer;
-import java.util.Iterator;
 import java.util.Set;
 
 public final class HttpTask implements Task {
@@ -59,20 +58,13 @@ public final class HttpTask implements Task {
                 File file = ((File) output).getAbsoluteFile();
                 handler = new FileDownloadHandler(file);
             } else if (output instanceof OutputStream) {
-                OutputStream outStream = (OutputStream) output;
-                handler = new StreamDownloadHandler(outStream, false);
+                handler = new StreamDownloadHandler((OutputStream) output, false);
             } else if (output instanceof PacketWriter) {
-                PacketWriter writer = (PacketWriter) output;
-                WriterOutputStream outStream = new WriterOutputStream(writer);
-                handler = new StreamDownloadHandler(outStream, true);
+                handler = new StreamDownloadHandler(new WriterOutputStream((PacketWriter) output), true);
             } else if (output instanceof ByteBuffer) {
-                ByteBuffer buffer = (ByteBuffer) output;
-                ByteBufferOutputStream byteBufferOutputStream = new ByteBufferOutputStream(buffer);
-                handler = new StreamDownloadHandler(byteBufferOutputStream, true);
+                handler = new StreamDownloadHandler(new ByteBufferOutputStream((ByteBuffer) output), true);
             } else if (output instanceof byte[]) {
-                ByteBuffer buffer = ByteBuffer.wrap((byte[]) output);
-                ByteBufferOutputStream byteBufferOutputStream = new ByteBufferOutputStream(buffer);
-                handler = new StreamDownloadHandler(byteBufferOutputStream, true);
+                handler = new StreamDownloadHandler(new ByteBufferOutputStream(ByteBuffer.wrap((byte[]) output)), true);
             }
         }
         this.responseHandler = handler;
@@ -113,22 +105,14 @@ public final class HttpTask implements Task {
     }
 
     private static void applyRequestHeaders(HttpURLConnection conn, Request opts) {
-        Set<String> keys = opts.attributes.keySet();
-        Iterator iterator = keys.iterator();
+        for (String key : (Set<String>) opts.attributes.keySet()) {
+            if (key.startsWith("@")) {
+                continue;
+            }
 
-        while (true) {
-            String k;
-            do {
-                if (!iterator.hasNext()) {
-                    return;
-                }
-
-                k = (String) iterator.next();
-            } while (k.startsWith("@"));
-
-            String v = (String) opts.attributes.get(k);
-            if (v != null) {
-                conn.setRequestProperty(k, v);
+            String value = (String) opts.attributes.get(key);
+            if (value != null) {
+                conn.setRequestProperty(key, value);
             }
         }
     }
@@ -180,22 +164,17 @@ public final class HttpTask implements Task {
                 if (body != null) {
                     connection.setDoOutput(true);
                     if (body instanceof byte[]) {
-                        byte[] buf = (byte[]) body;
-                        connection.addRequestProperty(contentLengthHeader, Integer.toString(buf.length));
+                        connection.addRequestProperty(contentLengthHeader, Integer.toString(((byte[]) body).length));
                     } else if (body instanceof File) {
-                        File file = (File) body;
-                        connection.addRequestProperty(contentLengthHeader, Long.toString(file.length()));
+                        connection.addRequestProperty(contentLengthHeader, Long.toString(((File) body).length()));
                     } else if (body instanceof ByteBuffer) {
-                        ByteBuffer buffer = (ByteBuffer) body;
-                        connection.addRequestProperty(contentLengthHeader, Integer.toString(buffer.remaining()));
+                        connection.addRequestProperty(contentLengthHeader, Integer.toString(((ByteBuffer) body).remaining()));
                     } else if (body instanceof PacketWriter) {
-                        PacketWriter writer = (PacketWriter) body;
-                        connection.addRequestProperty(contentLengthHeader, Integer.toString(writer.size()));
+                        connection.addRequestProperty(contentLengthHeader, Integer.toString(((PacketWriter) body).size()));
                     } else if (body instanceof LengthProvider) {
-                        LengthProvider p = (LengthProvider) body;
-                        long len = p.getLength();
-                        if (len >= 0) {
-                            connection.addRequestProperty(contentLengthHeader, Long.toString(len));
+                        long length = ((LengthProvider) body).getLength();
+                        if (length >= 0) {
+                            connection.addRequestProperty(contentLengthHeader, Long.toString(length));
                         }
                     }
                 }
@@ -206,11 +185,9 @@ public final class HttpTask implements Task {
                     if (body != null) {
                         OutputStream stream = connection.getOutputStream();
                         if (body instanceof byte[]) {
-                            byte[] b = (byte[]) body;
-                            stream.write(b);
+                            stream.write((byte[]) body);
                         } else if (body instanceof File) {
-                            File file = (File) body;
-                            FileInputStream fileInputStream = new FileInputStream(file);
+                            FileInputStream fileInputStream = new FileInputStream((File) body);
                             try {
                                 StreamUtils.copy(fileInputStream, -1L, stream, 4096, null);
                             } finally {
@@ -220,8 +197,7 @@ public final class HttpTask implements Task {
                             ByteBuffer buffer = (ByteBuffer) body;
                             stream.write(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
                         } else if (body instanceof PacketWriter) {
-                            PacketWriter writer = (PacketWriter) body;
-                            writer.writeTo(stream);
+                            ((PacketWriter) body).writeTo(stream);
                         }
 
                         stream.close();
@@ -229,7 +205,7 @@ public final class HttpTask implements Task {
                 }
 
                 this.responseCode = this.connection.getResponseCode();
-                if (this.responseCode == 301 || this.responseCode == 302) {
+                if (this.responseCode == HttpURLConnection.HTTP_MOVED_PERM || this.responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                     if (this.followRedirects) {
                         ++this.redirectCount;
                         if (this.redirectCount >= this.maxRedirects) {
@@ -250,7 +226,7 @@ public final class HttpTask implements Task {
                         }
                     }
                     disconnectQuietly();
-                } else if (this.responseCode == 200 || this.responseCode == 206) {
+                } else if (this.responseCode == HttpURLConnection.HTTP_OK || this.responseCode == HttpURLConnection.HTTP_PARTIAL) {
                     if (this.responseHandler != null) {
                         this.responseHandler.handleResponse(this.connection);
                     }
@@ -259,7 +235,7 @@ public final class HttpTask implements Task {
                     this.setState(TaskState.Finished);
                     disconnectQuietly();
                     break;
-                } else if (this.responseCode == 304) {
+                } else if (this.responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     failed = false;
                     this.setState(TaskState.Finished);
                     disconnectQuietly();
@@ -275,7 +251,7 @@ public final class HttpTask implements Task {
 
             try {
                 if (this.retryDelay > 0) {
-                    Thread.sleep((long) this.retryDelay);
+                    Thread.sleep(this.retryDelay);
                 }
             } catch (InterruptedException ignored) {
             }

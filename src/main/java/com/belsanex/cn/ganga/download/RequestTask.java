@@ -128,11 +128,7 @@ public final class RequestTask implements Task {
     }
 
     private boolean hasBody() {
-        if (request.get(Request.bodyKey) != null) {
-            return true;
-        }
-
-        return false;
+        return request.get(Request.bodyKey) != null;
     }
 
     private static void applyHeaders(HttpURLConnection connection, Request request) {
@@ -272,7 +268,7 @@ public final class RequestTask implements Task {
                                     this.url = new URL(location);
                                 } catch (MalformedURLException e) {
                                     this.url = oldUrl;
-                                    throw (e);
+                                    throw e;
                                 }
                             }
                         } else {
