@@ -47,9 +47,8 @@ public final class StreamDownloadHandler extends AbstractDownloadHandler {
                 }
                 else if (encodingHeader.equals(deflateEncoding)) {
                     try {
-                        Class facote = Class.forName(inputStreamWrapperClass);
-                    	Class[] classtypes = {InputStream.class};
-                    	streamRef = (InputStream) facote.getConstructor(classtypes).newInstance(rawStream);
+                        Class inflaterClass = Class.forName(inputStreamWrapperClass);
+                    	streamRef = (InputStream) inflaterClass.getConstructor(InputStream.class).newInstance(rawStream);
                     } catch (Exception e) {
                         throw new IOException("");
                     }

@@ -68,17 +68,8 @@ public final class StreamResponseHandler extends AbstractDownloadHandler {
 
             InputStream inputStream = connection.getInputStream();
             in = inputStream;
-            while (true) {
-                if (in instanceof GZIPInputStream) {
-                    // already a decoding stream; use it as is
-                    break;
-                }
-
-                if (in.getClass().getName().equals(inputStreamWrapperClass)) {
-                    // already a decoding stream; use it as is
-                    break;
-                }
-
+            // a stream that already decodes is used as is
+            if (!(in instanceof GZIPInputStream) && !in.getClass().getName().equals(inputStreamWrapperClass)) {
                 in = null;
                 if (contentEncoding != null && this.decodeContent) {
                     contentEncoding = contentEncoding.trim().toLowerCase(Locale.ENGLISH);
@@ -103,25 +94,24 @@ public final class StreamResponseHandler extends AbstractDownloadHandler {
                         throw new IOException("");
                     }
                 }
-                break;
             }
             if (contentLength >= 0 && in == null) {
-                LongCallback pl = new LongCallback() {
+                LongCallback progress = new LongCallback() {
                     public void onValue(long value) {
                         totalBytes += value;
                     }
                 };
-                StreamUtils.copy(inputStream, contentLength, output, 4096, pl);
+                StreamUtils.copy(inputStream, contentLength, output, 4096, progress);
             } else {
                 // without a decoder or a known length, copy until no data available
                 if (in == null)
                     in = inputStream;
-                LongCallback pl = new LongCallback() {
+                LongCallback progress = new LongCallback() {
                     public void onValue(long value) {
                         totalBytes += value;
                     }
                 };
-                StreamUtils.copy(in, output, 4096, pl);
+                StreamUtils.copy(in, output, 4096, progress);
             }
 
         } finally {
