@@ -38,10 +38,10 @@ public final class FileDownloadHandler extends AbstractDownloadHandler {
     public final void prepare(HttpURLConnection connection, Request request, URL targetUrl) throws IOException {
         this.url = targetUrl.toString();
         this.decodeGzip = ((Boolean) request.getOrDefault(Request.decodeGzipKey, Boolean.TRUE)).booleanValue();
-        this.partSuffix = ((String) request.getOrDefault(Request.fileSuffixKey, "")).toString();
+        this.partSuffix = (String) request.getOrDefault(Request.fileSuffixKey, "");
         this.partFile = new File(file.getAbsolutePath() + this.partSuffix);
         this.allowResume = ((Boolean) request.getOrDefault(Request.resumeEnabledKey, Boolean.FALSE)).booleanValue();
-        this.backupSuffix = ((String) request.getOrDefault(Request.altFileSuffixKey, "")).toString();
+        this.backupSuffix = (String) request.getOrDefault(Request.altFileSuffixKey, "");
         this.backupFile = new File(file.getAbsoluteFile() + backupSuffix);
         if (this.partFile.exists()) {
             if (!this.partFile.isFile()) {

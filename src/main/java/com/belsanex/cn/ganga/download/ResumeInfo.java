@@ -18,16 +18,16 @@ final class ResumeInfo {
     public String etag;
     final File metaFile;
 
-    ResumeInfo(FileDownloadHandler self) {
-        this.metaFile = self.backupFile;
+    ResumeInfo(FileDownloadHandler handler) {
+        this.metaFile = handler.backupFile;
     }
 
-    ResumeInfo(ResumableDownloader self) {
-        this.metaFile = self.metaFile;
+    ResumeInfo(ResumableDownloader downloader) {
+        this.metaFile = downloader.metaFile;
     }
 
-    ResumeInfo(FileResponseHandler self) {
-        this.metaFile = self.metaFile;
+    ResumeInfo(FileResponseHandler handler) {
+        this.metaFile = handler.metaFile;
     }
 
     public final boolean loadMetadata() {

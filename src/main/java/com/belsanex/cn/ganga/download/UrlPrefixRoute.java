@@ -11,8 +11,7 @@ public final class UrlPrefixRoute implements TaskFactory {
 
     @Override
     public final boolean accepts(String url) {
-        boolean result = url.startsWith(httpPrefix) || url.startsWith(httpsPrefix);
-        return result;
+        return url.startsWith(httpPrefix) || url.startsWith(httpsPrefix);
     }
 
     @Override
