@@ -34,7 +34,7 @@ public class ComReq {
             encoder.addPacket(new EchoPacket(transactionId, payload));
             byte[] bodyBytes = ByteArrayUtils.encrypt(encoder.encode(), 7, Utils.getRandom());
             Request req = new Request(new String(SFConst.ORDER_URL), this.requester.tag, this.requester, Utils.getMainHandler());
-            req.put(Request.requestKeyB, bodyBytes);
+            req.put(Request.bodyKey, bodyBytes);
             if (this.requester.dispatcher.route(req, true) != null) {
                 return;
             }

@@ -128,11 +128,7 @@ public final class RequestTask implements Task {
     }
 
     private boolean hasBody() {
-        if (request.get(Request.requestKeyB) != null) {
-            return true;
-        }
-
-        return false;
+        return request.get(Request.bodyKey) != null;
     }
 
     private static void applyHeaders(HttpURLConnection connection, Request request) {
@@ -195,7 +191,7 @@ public final class RequestTask implements Task {
                 applyHeaders(connection, request);
 
                 // 设置请求体长度
-                Object body = request.get(Request.requestKeyB);
+                Object body = request.get(Request.bodyKey);
                 if (body != null) {
                     connection.setDoOutput(true);
                     if (body instanceof byte[])
@@ -218,7 +214,7 @@ public final class RequestTask implements Task {
 
                 // 写入请求体
                 if (hasBody()) {
-                    body = request.get(Request.requestKeyB);
+                    body = request.get(Request.bodyKey);
                     if (body != null) {
                         OutputStream output = connection.getOutputStream();
                         if (body instanceof byte[])
@@ -272,7 +268,7 @@ public final class RequestTask implements Task {
                                     this.url = new URL(location);
                                 } catch (MalformedURLException e) {
                                     this.url = oldUrl;
-                                    throw (e);
+                                    throw e;
                                 }
                             }
                         } else {

@@ -196,7 +196,7 @@ public final class PayOrderRequester implements StateListener, DoAfter {
             Request request = new Request(new String(SFConst.ORDER_URL),
                     responseBuffer, this, Utils.getMainHandler());
 
-            request.put(Request.requestKeyB, bytes);
+            request.put(Request.bodyKey, bytes);
 
             if (dispatcher.route(request, true) == null) {
                 this.afterFailed("", null);
