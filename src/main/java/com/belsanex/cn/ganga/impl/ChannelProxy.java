@@ -316,8 +316,8 @@ public final class ChannelProxy implements SFOnlineLoginListener
    */
   public final void charge(Context paramContext, String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener)
   {
-    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payLog) + " itemName = " + (paramString1 != null ? paramString1 : "null") + " price = " + paramInt1 + " count = " + paramInt2);
-    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payLog) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.LOG_CHARGE) + " itemName = " + (paramString1 != null ? paramString1 : "null") + " price = " + paramInt1 + " count = " + paramInt2);
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.LOG_CHARGE) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
 
     PayInfo paramInfo = new PayInfo(paramString1, paramInt1, paramInt2, paramString3, paramString2, paramSFOnlinePayResultListener);
     Activity paramActivity = (Activity)paramContext;
@@ -326,9 +326,9 @@ public final class ChannelProxy implements SFOnlineLoginListener
 
   public final void pay(Context paramContext, int paramInt1, String paramString1, int paramInt2, String paramString2, String paramString3, SFOnlinePayResultListener paramSFOnlinePayResultListener)
   {
-    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payUnitLog) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " count = " + paramInt2);
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " count = " + paramInt2);
 
-    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payUnitLog) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY) + " callBackInfo = " + (paramString2 != null ? paramString2 : "null") + " callBackUrl = " + (paramString3 != null ? paramString3 : "null"));
 
     // Same PayInfo layout as charge, with the unit name in the first slot and the price in the
     // second.
@@ -481,9 +481,9 @@ public final class ChannelProxy implements SFOnlineLoginListener
 
   public final void payExtend(Context paramContext, int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, String paramString4, String paramString5, SFOnlinePayResultListener paramSFOnlinePayResultListener)
   {
-    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payExtendLog) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " itemCode = " + (paramString2 != null ? paramString2 : "null") + " remain = " + (paramString3 != null ? paramString3 : "null") + " count = " + paramInt2);
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY_EXTEND) + " price =" + paramInt1 + " unitName = " + (paramString1 != null ? paramString1 : "null") + " itemCode = " + (paramString2 != null ? paramString2 : "null") + " remain = " + (paramString3 != null ? paramString3 : "null") + " count = " + paramInt2);
 
-    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.payExtendLog) + " callBackInfo = " + (paramString4 != null ? paramString4 : "null") + " callBackUrl = " + (paramString5 != null ? paramString5 : "null"));
+    Log.w(this.TAG, IUtils.bytesToString(ByteConstants.LOG_PAY_EXTEND) + " callBackInfo = " + (paramString4 != null ? paramString4 : "null") + " callBackUrl = " + (paramString5 != null ? paramString5 : "null"));
 
     // With no IPayExtend implementation, the call falls back to pay; itemCode
     // (paramString2) and remain (paramString3) are then not passed on.

@@ -119,9 +119,6 @@ public final class ByteConstants {
    public static final byte[] assetFileName = new byte[]{97, 115, 115, 101, 116, 70, 105, 108, 101};
 
    // Log texts of ChannelProxy.
-   public static final byte[] payLog = new byte[]{99, 104, 97, 114, 103, 101};
-   public static final byte[] payUnitLog = new byte[]{112, 97, 121};
-   public static final byte[] payExtendLog = new byte[]{112, 97, 121, 69, 120, 116, 101, 110, 100};
    public static final byte[] setRoleDataLog = new byte[]{115, 101, 116, 82, 111, 108, 101, 68, 97, 116, 97};
    public static final byte[] setDataLog = new byte[]{115, 101, 116, 68, 97, 116, 97};
    public static final byte[] setLoginListenerLog = new byte[]{115, 101, 116, 76, 111, 103, 105, 110, 76, 105, 115, 116, 101, 110, 101, 114};
