@@ -187,7 +187,7 @@ public final class DeviceInfo {
 
                 if (network == null)
                     continue;
-                State state = conn.getNetworkInfo(networkType).getState();
+                State state = network.getState();
                 if (state == State.CONNECTED || state == State.CONNECTING)
                     return true;
             }

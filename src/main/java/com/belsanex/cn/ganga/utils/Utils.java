@@ -153,7 +153,7 @@ public class Utils {
                         .getNetworkInfo(networkType);
                 if (networkInfo == null)
                     continue;
-                NetworkInfo.State networkState = cm.getNetworkInfo(networkType).getState();
+                NetworkInfo.State networkState = networkInfo.getState();
                 if (networkState == NetworkInfo.State.CONNECTED
                         || networkState == NetworkInfo.State.CONNECTING)
                     return true;
